@@ -1,0 +1,19 @@
+package com.smart.excel.tools.activity;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.smart.excel.tools.R;
+
+public class LauncherActivity_ViewBinding implements Unbinder {
+    @UiThread
+    public LauncherActivity_ViewBinding(LauncherActivity target, View source) {
+        // Binds the splash container by id; the string names the field in binding error messages.
+        target.mSplashContainer = Utils.c(source, R.id.mSplashContainer, "field 'mSplashContainer'", FrameLayout.class);
+    }
+}

@@ -1,0 +1,113 @@
+package com.smart.excel.tools.entity;
+
+import jxl.l.e_2;
+
+/**
+ * A cell's text and style. The defaults are empty content, size 14, the default typeface, and
+ * every text decoration off.
+ */
+public class ExcelModel {
+    private String content="";
+    private e_2 textColor = e_2.e;
+    private int textSize=14;
+    private TypefaceModel textTypeface = TypefaceModel.getDefaultTypeface();
+    private e_2 bgColor = e_2.f;
+    private boolean bold=false;
+    private boolean italic=false;
+    private boolean underlineText=false;
+    private boolean strikeThruText=false;
+
+    public e_2 getBgColor() {
+        return bgColor;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public e_2 getTextColor() {
+        return textColor;
+    }
+
+    public int getTextSize() {
+        return textSize;
+    }
+
+    public TypefaceModel getTextTypeface() {
+        return textTypeface;
+    }
+
+    public boolean isBold() {
+        return bold;
+    }
+
+    public boolean isItalic() {
+        return italic;
+    }
+
+    public boolean isStrikeThruText() {
+        return strikeThruText;
+    }
+
+    public boolean isUnderlineText() {
+        return underlineText;
+    }
+
+    public void setBgColor(e_2 bgColor) {
+        this.bgColor = bgColor;
+    }
+
+    public void setBold(boolean bold) {
+        this.bold = bold;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setItalic(boolean italic) {
+        this.italic = italic;
+    }
+
+    public void setStrikeThruText(boolean strikeThruText) {
+        this.strikeThruText = strikeThruText;
+    }
+
+    public void setTextColor(e_2 textColor) {
+        this.textColor = textColor;
+    }
+
+    public void setTextSize(int textSize) {
+        this.textSize = textSize;
+    }
+
+    public void setTextTypeface(TypefaceModel textTypeface) {
+        this.textTypeface = textTypeface;
+    }
+
+    public void setUnderlineText(boolean underlineText) {
+        this.underlineText = underlineText;
+    }
+
+    /**
+     * Copy constructor. The string, both e_2 values and the TypefaceModel are shared by reference
+     * with the source, while the size and flags are independent copies. A null model throws
+     * NullPointerException.
+     */
+    public ExcelModel(ExcelModel model) {
+        this.content=model.content;
+        this.textColor = model.textColor;
+        this.textSize=model.textSize;
+        this.textTypeface = model.textTypeface;
+        this.bgColor = model.bgColor;
+        this.bold=model.bold;
+        this.italic=model.italic;
+        this.underlineText=model.underlineText;
+        this.strikeThruText=model.strikeThruText;
+    }
+
+    public ExcelModel() {
+    }
+
+
+}

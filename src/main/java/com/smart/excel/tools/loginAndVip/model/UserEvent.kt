@@ -1,0 +1,3 @@
+package com.smart.excel.tools.loginAndVip.model
+
+class UserEvent

@@ -1,0 +1,27 @@
+package com.smart.excel.tools.loginAndVip.ui
+
+import android.view.View
+import android.widget.Checkable
+import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
+import com.smart.excel.tools.util.clickguard.ClickTagUtils
+
+/**
+ * 防抖点击
+ */
+class DebounceClickListener(
+    private val target: View,
+    private val intervalMillis: Long,
+    private val activity: ChangePasswordActivity
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        val currentTimeMillis = System.currentTimeMillis()
+        val lastClickTimeStamp = ClickTagUtils.getLastClickTime(target)
+        // 本次点击时间 - 最后一次点击时间 > 点击间隔
+        if (currentTimeMillis - lastClickTimeStamp > intervalMillis || target is Checkable) {
+            // 给View添加一个唯一标识
+            ClickTagUtils.setLastClickTime(target, currentTimeMillis)
+            val topButton = target as QMUIAlphaImageButton
+            activity.finish()
+        }
+    }
+}

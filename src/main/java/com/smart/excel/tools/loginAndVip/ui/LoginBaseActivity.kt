@@ -1,0 +1,312 @@
+package com.smart.excel.tools.loginAndVip.ui
+
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.text.TextUtils
+import android.view.View
+import android.widget.ImageView
+import android.widget.Toast
+
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+
+import com.huawei.hms.common.ApiException
+import com.huawei.hms.support.account.AccountAuthManager
+import com.huawei.hms.support.account.request.AccountAuthParams
+import com.huawei.hms.support.account.request.AccountAuthParamsHelper
+import com.huawei.hms.support.account.result.AuthAccount
+import com.qmuiteam.qmui.widget.QMUITopBarLayout
+import com.rxjava.rxlife.f_2
+import com.smart.excel.tools.App
+import com.smart.excel.tools.common.AppConfig
+import com.smart.excel.tools.common.Hashes
+import com.smart.excel.tools.common.UserSession
+import com.smart.excel.tools.common.WxAuthHelper
+import com.smart.excel.tools.ad.AdSettings
+import com.smart.excel.tools.base.BaseActivity
+import com.smart.excel.tools.loginAndVip.model.ApiModel
+import com.smart.excel.tools.loginAndVip.wechatpay.WechatLoginModel
+import com.smart.excel.tools.loginAndVip.wechatpay.WechatUserInfo
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
+
+import org.litepal.R
+
+import rxhttp.wrapper.param.s
+
+@SuppressLint("SetTextI18n")
+abstract class LoginBaseActivity : BaseActivity() {
+    protected var buyFlag = false
+        private set
+
+    private lateinit var huaweiLoginLauncher: ActivityResultLauncher<Intent>
+    protected lateinit var otherLoginLauncher: ActivityResultLauncher<Intent>
+    override fun isSwipeBackEnabled() = true
+    protected abstract fun onLoginSuccess()
+    protected abstract fun getTopBar(): QMUITopBarLayout
+
+    protected fun initView() {
+        val backButton = getTopBar().j()
+        backButton.setOnClickListener(DebounceClickListener(backButton, 200, this))
+        getTopBar().e(0)
+        buyFlag = intent.getBooleanExtra("isBuy", buyFlag)
+
+        findViewById<View>(com.smart.excel.tools.R.id.privacyHuawei).visibility =
+            if (AdSettings.isHuawei() && com.qmuiteam.qmui.util.e_2.g()) View.VISIBLE else View.GONE
+        huaweiLoginLauncher =
+            registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+                onHuaweiLoginResult(result)
+            }
+
+
+        // 微信 AppID 为空时隐藏微信登录，否则注册到微信
+        if ("".isEmpty()) {
+            findViewById<View>(com.smart.excel.tools.R.id.privacyWechat).visibility = View.GONE
+        } else {
+            val api = WXAPIFactory.createWXAPI(
+                this,
+                "", false
+            )
+            api.registerApp("")
+        }
+        otherLoginLauncher =
+            registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+                onOtherLoginResult(result)
+            }
+    }
+
+    private fun onOtherLoginResult(result: ActivityResult) {
+        if (result.resultCode == RESULT_OK) {
+            setResult(RESULT_OK)
+            finish()
+        }
+    }
+
+    private fun onHuaweiLoginResult(result: ActivityResult) {
+        if (result.data == null) {
+            return
+        }
+        val authAccountTask = AccountAuthManager.parseAuthResultFromIntent(result.data)
+        if (authAccountTask.g()) {
+            loginWithHuaweiAccount(authAccountTask.e())
+        } else {
+            val e = authAccountTask.d() as ApiException
+            val statusCode = e.statusCode
+            showErrorTip(getTopBar(), "华为账号登录失败\n" + AppConfig.getErrorMessage(statusCode))
+        }
+    }
+
+    private fun loginWithHuaweiAccount(authAccount: AuthAccount) {
+        showLoading("正在登录")
+        val displayName = authAccount.displayName
+        val openId = authAccount.openId
+        registerAccount(displayName, openId, authAccount.openId, "4")
+    }
+
+    protected fun loginWithPassword(name: String, password: String, loginType: String) {
+        val pwdMd5 = Hashes.md5(password)
+        s.r("api/doLoginOnNew")
+            .v("appid", "YOUR_APP_ID")
+            .v("username", name)
+            .v("pwd", pwdMd5)
+            .v("loginType", loginType)
+            .v("appname", getString(R.string.app_name))
+            .v("packageName", App.getInstance().packageName)
+            .c(ApiModel::class.java)
+            .i(f_2.c(this))
+            .a({ result ->
+                onLoginResponse(
+                    pwdMd5,
+                    result
+                )
+            }, { e: Throwable? -> onLoginError(e) })
+    }
+
+    private fun onLoginError(e: Throwable?) {
+        hideLoading()
+        showErrorTip(getTopBar(), "登录失败")
+    }
+
+    private fun onLoginResponse(pwdMd5: String, response: ApiModel) {
+        hideLoading()
+        if (response.code == 200) {
+            onLoginSuccess()
+            Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT).show()
+            val user = response.obj
+            user.password = pwdMd5
+            UserSession.getInstance().saveUser(user)
+            if (buyFlag && !UserSession.getInstance().isVip) {
+                VipActivity.show(mContext)
+            }
+            setResult(RESULT_OK)
+            finish()
+        } else {
+            if (TextUtils.isEmpty(response.msg)) {
+                showErrorTip(getTopBar(), "网络异常，请重试！")
+            } else {
+                showErrorTip(getTopBar(), response.msg)
+            }
+        }
+    }
+
+    protected fun checkPrivacyAndHuaweiLogin() {
+        if (!findViewById<ImageView>(com.smart.excel.tools.R.id.privacyBox).isSelected) {
+            showErrorTip(getTopBar(), "请阅读并同意隐私政策和用户协议")
+            return
+        }
+        val authService = AccountAuthManager.getService(
+            this,
+            AccountAuthParamsHelper(AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM).createParams()
+        )
+        val task = authService.silentSignIn()
+        // 监测静默登录是否成功
+        task.c { authAccount -> loginWithHuaweiAccount(authAccount) }
+        task.b { e ->
+            // 需要通过界面拉起授权
+            if (e is ApiException) {
+                val intent: Intent = authService.getSignInIntent()
+                intent.putExtra("intent.extra.isfullscreen", true)
+                huaweiLoginLauncher.launch(intent)
+            } else {
+                showErrorTip(getTopBar(), "华为账号登录失败")
+            }
+        }
+    }
+
+    protected fun checkPrivacyAndWechatLogin() {
+        if (!findViewById<ImageView>(com.smart.excel.tools.R.id.privacyBox).isSelected) {
+            showErrorTip(getTopBar(), "请阅读并同意隐私政策和用户协议")
+            return
+        }
+        WxAuthHelper.init(this, "")
+        WxAuthHelper.getInstance().login(object : WxAuthHelper.AuthCallback {
+            override fun onFailure() {
+                showErrorTip(getTopBar(), "登录失败")
+            }
+
+            override fun onCancel() {
+                showErrorTip(getTopBar(), "用户取消")
+            }
+
+            override fun onSuccess(code: String) {
+                requestWechatToken(code)
+            }
+        })
+    }
+
+    private fun requestWechatToken(code: String) {
+        showLoading("正在登录")
+        val url = ("https://api.weixin.qq.com/sns/oauth2/access_token" +
+                "?appid=%s&secret=%s&code=%s&grant_type=authorization_code")
+        val token_url = String.format(url, "", "", code)
+        s.m(token_url)
+            .c(WechatLoginModel::class.java)
+            .i(f_2.c(this))
+            .a({ result -> onWechatTokenSuccess(result) }) { e: Throwable? ->
+                onWechatTokenError(
+                    e
+                )
+            }
+    }
+
+    private fun onWechatTokenError(e: Throwable?) {
+        hideLoading()
+        showErrorTip(getTopBar(), "登录失败，请重试")
+    }
+
+    private fun onWechatTokenSuccess(model: WechatLoginModel) {
+        val openId: String = model.openid
+        val accessToken: String = model.access_token
+        requestWechatUserInfo(openId, accessToken)
+    }
+
+    private fun requestWechatUserInfo(openId: String, accessToken: String) {
+        val userinfo_url = ("https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s&lang=zh_CN")
+        s.m(String.format(userinfo_url, accessToken, openId))
+            .c(WechatUserInfo::class.java)
+            .i(f_2.c(this))
+            .a({ result -> onWechatUserInfo(result) }, { e: Throwable? ->
+                onWechatUserInfoError(
+                    e
+                )
+            })
+    }
+
+    private fun onWechatUserInfoError(e: Throwable?) {
+        hideLoading()
+        showErrorTip(getTopBar(), "登录失败，请重试")
+    }
+
+    private fun onWechatUserInfo(model: WechatUserInfo) {
+        if (TextUtils.isEmpty(model.errcode)) {
+            registerAccount(model.nickname, model.openid, model.openid, "2")
+        } else {
+            hideLoading()
+            showErrorTip(getTopBar(), "登录失败，请重试")
+        }
+    }
+
+    protected fun registerAccount(
+        nickName: String,
+        username: String,
+        password: String,
+        loginType: String
+    ) {
+        val pwdMd5 = Hashes.md5(password)
+        s.r("api/doRegisterOnNew")
+            .v("appid", "YOUR_APP_ID")
+            .v("username", username)
+            .v("pwd", pwdMd5)
+            .v("loginType", loginType)
+            .v("nickName", nickName)
+            .v("appname", getString(R.string.app_name))
+            .v("packageName", App.getInstance().packageName)
+            .c(ApiModel::class.java)
+            .i(f_2.c(this))
+            .a({ result ->
+                onRegisterResponse(
+                    pwdMd5,
+                    username,
+                    password,
+                    loginType,
+                    result
+                )
+            }, { e: Throwable? -> onRegisterError(e) })
+    }
+
+    private fun onRegisterError(e: Throwable?) {
+        hideLoading()
+        showErrorTip(getTopBar(), "网络异常，请重试！")
+    }
+
+    private fun onRegisterResponse(
+        pwdMd5: String,
+        username: String,
+        pwd: String,
+        loginType: String,
+        response: ApiModel
+    ) {
+        if (response.code == 200) {
+            hideLoading()
+            onLoginSuccess()
+            Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT).show()
+            val user = response.obj
+            user.password = pwdMd5
+            UserSession.getInstance().saveUser(user)
+            if (buyFlag && !UserSession.getInstance().isVip) {
+                VipActivity.show(mContext)
+            }
+            setResult(RESULT_OK)
+            finish()
+        } else if (response.code == 1) {
+            loginWithPassword(username, pwd, loginType)
+        } else {
+            hideLoading()
+            if (TextUtils.isEmpty(response.msg)) {
+                showErrorTip(getTopBar(), "网络异常，请重试！")
+            } else {
+                showErrorTip(getTopBar(), response.msg)
+            }
+        }
+    }
+}

@@ -1,0 +1,153 @@
+package com.smart.excel.tools.loginAndVip.ui
+
+import android.content.Intent
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import android.widget.Toast
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.SimpleItemAnimator
+
+import com.smart.excel.tools.R
+import com.smart.excel.tools.ViewIds
+import com.smart.excel.tools.activity.AboutUsActivity
+import com.smart.excel.tools.activity.FeedbackActivity
+import com.smart.excel.tools.activity.PrivacyActivity
+import com.smart.excel.tools.base.BaseActivity
+import com.smart.excel.tools.adapter.MineAdapter
+import com.smart.excel.tools.config.PersonalizedRecommendSettings
+import com.smart.excel.tools.manager.UserManager
+import com.smart.excel.tools.loginAndVip.model.UserEvent
+
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+class MineActivity: BaseActivity() {
+
+
+    val viewCache = mutableMapOf<Int,View>()
+
+    override fun getLayoutId(): Int {
+        return R.layout.login_mine
+    }
+
+    override fun initViews() {
+        initStatusBar()
+        updateUserName()
+        (getCachedView(ViewIds.userName) as TextView).setOnClickListener {
+            openUserPage()
+        }
+        (getCachedView(ViewIds.vipIcon) as ImageView).setOnClickListener {
+            openVipPage()
+        }
+        val dataList = arrayListOf(R.mipmap.login_mine_personal,R.mipmap.icon_set_feedback,R.mipmap.icon_set_about_us,R.mipmap.icon_set_privacy_policy,R.mipmap.icon_set_user_agreement)
+        // The toggle icon is chosen from the current setting, so the row opens showing the saved
+        // state.
+        if ("vivo" == getString(R.string.channel)){
+            // vivo 渠道增加个性化推荐开关
+            dataList.add(if (PersonalizedRecommendSettings.isEnabled()) R.mipmap.icon_set_notice_open else R.mipmap.icon_set_notice_close)
+        }
+
+        val mineAdapter = MineAdapter(dataList)
+        // Positions follow the order of dataList, so reordering or inserting an icon means
+        // renumbering these branches.
+        mineAdapter.T{ adapter, view, position ->
+            when(position){
+                0 -> {
+                    openUserPage()
+                }
+                1 -> {
+                    startActivity(Intent(this, FeedbackActivity::class.java))
+
+                }
+                2 -> {
+                    startActivity(Intent(this, AboutUsActivity::class.java))
+                }
+                3 -> {
+                    PrivacyActivity.start(mContext, 0)
+                }
+                4 -> {
+                    PrivacyActivity.start(mContext, 1)
+                }
+                // Index 5 exists only on the vivo channel, where the toggle is appended last. The
+                // icon is swapped to the new state before the setting is saved, so row and stored
+                // value stay matched.
+                5 -> {
+                    val tips: String
+                    if (PersonalizedRecommendSettings.isEnabled()){
+                        mineAdapter.M(position,R.mipmap.icon_set_notice_close)
+                        PersonalizedRecommendSettings.setEnabled(false)
+                        tips = "个性化推荐已关闭"
+                    } else {
+                        mineAdapter.M(position, R.mipmap.icon_set_notice_open)
+                        PersonalizedRecommendSettings.setEnabled(true)
+                        tips = "个性化推荐已开启"
+                    }
+                    Toast.makeText(this, tips, Toast.LENGTH_SHORT).show()
+                }
+            }
+        }
+        (getCachedView(ViewIds.recyclerView) as RecyclerView).layoutManager = LinearLayoutManager(mContext)
+        // 关闭 item 变动动画
+        ((getCachedView(ViewIds.recyclerView) as RecyclerView).itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
+        (getCachedView(ViewIds.recyclerView) as RecyclerView).adapter = mineAdapter
+    }
+
+    /**
+     * Logged-out users go to registration with true here, while the user page passes false.
+     */
+    private fun openVipPage(){
+        if (UserManager.getInstance().isLogin()){
+            startActivity(Intent(this, VipActivity::class.java))
+        } else {
+            RegisterActivity.start(mContext, true)
+        }
+    }
+
+    private fun openUserPage(){
+        if (UserManager.getInstance().isLogin()){
+            startActivity(Intent(this, UserActivity::class.java))
+        } else {
+            RegisterActivity.start(mContext, false)
+        }
+    }
+
+    private fun updateUserName(){
+        if (UserManager.getInstance().isLogin()){
+            val user = UserManager.getInstance().getUser()
+            // A loginType of "1" shows the username; any other type shows the nickname.
+            if ("1" == user.loginType){
+                (getCachedView(ViewIds.userName) as TextView).text = user.username
+            } else {
+                (getCachedView(ViewIds.userName) as TextView).text = user.nickName
+            }
+        } else {
+            (getCachedView(ViewIds.userName) as TextView).text = "登录/注册"
+        }
+    }
+
+    /**
+     * Only found views are cached. A missing id returns null and is searched again on the next
+     * call; casting that null with `as` in the callers throws.
+     */
+    fun getCachedView(viewId: Int): View?{
+        return viewCache[viewId] ?: kotlin.run {
+           val view = findViewById<View>(viewId)
+           if (view == null){
+               null
+           } else {
+               viewCache[viewId] = view
+               view
+           }
+        }
+    }
+
+    /**
+     * Runs on the main thread because it writes to the name TextView.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun doEventMessage(message: UserEvent) =
+            updateUserName()
+}

@@ -1,0 +1,236 @@
+package com.smart.excel.tools.loginAndVip.ui;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResultLauncher;
+
+import com.bumptech.glide.Glide;
+import com.doris.media.picker.model.MediaPickerParameter;
+import com.doris.media.picker.result.contract.MediaPickerContract;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.rxjava.rxlife.f_2;
+import com.rxjava.rxlife.h_2;
+import com.smart.excel.tools.App;
+import com.smart.excel.tools.R;
+import com.smart.excel.tools.ViewIds;
+import com.smart.excel.tools.base.BaseActivity;
+import com.smart.excel.tools.loginAndVip.model.VipConfigModel;
+import com.smart.excel.tools.manager.UserManager;
+import com.smart.excel.tools.util.upload.ImageUploader;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import l.f.i.r;
+import l.f.i.t;
+
+/**
+ * Screen for reporting a failed membership purchase, with text, a contact and up to three
+ * screenshots.
+ */
+public final class VipFeedbackActivity extends BaseActivity {
+
+    public Map<Integer, View> viewCache = new LinkedHashMap<>();
+
+    private ActivityResultLauncher<MediaPickerParameter> mediaPicker;
+
+    /**
+     * Order matters: index 0, 1 and 2 map to preview slots 1, 2 and 3. The picker limit keeps the
+     * list at three or fewer.
+     */
+    private ArrayList<String> selectedImagePaths = new ArrayList<>();
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.login_activity_vipfeedback;
+    }
+
+    @Override
+    protected void initViews() {
+        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).setTitle("会员开通失败反馈");
+
+        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).addLeftImageButton(R.mipmap.login_vip_feedback_back, R.id.top_bar_left_image)
+                .setOnClickListener(v  -> finish());
+
+        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).addRightImageButton(R.mipmap.login_vip_feedback_send, R.id.top_bar_right_image)
+                .setOnClickListener(v  -> {
+                    // Checks run in order and the first one that fails shows its tip. Upload and
+                    // submit start only when the user is logged in and both fields are filled.
+                    if(!UserManager.getInstance().isLoggedIn()) {
+                        showErrorTip(((QMUITopBarLayout) findCachedView(ViewIds.topBar)), "您还未登录哦");
+                    } else if(TextUtils.isEmpty(((EditText) findCachedView(ViewIds.feedbackContent)).getText().toString())) {
+                        showErrorTip(((QMUITopBarLayout) findCachedView(ViewIds.topBar)), "请输入反馈内容");
+                    } else if(TextUtils.isEmpty(((EditText) findCachedView(ViewIds.feedbackContact)).getText().toString())) {
+                        showErrorTip(((QMUITopBarLayout) findCachedView(ViewIds.topBar)), "请输入联系方式");
+                    } else {
+                        uploadImagesThenSubmit();
+                    }
+                });
+
+        // Registered during initViews, because result launchers must be registered before the
+        // activity reaches the started state.
+        mediaPicker = registerForActivityResult(new MediaPickerContract(), result -> {
+            if (result.isPicker()) {
+                // New picks are appended to earlier ones, not replacing them.
+                selectedImagePaths.addAll(result.getPathData());
+                refreshImagePreviews();
+            }
+        });
+
+    }
+
+    // Looks up a view by id and caches it once found.
+    public View findCachedView(int id) {
+        Map<Integer, View> map = viewCache;
+
+        View cachedView = map.get(id);
+        if (cachedView == null) {
+            View foundView = findViewById(id);
+            if (foundView == null) {
+                return null;
+            }
+            map.put(id, foundView);
+            cachedView = foundView;
+        }
+
+        return cachedView;
+    }
+
+    /**
+     * One handler for the add-image button and the three close buttons, matched against the cached
+     * views.
+     */
+    public final void  feedBtnClick(View v) {
+        if (v.equals(findCachedView(ViewIds.feedbackAddImage))) {
+            // The limit is three in total. The picker max is the remaining room, e.g. with 1
+            // picked it allows 2 more.
+            if (selectedImagePaths.size() == 3) {
+                showNormalTip(((QMUITopBarLayout) findCachedView(ViewIds.topBar)), "最多上传3张截图哦");
+                return;
+            }
+            mediaPicker
+                    .launch(new MediaPickerParameter()
+                            .max(3 - selectedImagePaths.size())
+                            .requestCode(1));
+        } else if (v.equals(findCachedView(ViewIds.feedbackImageClose1))) {
+            // Removing a slot shifts later paths down one index, so the refresh redraws every slot
+            // from the list.
+            selectedImagePaths.remove(0);
+            refreshImagePreviews();
+        } else if (v.equals(findCachedView(ViewIds.feedbackImageClose2))) {
+            selectedImagePaths.remove(1);
+            refreshImagePreviews();
+        } else if (v.equals(findCachedView(ViewIds.feedbackImageClose3))) {
+            selectedImagePaths.remove(2);
+            refreshImagePreviews();
+        }
+    }
+
+    private void refreshImagePreviews() {
+        // The number of visible slots equals the list size, and slot N shows path N-1. Hidden
+        // slots keep their old image but are GONE.
+        switch (selectedImagePaths.size()) {
+            case 3:
+                ((RelativeLayout)findCachedView(ViewIds.feedbackImageLayout1)).setVisibility(android.view.View.VISIBLE);
+                ((RelativeLayout)findCachedView(ViewIds.feedbackImageLayout2)).setVisibility(android.view.View.VISIBLE);
+                ((RelativeLayout)findCachedView(ViewIds.feedbackImageLayout3)).setVisibility(android.view.View.VISIBLE);
+                Glide.with(this).load(selectedImagePaths.get(0)).into((ImageView) findCachedView(ViewIds.feedbackImage1));
+                Glide.with(this).load(selectedImagePaths.get(1)).into((ImageView) findCachedView(ViewIds.feedbackImage2));
+                Glide.with(this).load(selectedImagePaths.get(2)).into((ImageView) findCachedView(ViewIds.feedbackImage3));
+                break;
+            case 2:
+                ((RelativeLayout)findCachedView(ViewIds.feedbackImageLayout1)).setVisibility(android.view.View.VISIBLE);
+                ((RelativeLayout)findCachedView(ViewIds.feedbackImageLayout2)).setVisibility(android.view.View.VISIBLE);
+                ((RelativeLayout)findCachedView(ViewIds.feedbackImageLayout3)).setVisibility(android.view.View.GONE);
+                Glide.with(this).load(selectedImagePaths.get(0)).into(((ImageView) findCachedView(ViewIds.feedbackImage1)));
+                Glide.with(this).load(selectedImagePaths.get(1)).into(((ImageView) findCachedView(ViewIds.feedbackImage2)));
+                break;
+            case 1:
+                ((RelativeLayout)findCachedView(ViewIds.feedbackImageLayout1)).setVisibility(android.view.View.VISIBLE);
+                ((RelativeLayout)findCachedView(ViewIds.feedbackImageLayout2)).setVisibility(android.view.View.GONE);
+                ((RelativeLayout)findCachedView(ViewIds.feedbackImageLayout3)).setVisibility(android.view.View.GONE);
+                Glide.with(this).load(selectedImagePaths.get(0)).into(((ImageView) findCachedView(ViewIds.feedbackImage1)));
+                break;
+            case 0:
+                ((RelativeLayout)findCachedView(ViewIds.feedbackImageLayout1)).setVisibility(android.view.View.GONE);
+                ((RelativeLayout)findCachedView(ViewIds.feedbackImageLayout2)).setVisibility(android.view.View.GONE);
+                ((RelativeLayout)findCachedView(ViewIds.feedbackImageLayout3)).setVisibility(android.view.View.GONE);
+        }
+    }
+
+    private void uploadImagesThenSubmit() {
+        showLoading("请稍后...");
+        // With no images the upload is skipped and submitFeedback receives null.
+        if (selectedImagePaths.size() > 0) {
+            ImageUploader.getInstance().uploadImages(selectedImagePaths, list -> {
+                // A null list from the uploader is treated as an upload failure, and nothing is
+                // submitted.
+                if (list != null) {
+                    submitFeedback(list);
+                } else {
+                    showErrorTip(((QMUITopBarLayout) findCachedView(ViewIds.topBar)), "图片上传失败");
+                }
+            });
+        } else {
+            submitFeedback(null);
+        }
+    }
+
+    private void submitFeedback(List<String> failList) {
+        // Join the image paths into a comma-separated string.
+        String urlImgs = "";
+        // Joined with commas and no trailing comma, e.g. [a, b, c] gives "a,b,c". A null or empty
+        // list leaves "".
+        if (failList != null && !failList.isEmpty()) {
+            int index = 0;
+            for (String e : failList) {
+                if (index < (failList.size() - 1)) {
+                    e += ",";
+                }
+
+                urlImgs += e;
+                index++;
+            }
+        }
+
+        t paramsHttp = r.p("api/saveContact");
+        paramsHttp.s("appName", getString(R.string.app_name));
+        paramsHttp.s("packageName", App.getContext().getPackageName());
+        // Reached only after the send handler's isLoggedIn check.
+        paramsHttp.s("accountName", UserManager.getInstance().getCurrentUser().getUsername());
+        paramsHttp.s("content", ((EditText) findCachedView(ViewIds.feedbackContent)).getText().toString());
+        paramsHttp.s("contact", ((EditText) findCachedView(ViewIds.feedbackContact)).getText().toString());
+        paramsHttp.s("imgs", urlImgs);
+
+        ((f_2) paramsHttp.b(VipConfigModel.class)
+                .g(h_2.c(this)))
+                .a((VipConfigModel vipConfigModel) -> {
+                            int sgCode = vipConfigModel.getCode();
+
+                            // Loading is hidden before the result is acted on, on both the success
+                            // and error paths.
+                            hideLoading();
+                            // Only code 200 counts as success and closes the screen. Any other
+                            // code shows the failure tip and keeps the input.
+                            if (sgCode == 200) {
+                                Toast
+                                        .makeText(VipFeedbackActivity.this, "提交成功", Toast.LENGTH_SHORT)
+                                        .show();
+                                finish();
+                            } else {
+                                showErrorTip(((QMUITopBarLayout) findCachedView(ViewIds.topBar)), "提交失败，请稍后再试");
+                            }
+                        },
+                        (Throwable throwable) -> {
+                            hideLoading();
+                            showErrorTip(((QMUITopBarLayout) findCachedView(ViewIds.topBar)), "提交失败，请稍后再试");
+                        });
+    }
+}

@@ -1,0 +1,187 @@
+package com.smart.excel.tools.util;
+
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+import com.smart.excel.tools.entity.ChartLineAppearanceConfig;
+import com.smart.excel.tools.entity.ChartLineDataBean;
+import com.smart.excel.tools.entity.ChartLineDataItemBean;
+import com.smart.excel.tools.entity.ChartLineXAxisBean;
+import com.smart.excel.tools.entity.ChartLineYAxisBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Applies styling to bar charts. The setters create one data set per data bean, filled with the
+ * items whose data id matches that bean.
+ */
+public class BarChartStyler {
+
+    public void applyBaseStyle(BarChart chart) {
+        chart.setDescription(null);
+        chart.setDrawBarShadow(true);
+        chart.getAxisRight().G(false);
+        chart.getAxisRight().I(false);
+        chart.getAxisRight().H(false);
+        AxisBase leftAxis = chart.getAxisLeft();
+        leftAxis.H(false);
+        chart.setDrawValueAboveBar(false);
+        XAxis xAxis = chart.getXAxis();
+        xAxis.S(XAxis.XAxisPosition.BOTTOM);
+        xAxis.J(1f);
+        xAxis.H(false);
+        leftAxis.F(0f);
+        chart.getLegend().I(Legend.LegendForm.CIRCLE);
+    }
+
+    /**
+     * The config's X grid flag is passed to the left (Y) axis and its Y grid flag to the X axis.
+     * setBarData and LineChartHelper pair them the same way.
+     */
+    public void applyGridConfig(BarChart chart, ChartLineAppearanceConfig config) {
+        boolean showHorizontalGrid = config.isShowXGridLine();
+        chart.getAxisLeft().H(showHorizontalGrid);
+        chart.getXAxis().H(config.isShowYGridLine());
+        chart.getXAxis().I(config.isShowXCoordinate());
+        chart.getAxisLeft().I(config.isShowYCoordinate());
+    }
+
+    /**
+     * Builds one bar data set per data bean. As a side effect, each bean's data list is replaced
+     * with its matched items.
+     */
+    public void setBarData(BarChart chart, List<ChartLineDataBean> dataBeans, List<ChartLineDataItemBean> dataItems,
+                           ChartLineAppearanceConfig config, List<ChartLineXAxisBean> xAxisBeans, List<ChartLineYAxisBean> yAxisBeans) {
+        List<IBarDataSet> dataSets = new ArrayList<>();
+        String[] legendLabels = new String[dataBeans.size()];
+
+        for (int i = 0; i < dataBeans.size(); i++) {
+            List<Integer> colors = new ArrayList<>();
+            List<BarEntry> entries = new ArrayList<>();
+            ChartLineDataBean dataBean = dataBeans.get(i);
+            colors.add(dataBean.getLineColor());
+            List<ChartLineDataItemBean> itemList = new ArrayList<>();
+            int count = 0;
+            // Every item is scanned once per bean, so the cost is beans × items. Items keep their
+            // list order, and each bean's bars get x positions 0, 1, 2 in that order.
+            for (int j = 0; j < dataItems.size(); j++) {
+                ChartLineDataItemBean item = dataItems.get(j);
+                if (dataBean.getId() == item.getChartLineDataId()) {
+                    itemList.add(item);
+                    BarEntry entry = new BarEntry(count, item.getValue(), item.getDate());
+                    count++;
+                    entries.add(entry);
+                }
+            }
+            BarDataSet dataSet = new BarDataSet(entries, dataBean.getUserName());
+            dataSet.X0(colors);
+            dataSet.Y0(config.isShowData());
+            dataSet.l0(config.getDataTextSize());
+            dataSet.H(config.getTextColor());
+            dataSet.k1(0);
+            dataSets.add(dataSet);
+            legendLabels[i] = dataBean.getUserName();
+            dataBeans.get(i).setDataList(itemList);
+        }
+
+        YAxis leftAxis = chart.getAxisLeft();
+        leftAxis.H(config.isShowXGridLine());
+        XAxis xAxis = chart.getXAxis();
+        xAxis.H(config.isShowYGridLine());
+        xAxis.O(new LineXAxisFormatter(xAxisBeans));
+        leftAxis.O(new LineYAxisFormatter(yAxisBeans));
+        xAxis.I(config.isShowXCoordinate());
+        leftAxis.I(config.isShowYCoordinate());
+        xAxis.i(config.getCoordinateTextSize());
+        leftAxis.i(config.getCoordinateTextSize());
+        // Passes at least 10. For example, 4 Y axis beans still pass 10, while 15 beans pass 15.
+        if (yAxisBeans.size() < 10) {
+            leftAxis.K(10);
+        } else {
+            leftAxis.K(yAxisBeans.size());
+        }
+        xAxis.E(xAxisBeans.size());
+        BarData barData = new BarData(dataSets);
+        // The line width setting is divided by 10. For example, 5 becomes 0.5.
+        barData.y(config.getDataLineWidth() / 10f);
+        chart.setData(barData);
+        chart.setMaxVisibleValueCount(10);
+        chart.setFitBars(false);
+        chart.invalidate();
+    }
+
+    public void setGroupedBarData(BarChart chart, List<ChartLineDataBean> dataBeans, List<ChartLineDataItemBean> dataItems,
+                                  ChartLineAppearanceConfig config, List<ChartLineXAxisBean> xAxisBeans, List<ChartLineYAxisBean> yAxisBeans) {
+
+        // Execution continues after this call, so an empty bean list still reaches setData with no
+        // data sets.
+        if (dataBeans.size() == 0) {
+            chart.h();
+        }
+
+        List<IBarDataSet> dataSets = new ArrayList<>();
+        // One more slot than there are X axis beans. pixel uses integer division: a width of 1080
+        // with 8 beans gives 1080 / 9 = 120.
+        int days = xAxisBeans.size() + 1;
+        int GROUP_COUNT = dataBeans.size();
+        String[] legendLabels = new String[GROUP_COUNT];
+        float barWidth = config.getDataLineWidth() / 10f;
+        int pixel = chart.getWidth() / days;
+
+        for (int i = 0; i < dataBeans.size(); i++) {
+            List<Integer> colors = new ArrayList<>();
+            List<BarEntry> entries = new ArrayList<>();
+            ChartLineDataBean dataBean = dataBeans.get(i);
+            colors.add(dataBean.getLineColor());
+            List<ChartLineDataItemBean> itemList = new ArrayList<>();
+            int count = 0;
+            for (int j = 0; j < dataItems.size(); j++) {
+                ChartLineDataItemBean item = dataItems.get(j);
+                if (dataBean.getId() == item.getChartLineDataId()) {
+                    itemList.add(item);
+                    // The x position adds the item's index in the whole dataItems list, divided by
+                    // 10, to the per-bean counter. For example, the third match for a bean (count
+                    // 2) found at j = 13 sits at 3.3.
+                    BarEntry entry = new BarEntry(count + (float) j / 10, item.getValue(), item.getDate());
+                    count++;
+                    entries.add(entry);
+                }
+            }
+            BarDataSet dataSet = new BarDataSet(entries, dataBean.getUserName());
+            dataSet.X0(colors);
+            dataSet.Y0(config.isShowData());
+            dataSet.l0(config.getDataTextSize());
+            dataSet.H(config.getTextColor());
+            dataSet.k1(0);
+            dataSets.add(dataSet);
+            legendLabels[i] = dataBean.getUserName();
+            dataBeans.get(i).setDataList(itemList);
+        }
+
+        BarData data = new BarData(dataSets);
+        data.y(barWidth);
+        AxisBase leftAxis = chart.getAxisLeft();
+        AxisBase xAxis = chart.getXAxis();
+        xAxis.J(1);
+        if (yAxisBeans.size() < 10) {
+            leftAxis.K(10);
+        } else {
+            leftAxis.K(yAxisBeans.size());
+        }
+        // The value passed grows with the number of groups. For example, 6 X axis beans and 3
+        // beans give 18.
+        xAxis.E(xAxisBeans.size() * GROUP_COUNT);
+        xAxis.O(new LineXAxisFormatter(xAxisBeans));
+        leftAxis.O(new LineYAxisFormatter(yAxisBeans));
+        chart.setData(data);
+        chart.f(0, 0);
+        chart.invalidate();
+    }
+}

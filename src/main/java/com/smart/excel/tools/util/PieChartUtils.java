@@ -1,0 +1,94 @@
+package com.smart.excel.tools.util;
+
+import android.widget.SeekBar;
+
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.smart.excel.tools.entity.ChartPieAppearanceConfigData;
+import com.smart.excel.tools.entity.ChartPieDataBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Builds one pie data set from the beans in list order. Each bean adds one slice and one color at
+ * the same index, so colors stay aligned with slices. list must be non-null.
+ */
+public class PieChartUtils {
+    public static PieData createPieData(List<ChartPieDataBean> list, ChartPieAppearanceConfigData pieAppearanceConfigData) {
+        int pieTextPosition = 0;
+        ArrayList<PieEntry> entries = new ArrayList<>();
+        ArrayList<Integer> sliceColors = new ArrayList();
+        for (ChartPieDataBean chartPieDataBean : list) {
+            entries.add(new PieEntry(chartPieDataBean.getCount(), chartPieDataBean.getTypeName()));
+            sliceColors.add(chartPieDataBean.getColor());
+            // Overwritten for every bean, so the last bean sets the text position for all slices.
+            // An empty list keeps 0.
+            pieTextPosition = chartPieDataBean.getTextPosition();
+        }
+        PieDataSet pieDataSet = new PieDataSet(entries, "");
+        pieDataSet.i1(5.0f);
+        pieDataSet.X0(sliceColors);
+        pieDataSet.m1(80.0f);
+        pieDataSet.l1(0.5f);
+        pieDataSet.n1(0.8f);
+        pieDataSet.k1(-16777216);
+        // Only 0 and 1 are mapped. Any other value leaves the data set's own default.
+        if (pieTextPosition == 0) {
+            pieDataSet.o1(PieDataSet.ValuePosition.INSIDE_SLICE);
+        } else if (pieTextPosition == 1) {
+            pieDataSet.o1(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        }
+        PieData pieData = new PieData(pieDataSet);
+        pieData.t(new d.b.a.a.c.e_2());
+        // A null config falls back to the fixed values in the else branch.
+        if (pieAppearanceConfigData != null) {
+            pieDataSet.j1((float) pieAppearanceConfigData.getDistance());
+            // With a config but no text config, text size and color keep their earlier values.
+            if (pieAppearanceConfigData.getPieTextConfigBean() != null) {
+                int pieFontSize = pieAppearanceConfigData.getPieTextConfigBean().getTextSize();
+                int pieFontColor = pieAppearanceConfigData.getPieTextConfigBean().getTextColor();
+                pieData.w((float) pieFontSize);
+                pieData.u(pieFontColor);
+            }
+        } else {
+            pieDataSet.j1(3.0f);
+            pieData.w(10.0f);
+            pieData.u(-16777216);
+        }
+        return pieData;
+    }
+
+    /**
+     * The chart must already hold data and the config must be non-null. Nothing here redraws the
+     * chart.
+     */
+    public static void applyPieAppearance(PieChart pieChart, ChartPieAppearanceConfigData chartPieAppearanceConfigData) {
+        PieData pieData = pieChart.getData();
+        ((PieDataSet) pieData.x()).j1((float) chartPieAppearanceConfigData.getDistance());
+        if (chartPieAppearanceConfigData.getPieTextConfigBean() != null) {
+            int pieFontSize = chartPieAppearanceConfigData.getPieTextConfigBean().getTextSize();
+            int pieFontColor = chartPieAppearanceConfigData.getPieTextConfigBean().getTextColor();
+            pieData.w((float) pieFontSize);
+            pieData.u(pieFontColor);
+        }
+    }
+
+    /**
+     * Values 1..10 map to progress 0..9, e.g. 1 becomes 0.
+     */
+    public static void initSeekBarRange9(SeekBar seekBar, int i) {
+        seekBar.setMax(9);
+        seekBar.setProgress(i - 1);
+    }
+
+    /**
+     * Values 8..30 map to progress 0..22, e.g. 12 becomes 4.
+     */
+    public static void initSeekBarRange22(SeekBar seekBar, int i) {
+        seekBar.setMax(22);
+        seekBar.setProgress(i - 8);
+    }
+}
