@@ -2,8 +2,8 @@ package com.smart.excel.tools.dialog
 
 import android.view.View
 import android.widget.Checkable
-import com.smart.excel.tools.util.clickguard.getLastClickTime
-import com.smart.excel.tools.util.clickguard.setLastClickTime
+import com.smart.excel.tools.util.clickguard.ClickTagUtils.getLastClickTime
+import com.smart.excel.tools.util.clickguard.ClickTagUtils.setLastClickTime
 
 /**
  * The last accepted click time is read and written through target, not the clicked view v.

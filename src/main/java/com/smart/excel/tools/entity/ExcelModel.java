@@ -1,6 +1,6 @@
 package com.smart.excel.tools.entity;
 
-import jxl.l.e_2;
+import jxl.format.Colour;
 
 /**
  * A cell's text and style. The defaults are empty content, size 14, the default typeface, and
@@ -8,16 +8,16 @@ import jxl.l.e_2;
  */
 public class ExcelModel {
     private String content="";
-    private e_2 textColor = e_2.e;
+    private Colour textColor = Colour.BLACK;
     private int textSize=14;
     private TypefaceModel textTypeface = TypefaceModel.getDefaultTypeface();
-    private e_2 bgColor = e_2.f;
+    private Colour bgColor = Colour.WHITE;
     private boolean bold=false;
     private boolean italic=false;
     private boolean underlineText=false;
     private boolean strikeThruText=false;
 
-    public e_2 getBgColor() {
+    public Colour getBgColor() {
         return bgColor;
     }
 
@@ -25,7 +25,7 @@ public class ExcelModel {
         return content;
     }
 
-    public e_2 getTextColor() {
+    public Colour getTextColor() {
         return textColor;
     }
 
@@ -53,7 +53,7 @@ public class ExcelModel {
         return underlineText;
     }
 
-    public void setBgColor(e_2 bgColor) {
+    public void setBgColor(Colour bgColor) {
         this.bgColor = bgColor;
     }
 
@@ -73,7 +73,7 @@ public class ExcelModel {
         this.strikeThruText = strikeThruText;
     }
 
-    public void setTextColor(e_2 textColor) {
+    public void setTextColor(Colour textColor) {
         this.textColor = textColor;
     }
 
@@ -90,7 +90,7 @@ public class ExcelModel {
     }
 
     /**
-     * Copy constructor. The string, both e_2 values and the TypefaceModel are shared by reference
+     * Copy constructor. The string, both Colour values and the TypefaceModel are shared by reference
      * with the source, while the size and flags are independent copies. A null model throws
      * NullPointerException.
      */

@@ -1,5 +1,6 @@
 package com.smart.excel.tools.loginAndVip.ui
 
+import android.app.Activity
 import android.view.View
 import android.widget.Checkable
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
@@ -11,7 +12,7 @@ import com.smart.excel.tools.util.clickguard.ClickTagUtils
 class DebounceClickListener(
     private val target: View,
     private val intervalMillis: Long,
-    private val activity: ChangePasswordActivity
+    private val activity: Activity
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         val currentTimeMillis = System.currentTimeMillis()
