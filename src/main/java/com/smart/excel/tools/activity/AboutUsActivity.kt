@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.view.View
 
 import com.smart.excel.tools.R
-import com.smart.excel.tools.config.AppConfig
+import com.smart.excel.tools.account.AppConfig
 import com.smart.excel.tools.base.BaseActivity
 
 import kotlinx.android.synthetic.main.activity_about_us.*

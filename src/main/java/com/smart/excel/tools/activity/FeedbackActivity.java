@@ -6,7 +6,6 @@ import android.widget.Toast;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.smart.excel.tools.R;
-import com.smart.excel.tools.ViewIds;
 import com.smart.excel.tools.base.BaseActivity;
 
 import java.util.LinkedHashMap;
@@ -25,15 +24,15 @@ public final class FeedbackActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void init() {
 
-        ((QMUITopBarLayout) findCachedView(ViewIds.topBar))
+        ((QMUITopBarLayout) findCachedView(R.id.topBar))
                 .setTitle("给点建议");
 
-        ((QMUITopBarLayout) findCachedView(ViewIds.topBar))
+        ((QMUITopBarLayout) findCachedView(R.id.topBar))
                 .addLeftBackImageButton().setOnClickListener(v -> finish());
 
-        ((TextView) findCachedView(ViewIds.feedbackSubmit)).setOnClickListener(v  -> {
+        ((TextView) findCachedView(R.id.feedbackSubmit)).setOnClickListener(v  -> {
             Toast.makeText(FeedbackActivity.this, "谢谢您的宝贵建议~", Toast.LENGTH_LONG).show();
             finish();
         });

@@ -9,7 +9,7 @@ import com.google.gson.reflect.TypeToken
 import com.qmuiteam.qmui.util.f_2
 import com.qmuiteam.qmui.widget.tab.QMUITab
 import com.smart.excel.tools.R
-import com.smart.excel.tools.user.UserSession
+import com.smart.excel.tools.account.UserSession
 import com.smart.excel.tools.ad.AdActivity
 import com.smart.excel.tools.adapter.FragmentAdapter
 import com.smart.excel.tools.base.BaseFragment
@@ -31,7 +31,7 @@ import kotlinx.android.synthetic.main.activity_main.*
 
 class MainActivity : AdActivity() {
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_main
 
     }
@@ -147,7 +147,7 @@ class MainActivity : AdActivity() {
         setupTabs()
         setupFragments()
 
-        UserSession.getInstance().restoreSession()
+        UserSession.getInstance().loadUser(false)
         ActivityUtils.initialize()
         CheckVersionUtils.checkVersion()
         loadInitialData()

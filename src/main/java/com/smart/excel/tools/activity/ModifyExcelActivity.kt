@@ -283,7 +283,7 @@ class ModifyExcelActivity : AdActivity(){
     }
 
     private fun showEditOptions(){
-        Editbgdialog.showdialog(mActivity,object :Editbgdialog.OnClickBottomListener{
+        Editbgdialog.showdialog(context,object :Editbgdialog.OnClickBottomListener{
             override fun oncopyClick() {
                 clipboardModel = ExcelModel(selectedModel)
                 if (TextUtils.isEmpty(clipboardModel?.content)) {

@@ -28,7 +28,7 @@ class PrivacyActivity : BaseActivity() {
      */
     private var pageLoadFailed = false
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_privacy
     }
 
@@ -78,7 +78,7 @@ class PrivacyActivity : BaseActivity() {
                 // do nothing
             }
         }
-        if ("xiaomi" == getString(R.string.channel)) {
+        if ("xiaomi" == getString(R.string.app_channel)) {
             webView.evaluateJavascript("setQQ('或者添加QQ：123456789与我们取得联系。')") {
                 // do nothing
             }
@@ -86,23 +86,23 @@ class PrivacyActivity : BaseActivity() {
     }
 
     private fun loadPolicyInfo() {
-        showMessage("加载中...")
+        showLoading("加载中...")
         RxHttp.postForm("api/getPolicyInfo").let {
             it.v("umengid", "com.smart.excel.tools")
             it.v("channelId", ChannelIdConfig.getValue())
         }.d(PolicyInfoParser()).i(f_2.c(this))
             .a({
-                close()
+                hideLoading()
 
                 println("onNext: $it")
                 if (it.code == 200) {
-                    webView.loadUrl("http://203.0.113.10/m/${it.obj.pageUrl}")
+                    webView.loadUrl(getString(R.string.api_base_url) + "m/${it.obj.pageUrl}")
                 } else {
                     pageLoadFailed = true
                     webView.loadUrl("file:///android_asset/privacy_policy.html")
                 }
             }, { e: Throwable ->
-                close()
+                hideLoading()
 
                 pageLoadFailed = true
                 // 这里还得加载本地我们自己的隐私政策

@@ -64,7 +64,7 @@ class StartActivity : BaseActivity() {
 
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_start
     }
 

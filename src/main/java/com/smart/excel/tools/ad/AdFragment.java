@@ -24,7 +24,7 @@ public abstract class AdFragment extends BaseFragment {
     protected void registerAdEvents() {
         ActivityUtils.finishOtherActivities();
         AdActivity.showingAdClass = this.getClass().getName();
-        AdManager.getInstance().checkAndShowAd(context);
+        AdManager.getInstance().checkAndShowAd(mActivity);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

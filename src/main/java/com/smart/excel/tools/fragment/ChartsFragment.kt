@@ -27,7 +27,7 @@ class ChartsFragment : AdFragment() {
         return R.layout.module_document_fragment
     }
 
-    override fun initKotlinWidget() {
+    override fun initViews() {
         topBar.o("图表制作").setTextColor(Color.WHITE)
         iv_document_add.visibility = ImageView.GONE
 

@@ -27,7 +27,7 @@ class DocumentFragment : AdFragment() {
         return R.layout.module_document_fragment
     }
 
-    override fun initKotlinWidget() {
+    override fun initViews() {
         topBar.o("思维导图").setTextColor(Color.WHITE)
         iv_document_add.setOnClickListener {
             openDocumentEditor(null)

@@ -43,7 +43,7 @@ class ExcelFragment : AdFragment() {
 
     override fun getLayoutId() = 2131427398
 
-    override fun initView() {
+    override fun initViews() {
         requireView().findViewById<QMUITopBarLayout>(R.id.topBar).o("表格制作")
         requireView().findViewById<QMUIAlphaImageButton>(R.id.img_add_excel).setOnClickListener {
             openModifyExcel(it)
@@ -178,7 +178,7 @@ class ExcelFragment : AdFragment() {
     }
 
     private fun showRenameDialog(it: Main1Model, position: Int) {
-        val dialog = Dialog(mContext, 2131820797)
+        val dialog = Dialog(mActivity, 2131820797)
         dialog.setContentView(2131427388)
         dialog.findViewById<TextView>(R.id.tv_title).text = "重命名"
         dialog.findViewById<EditText>(R.id.et_content).hint = "请输入表格名"

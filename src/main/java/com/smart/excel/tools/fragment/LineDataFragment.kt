@@ -150,8 +150,8 @@ class LineDataFragment : AdFragment() {
 
     }
 
-    override fun initKotlinWidget() {
-        super.initKotlinWidget()
+    override fun initViews() {
+        super.initViews()
         val dataList: MutableList<ChartLineDataBean> = ArrayList()
         (findCachedView(R.id.rv_data) as RecyclerView).layoutManager = LinearLayoutManager(
             activity, LinearLayoutManager.VERTICAL, false

@@ -35,8 +35,8 @@ class RadarDataFragment : AdFragment() {
 
     lateinit var dataAdapter: BaseQuickAdapter<ChartLineDataBean, BaseViewHolder>
 
-    override fun initKotlinWidget() {
-        super.initKotlinWidget()
+    override fun initViews() {
+        super.initViews()
         val data = mutableListOf<ChartLineDataBean>()
         requireView().findViewById<RecyclerView>(R.id.rv_data).layoutManager =
             LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)

@@ -37,8 +37,8 @@ class RadarLatitudeFragment : AdFragment() {
         return R.layout.fragment_dimension_latitude_degree
     }
 
-    override fun setupViews() {
-        super.setupViews()
+    override fun initViews() {
+        super.initViews()
         rv_data.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         latAdapter = object : BaseQuickAdapter<ChartLineXAxisBean, BaseViewHolder>(R.layout.item_add_latitude_degree, ArrayList()) {
             override fun n(helper: BaseViewHolder, item: ChartLineXAxisBean) {
@@ -176,7 +176,7 @@ class RadarLatitudeFragment : AdFragment() {
     }
 
     /**
-     * Assigned in setupViews. Reading it or latItems before then throws
+     * Assigned in initViews. Reading it or latItems before then throws
      * UninitializedPropertyAccessException.
      */
     lateinit var latAdapter: BaseQuickAdapter<ChartLineXAxisBean, BaseViewHolder>

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.m7.imkfsdk.R;
+import com.smart.excel.tools.R;
 
 /**
  * Sheet with share, rename, delete and cancel. Each action except cancel calls the listener and

@@ -13,7 +13,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import com.moor.imkf.R;
+import com.smart.excel.tools.R;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.smart.excel.tools.activity.PrivacyActivity;
 

@@ -19,6 +19,6 @@ object ChannelIdConfig {
 
     @JvmStatic
     fun getValue(): Int? {
-        return values[App.getContext().getString(R.string.app_channel_name)]
+        return values[App.getContext().getString(R.string.app_channel)]
     }
 }

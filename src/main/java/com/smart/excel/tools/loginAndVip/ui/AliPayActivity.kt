@@ -121,7 +121,7 @@ class AliPayActivity : BaseActivity() {
             //以下固定写法
             val intent = Intent(Intent.ACTION_VIEW)
             intent.data = Uri.parse(url)
-            mContext.startActivity(intent)
+            context.startActivity(intent)
             //只要打开支付窗口后设置onResume中弹出支付确认窗口为true
             waitingForPay = true
         } catch (e: Exception) {
@@ -141,7 +141,7 @@ class AliPayActivity : BaseActivity() {
      * 弹出支付确认对话框
      */
     private fun showPayConfirmDialog() {
-        val dialog = Dialog(mContext, R.style.Site_Dialog_SharedElement)
+        val dialog = Dialog(context, R.style.Site_Dialog_SharedElement)
         dialog.setCancelable(false)
         dialog.setCanceledOnTouchOutside(false)
         dialog.setContentView(R.layout.dialog_pay_confirm)

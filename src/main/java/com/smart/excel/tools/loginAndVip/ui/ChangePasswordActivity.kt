@@ -7,8 +7,8 @@ import android.view.View
 import android.widget.Toast
 import com.rxjava.rxlife.f_2
 import com.smart.excel.tools.R
-import com.smart.excel.tools.helper.Hashes
-import com.smart.excel.tools.helper.UserSession
+import com.smart.excel.tools.account.Hashes
+import com.smart.excel.tools.account.UserSession
 import com.smart.excel.tools.base.BaseActivity
 import com.smart.excel.tools.loginAndVip.model.ApiModel
 import com.smart.excel.tools.util.clickguard.RapidClickGuard

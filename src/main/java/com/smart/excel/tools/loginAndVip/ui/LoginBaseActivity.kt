@@ -19,10 +19,10 @@ import com.huawei.hms.support.account.result.AuthAccount
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.rxjava.rxlife.f_2
 import com.smart.excel.tools.App
-import com.smart.excel.tools.common.AppConfig
-import com.smart.excel.tools.common.Hashes
-import com.smart.excel.tools.common.UserSession
-import com.smart.excel.tools.common.WxAuthHelper
+import com.smart.excel.tools.account.AppConfig
+import com.smart.excel.tools.account.Hashes
+import com.smart.excel.tools.account.UserSession
+import com.smart.excel.tools.account.WxAuthHelper
 import com.smart.excel.tools.ad.AdSettings
 import com.smart.excel.tools.base.BaseActivity
 import com.smart.excel.tools.loginAndVip.model.ApiModel
@@ -30,7 +30,7 @@ import com.smart.excel.tools.loginAndVip.wechatpay.WechatLoginModel
 import com.smart.excel.tools.loginAndVip.wechatpay.WechatUserInfo
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
-import org.litepal.R
+import com.smart.excel.tools.R
 
 import rxhttp.wrapper.param.s
 
@@ -136,7 +136,7 @@ abstract class LoginBaseActivity : BaseActivity() {
             user.password = pwdMd5
             UserSession.getInstance().saveUser(user)
             if (buyFlag && !UserSession.getInstance().isVip) {
-                VipActivity.show(mContext)
+                VipActivity.show(context)
             }
             setResult(RESULT_OK)
             finish()
@@ -294,7 +294,7 @@ abstract class LoginBaseActivity : BaseActivity() {
             user.password = pwdMd5
             UserSession.getInstance().saveUser(user)
             if (buyFlag && !UserSession.getInstance().isVip) {
-                VipActivity.show(mContext)
+                VipActivity.show(context)
             }
             setResult(RESULT_OK)
             finish()

@@ -11,14 +11,13 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 
 import com.smart.excel.tools.R
-import com.smart.excel.tools.ViewIds
 import com.smart.excel.tools.activity.AboutUsActivity
 import com.smart.excel.tools.activity.FeedbackActivity
 import com.smart.excel.tools.activity.PrivacyActivity
 import com.smart.excel.tools.base.BaseActivity
 import com.smart.excel.tools.adapter.MineAdapter
 import com.smart.excel.tools.config.PersonalizedRecommendSettings
-import com.smart.excel.tools.manager.UserManager
+import com.smart.excel.tools.account.UserSession
 import com.smart.excel.tools.loginAndVip.model.UserEvent
 
 import org.greenrobot.eventbus.Subscribe
@@ -36,16 +35,16 @@ class MineActivity: BaseActivity() {
     override fun initViews() {
         initStatusBar()
         updateUserName()
-        (getCachedView(ViewIds.userName) as TextView).setOnClickListener {
+        (getCachedView(R.id.userName) as TextView).setOnClickListener {
             openUserPage()
         }
-        (getCachedView(ViewIds.vipIcon) as ImageView).setOnClickListener {
+        (getCachedView(R.id.vipIcon) as ImageView).setOnClickListener {
             openVipPage()
         }
         val dataList = arrayListOf(R.mipmap.login_mine_personal,R.mipmap.icon_set_feedback,R.mipmap.icon_set_about_us,R.mipmap.icon_set_privacy_policy,R.mipmap.icon_set_user_agreement)
         // The toggle icon is chosen from the current setting, so the row opens showing the saved
         // state.
-        if ("vivo" == getString(R.string.channel)){
+        if ("vivo" == getString(R.string.app_channel)){
             // vivo 渠道增加个性化推荐开关
             dataList.add(if (PersonalizedRecommendSettings.isEnabled()) R.mipmap.icon_set_notice_open else R.mipmap.icon_set_notice_close)
         }
@@ -89,17 +88,17 @@ class MineActivity: BaseActivity() {
                 }
             }
         }
-        (getCachedView(ViewIds.recyclerView) as RecyclerView).layoutManager = LinearLayoutManager(mContext)
+        (getCachedView(R.id.recyclerView) as RecyclerView).layoutManager = LinearLayoutManager(mContext)
         // 关闭 item 变动动画
-        ((getCachedView(ViewIds.recyclerView) as RecyclerView).itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
-        (getCachedView(ViewIds.recyclerView) as RecyclerView).adapter = mineAdapter
+        ((getCachedView(R.id.recyclerView) as RecyclerView).itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
+        (getCachedView(R.id.recyclerView) as RecyclerView).adapter = mineAdapter
     }
 
     /**
      * Logged-out users go to registration with true here, while the user page passes false.
      */
     private fun openVipPage(){
-        if (UserManager.getInstance().isLogin()){
+        if (UserSession.getInstance().isLoggedIn()){
             startActivity(Intent(this, VipActivity::class.java))
         } else {
             RegisterActivity.start(mContext, true)
@@ -107,7 +106,7 @@ class MineActivity: BaseActivity() {
     }
 
     private fun openUserPage(){
-        if (UserManager.getInstance().isLogin()){
+        if (UserSession.getInstance().isLoggedIn()){
             startActivity(Intent(this, UserActivity::class.java))
         } else {
             RegisterActivity.start(mContext, false)
@@ -115,16 +114,16 @@ class MineActivity: BaseActivity() {
     }
 
     private fun updateUserName(){
-        if (UserManager.getInstance().isLogin()){
-            val user = UserManager.getInstance().getUser()
+        if (UserSession.getInstance().isLoggedIn()){
+            val user = UserSession.getInstance().getUser()
             // A loginType of "1" shows the username; any other type shows the nickname.
             if ("1" == user.loginType){
-                (getCachedView(ViewIds.userName) as TextView).text = user.username
+                (getCachedView(R.id.userName) as TextView).text = user.username
             } else {
-                (getCachedView(ViewIds.userName) as TextView).text = user.nickName
+                (getCachedView(R.id.userName) as TextView).text = user.nickName
             }
         } else {
-            (getCachedView(ViewIds.userName) as TextView).text = "登录/注册"
+            (getCachedView(R.id.userName) as TextView).text = "登录/注册"
         }
     }
 

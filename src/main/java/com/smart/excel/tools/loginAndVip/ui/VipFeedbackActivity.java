@@ -17,10 +17,9 @@ import com.rxjava.rxlife.f_2;
 import com.rxjava.rxlife.h_2;
 import com.smart.excel.tools.App;
 import com.smart.excel.tools.R;
-import com.smart.excel.tools.ViewIds;
 import com.smart.excel.tools.base.BaseActivity;
 import com.smart.excel.tools.loginAndVip.model.VipConfigModel;
-import com.smart.excel.tools.manager.UserManager;
+import com.smart.excel.tools.account.UserSession;
 import com.smart.excel.tools.util.upload.ImageUploader;
 
 import java.util.ArrayList;
@@ -53,28 +52,28 @@ public final class VipFeedbackActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
-        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).setTitle("会员开通失败反馈");
+    protected void init() {
+        ((QMUITopBarLayout) findCachedView(R.id.topBar)).setTitle("会员开通失败反馈");
 
-        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).addLeftImageButton(R.mipmap.login_vip_feedback_back, R.id.top_bar_left_image)
+        ((QMUITopBarLayout) findCachedView(R.id.topBar)).addLeftImageButton(R.mipmap.login_vip_feedback_back, R.id.top_bar_left_image)
                 .setOnClickListener(v  -> finish());
 
-        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).addRightImageButton(R.mipmap.login_vip_feedback_send, R.id.top_bar_right_image)
+        ((QMUITopBarLayout) findCachedView(R.id.topBar)).addRightImageButton(R.mipmap.login_vip_feedback_send, R.id.top_bar_right_image)
                 .setOnClickListener(v  -> {
                     // Checks run in order and the first one that fails shows its tip. Upload and
                     // submit start only when the user is logged in and both fields are filled.
-                    if(!UserManager.getInstance().isLoggedIn()) {
-                        showErrorTip(((QMUITopBarLayout) findCachedView(ViewIds.topBar)), "您还未登录哦");
-                    } else if(TextUtils.isEmpty(((EditText) findCachedView(ViewIds.feedbackContent)).getText().toString())) {
-                        showErrorTip(((QMUITopBarLayout) findCachedView(ViewIds.topBar)), "请输入反馈内容");
-                    } else if(TextUtils.isEmpty(((EditText) findCachedView(ViewIds.feedbackContact)).getText().toString())) {
-                        showErrorTip(((QMUITopBarLayout) findCachedView(ViewIds.topBar)), "请输入联系方式");
+                    if(!UserSession.getInstance().isLoggedIn()) {
+                        showErrorTip(((QMUITopBarLayout) findCachedView(R.id.topBar)), "您还未登录哦");
+                    } else if(TextUtils.isEmpty(((EditText) findCachedView(R.id.feedbackContent)).getText().toString())) {
+                        showErrorTip(((QMUITopBarLayout) findCachedView(R.id.topBar)), "请输入反馈内容");
+                    } else if(TextUtils.isEmpty(((EditText) findCachedView(R.id.feedbackContact)).getText().toString())) {
+                        showErrorTip(((QMUITopBarLayout) findCachedView(R.id.topBar)), "请输入联系方式");
                     } else {
                         uploadImagesThenSubmit();
                     }
                 });
 
-        // Registered during initViews, because result launchers must be registered before the
+        // Registered during init, because result launchers must be registered before the
         // activity reaches the started state.
         mediaPicker = registerForActivityResult(new MediaPickerContract(), result -> {
             if (result.isPicker()) {
@@ -108,26 +107,26 @@ public final class VipFeedbackActivity extends BaseActivity {
      * views.
      */
     public final void  feedBtnClick(View v) {
-        if (v.equals(findCachedView(ViewIds.feedbackAddImage))) {
+        if (v.equals(findCachedView(R.id.feedbackAddImage))) {
             // The limit is three in total. The picker max is the remaining room, e.g. with 1
             // picked it allows 2 more.
             if (selectedImagePaths.size() == 3) {
-                showNormalTip(((QMUITopBarLayout) findCachedView(ViewIds.topBar)), "最多上传3张截图哦");
+                showNormalTip(((QMUITopBarLayout) findCachedView(R.id.topBar)), "最多上传3张截图哦");
                 return;
             }
             mediaPicker
                     .launch(new MediaPickerParameter()
                             .max(3 - selectedImagePaths.size())
                             .requestCode(1));
-        } else if (v.equals(findCachedView(ViewIds.feedbackImageClose1))) {
+        } else if (v.equals(findCachedView(R.id.feedbackImageClose1))) {
             // Removing a slot shifts later paths down one index, so the refresh redraws every slot
             // from the list.
             selectedImagePaths.remove(0);
             refreshImagePreviews();
-        } else if (v.equals(findCachedView(ViewIds.feedbackImageClose2))) {
+        } else if (v.equals(findCachedView(R.id.feedbackImageClose2))) {
             selectedImagePaths.remove(1);
             refreshImagePreviews();
-        } else if (v.equals(findCachedView(ViewIds.feedbackImageClose3))) {
+        } else if (v.equals(findCachedView(R.id.feedbackImageClose3))) {
             selectedImagePaths.remove(2);
             refreshImagePreviews();
         }
@@ -138,30 +137,30 @@ public final class VipFeedbackActivity extends BaseActivity {
         // slots keep their old image but are GONE.
         switch (selectedImagePaths.size()) {
             case 3:
-                ((RelativeLayout)findCachedView(ViewIds.feedbackImageLayout1)).setVisibility(android.view.View.VISIBLE);
-                ((RelativeLayout)findCachedView(ViewIds.feedbackImageLayout2)).setVisibility(android.view.View.VISIBLE);
-                ((RelativeLayout)findCachedView(ViewIds.feedbackImageLayout3)).setVisibility(android.view.View.VISIBLE);
-                Glide.with(this).load(selectedImagePaths.get(0)).into((ImageView) findCachedView(ViewIds.feedbackImage1));
-                Glide.with(this).load(selectedImagePaths.get(1)).into((ImageView) findCachedView(ViewIds.feedbackImage2));
-                Glide.with(this).load(selectedImagePaths.get(2)).into((ImageView) findCachedView(ViewIds.feedbackImage3));
+                ((RelativeLayout)findCachedView(R.id.feedbackImageLayout1)).setVisibility(android.view.View.VISIBLE);
+                ((RelativeLayout)findCachedView(R.id.feedbackImageLayout2)).setVisibility(android.view.View.VISIBLE);
+                ((RelativeLayout)findCachedView(R.id.feedbackImageLayout3)).setVisibility(android.view.View.VISIBLE);
+                Glide.with(this).load(selectedImagePaths.get(0)).into((ImageView) findCachedView(R.id.feedbackImage1));
+                Glide.with(this).load(selectedImagePaths.get(1)).into((ImageView) findCachedView(R.id.feedbackImage2));
+                Glide.with(this).load(selectedImagePaths.get(2)).into((ImageView) findCachedView(R.id.feedbackImage3));
                 break;
             case 2:
-                ((RelativeLayout)findCachedView(ViewIds.feedbackImageLayout1)).setVisibility(android.view.View.VISIBLE);
-                ((RelativeLayout)findCachedView(ViewIds.feedbackImageLayout2)).setVisibility(android.view.View.VISIBLE);
-                ((RelativeLayout)findCachedView(ViewIds.feedbackImageLayout3)).setVisibility(android.view.View.GONE);
-                Glide.with(this).load(selectedImagePaths.get(0)).into(((ImageView) findCachedView(ViewIds.feedbackImage1)));
-                Glide.with(this).load(selectedImagePaths.get(1)).into(((ImageView) findCachedView(ViewIds.feedbackImage2)));
+                ((RelativeLayout)findCachedView(R.id.feedbackImageLayout1)).setVisibility(android.view.View.VISIBLE);
+                ((RelativeLayout)findCachedView(R.id.feedbackImageLayout2)).setVisibility(android.view.View.VISIBLE);
+                ((RelativeLayout)findCachedView(R.id.feedbackImageLayout3)).setVisibility(android.view.View.GONE);
+                Glide.with(this).load(selectedImagePaths.get(0)).into(((ImageView) findCachedView(R.id.feedbackImage1)));
+                Glide.with(this).load(selectedImagePaths.get(1)).into(((ImageView) findCachedView(R.id.feedbackImage2)));
                 break;
             case 1:
-                ((RelativeLayout)findCachedView(ViewIds.feedbackImageLayout1)).setVisibility(android.view.View.VISIBLE);
-                ((RelativeLayout)findCachedView(ViewIds.feedbackImageLayout2)).setVisibility(android.view.View.GONE);
-                ((RelativeLayout)findCachedView(ViewIds.feedbackImageLayout3)).setVisibility(android.view.View.GONE);
-                Glide.with(this).load(selectedImagePaths.get(0)).into(((ImageView) findCachedView(ViewIds.feedbackImage1)));
+                ((RelativeLayout)findCachedView(R.id.feedbackImageLayout1)).setVisibility(android.view.View.VISIBLE);
+                ((RelativeLayout)findCachedView(R.id.feedbackImageLayout2)).setVisibility(android.view.View.GONE);
+                ((RelativeLayout)findCachedView(R.id.feedbackImageLayout3)).setVisibility(android.view.View.GONE);
+                Glide.with(this).load(selectedImagePaths.get(0)).into(((ImageView) findCachedView(R.id.feedbackImage1)));
                 break;
             case 0:
-                ((RelativeLayout)findCachedView(ViewIds.feedbackImageLayout1)).setVisibility(android.view.View.GONE);
-                ((RelativeLayout)findCachedView(ViewIds.feedbackImageLayout2)).setVisibility(android.view.View.GONE);
-                ((RelativeLayout)findCachedView(ViewIds.feedbackImageLayout3)).setVisibility(android.view.View.GONE);
+                ((RelativeLayout)findCachedView(R.id.feedbackImageLayout1)).setVisibility(android.view.View.GONE);
+                ((RelativeLayout)findCachedView(R.id.feedbackImageLayout2)).setVisibility(android.view.View.GONE);
+                ((RelativeLayout)findCachedView(R.id.feedbackImageLayout3)).setVisibility(android.view.View.GONE);
         }
     }
 
@@ -175,7 +174,7 @@ public final class VipFeedbackActivity extends BaseActivity {
                 if (list != null) {
                     submitFeedback(list);
                 } else {
-                    showErrorTip(((QMUITopBarLayout) findCachedView(ViewIds.topBar)), "图片上传失败");
+                    showErrorTip(((QMUITopBarLayout) findCachedView(R.id.topBar)), "图片上传失败");
                 }
             });
         } else {
@@ -204,9 +203,9 @@ public final class VipFeedbackActivity extends BaseActivity {
         paramsHttp.s("appName", getString(R.string.app_name));
         paramsHttp.s("packageName", App.getContext().getPackageName());
         // Reached only after the send handler's isLoggedIn check.
-        paramsHttp.s("accountName", UserManager.getInstance().getCurrentUser().getUsername());
-        paramsHttp.s("content", ((EditText) findCachedView(ViewIds.feedbackContent)).getText().toString());
-        paramsHttp.s("contact", ((EditText) findCachedView(ViewIds.feedbackContact)).getText().toString());
+        paramsHttp.s("accountName", UserSession.getInstance().getUser().getUsername());
+        paramsHttp.s("content", ((EditText) findCachedView(R.id.feedbackContent)).getText().toString());
+        paramsHttp.s("contact", ((EditText) findCachedView(R.id.feedbackContact)).getText().toString());
         paramsHttp.s("imgs", urlImgs);
 
         ((f_2) paramsHttp.b(VipConfigModel.class)
@@ -225,12 +224,12 @@ public final class VipFeedbackActivity extends BaseActivity {
                                         .show();
                                 finish();
                             } else {
-                                showErrorTip(((QMUITopBarLayout) findCachedView(ViewIds.topBar)), "提交失败，请稍后再试");
+                                showErrorTip(((QMUITopBarLayout) findCachedView(R.id.topBar)), "提交失败，请稍后再试");
                             }
                         },
                         (Throwable throwable) -> {
                             hideLoading();
-                            showErrorTip(((QMUITopBarLayout) findCachedView(ViewIds.topBar)), "提交失败，请稍后再试");
+                            showErrorTip(((QMUITopBarLayout) findCachedView(R.id.topBar)), "提交失败，请稍后再试");
                         });
     }
 }

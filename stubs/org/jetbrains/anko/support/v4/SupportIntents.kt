@@ -1,0 +1,9 @@
+// Stand-in for Anko's support-fragment helpers (not served): startActivity<T>(vararg pairs) only.
+package org.jetbrains.anko.support.v4
+
+import android.app.Activity
+import androidx.fragment.app.Fragment
+import org.jetbrains.anko.createIntent
+
+inline fun <reified T : Activity> Fragment.startActivity(vararg params: Pair<String, Any?>) =
+    startActivity(createIntent(requireActivity(), T::class.java, params))
