@@ -43,7 +43,7 @@ public class AdManager {
     }
 
     private void postAdClosedEvent() {
-        EventBus.getDefault().l(new AdClosedEvent());
+        EventBus.getDefault().post(new AdClosedEvent());
     }
 
     public static AdManager getInstance() {
