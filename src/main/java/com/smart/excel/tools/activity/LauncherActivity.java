@@ -29,10 +29,10 @@ import com.smart.excel.tools.loginAndVip.model.AdConfigModel;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
-import io.reactivex.rxjava3.observers.b;
+import io.reactivex.rxjava3.observers.DisposableObserver;
 
-import rxhttp.wrapper.param.s;
-import rxhttp.wrapper.param.u;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 /**
  * Startup screen: fetches ad config, initialises the ad SDK after a short delay, shows a splash ad
@@ -161,13 +161,13 @@ public class LauncherActivity extends BaseActivity {
     }
 
     private void fetchAdConfig() {
-        u request = s.r("api/queryAdIdByPackage");
+        RxHttpFormParam request = RxHttp.postForm("api/queryAdIdByPackage");
         // The package name is built from the channel string, e.g. channel "huawei" sends
         // "com.smart.excel.tools.huawei".
-        request.v("packageName", "com.smart.excel.tools." + App.getInstance().getString(R.string.app_channel));
-        ((com.rxjava.rxlife.d_2) request.c(AdConfigModel.class)
-                .i(com.rxjava.rxlife.f_2.c(this)))
-                .c(new b<AdConfigModel>() {
+        request.add("packageName", "com.smart.excel.tools." + App.getInstance().getString(R.string.app_channel));
+        ((com.rxjava.rxlife.ObservableLife) request.asClass(AdConfigModel.class)
+                .to(com.rxjava.rxlife.RxLife.toMain(this)))
+                .subscribe(new DisposableObserver<AdConfigModel>() {
                     @Override
                     public void onNext(AdConfigModel model) {
                         System.out.println(model);

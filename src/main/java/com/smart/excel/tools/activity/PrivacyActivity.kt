@@ -2,7 +2,7 @@ package com.smart.excel.tools.activity
 
 import android.content.Context
 
-import com.rxjava.rxlife.f_2
+import com.rxjava.rxlife.RxLife
 import com.smart.excel.tools.R
 import com.smart.excel.tools.ad.AdSdkHelper
 import com.smart.excel.tools.base.BaseActivity
@@ -88,10 +88,10 @@ class PrivacyActivity : BaseActivity() {
     private fun loadPolicyInfo() {
         showMessage("加载中...")
         RxHttp.postForm("api/getPolicyInfo").let {
-            it.v("umengid", "com.smart.excel.tools")
-            it.v("channelId", ChannelIdConfig.getValue())
-        }.d(PolicyInfoParser()).i(f_2.c(this))
-            .a({
+            it.add("umengid", "com.smart.excel.tools")
+            it.add("channelId", ChannelIdConfig.getValue())
+        }.asParser(PolicyInfoParser()).to(RxLife.toMain(this))
+            .subscribe({
                 close()
 
                 println("onNext: $it")

@@ -10,10 +10,10 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 
-import rxhttp.i0;
-import rxhttp.j0.d.a;
+import rxhttp.RxHttpPlugins;
 import rxhttp.wrapper.cahce.CacheMode;
-import rxhttp.wrapper.param.s;
+import rxhttp.wrapper.cookie.CookieStore;
+import rxhttp.wrapper.param.RxHttp;
 
 public class HttpInitializer {
     static {
@@ -26,7 +26,7 @@ public class HttpInitializer {
 
         // The connect, read and write timeouts are each 10 seconds.
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder()
-                .cookieJar(new a(cookieDir))
+                .cookieJar(new CookieStore(cookieDir))
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS);
@@ -38,15 +38,15 @@ public class HttpInitializer {
 
         // Build the client with the interceptors.
         OkHttpClient client = clientBuilder.build();
-        s.q(client);
-        s.t(true, true);
+        RxHttp.init(client);
+        RxHttp.setDebug(true, true);
 
         //配置缓存策略
         File cacheDir = new File(context.getExternalCacheDir(), "RxHttpCache"); //设置缓存路径
         // The limit 100000 is passed together with the fallback mode on the next line.
         long maxSize = 100000; //设置缓存大小
         //全局设置缓存策略，此处为先进行请求，请求失败则读取缓存
-        i0.h(cacheDir, maxSize, CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE);
-        i0.j("time");
+        RxHttpPlugins.setCache(cacheDir, maxSize, CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE);
+        RxHttpPlugins.setExcludeCacheKeys("time");
     }
 }

@@ -5,7 +5,7 @@ import android.text.method.HideReturnsTransformationMethod
 import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.widget.Toast
-import com.rxjava.rxlife.f_2
+import com.rxjava.rxlife.RxLife
 import com.smart.excel.tools.R
 import com.smart.excel.tools.helper.Hashes
 import com.smart.excel.tools.helper.UserSession
@@ -13,7 +13,7 @@ import com.smart.excel.tools.base.BaseActivity
 import com.smart.excel.tools.loginAndVip.model.ApiModel
 import com.smart.excel.tools.util.clickguard.RapidClickGuard
 import kotlinx.android.synthetic.main.activity_change_password.*
-import rxhttp.wrapper.param.s
+import rxhttp.wrapper.param.RxHttp
 
 class ChangePasswordActivity : BaseActivity() {
     /**
@@ -117,14 +117,14 @@ class ChangePasswordActivity : BaseActivity() {
     private fun requestPasswordChange(oldPassword: String, newPassword: String) {
         showLoading("请稍后...")
         val md5NewPassword = Hashes.md5(newPassword)
-        s.r("api/updatePswOnNew")
-            .v("appid", "YOUR_APP_ID")
-            .v("username", UserSession.getInstance().user.username)
-            .v("oldPsw", Hashes.md5(oldPassword))
-            .v("newPsw", md5NewPassword)
-            .c(ApiModel::class.java)
-            .i(f_2.c(this))
-            .a({
+        RxHttp.postForm("api/updatePswOnNew")
+            .add("appid", "YOUR_APP_ID")
+            .add("username", UserSession.getInstance().user.username)
+            .add("oldPsw", Hashes.md5(oldPassword))
+            .add("newPsw", md5NewPassword)
+            .asClass(ApiModel::class.java)
+            .to(RxLife.toMain(this))
+            .subscribe({
                 hideLoading()
                 if (it.code == 200) {
                     val toast = Toast.makeText(this, "密码修改成功", Toast.LENGTH_SHORT)
@@ -136,7 +136,7 @@ class ChangePasswordActivity : BaseActivity() {
                 } else {
                     if (TextUtils.isEmpty(it.msg)) {
                         showErrorTip(topBar, "网络异常，请重试！")
-                        return@a
+                        return@subscribe
                     }
                     showErrorTip(topBar, it.msg)
                 }

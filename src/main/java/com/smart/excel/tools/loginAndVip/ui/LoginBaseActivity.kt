@@ -17,7 +17,7 @@ import com.huawei.hms.support.account.request.AccountAuthParams
 import com.huawei.hms.support.account.request.AccountAuthParamsHelper
 import com.huawei.hms.support.account.result.AuthAccount
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import com.rxjava.rxlife.f_2
+import com.rxjava.rxlife.RxLife
 import com.smart.excel.tools.App
 import com.smart.excel.tools.common.AppConfig
 import com.smart.excel.tools.common.Hashes
@@ -32,7 +32,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
 import org.litepal.R
 
-import rxhttp.wrapper.param.s
+import rxhttp.wrapper.param.RxHttp
 
 @SuppressLint("SetTextI18n")
 abstract class LoginBaseActivity : BaseActivity() {
@@ -105,16 +105,16 @@ abstract class LoginBaseActivity : BaseActivity() {
 
     protected fun loginWithPassword(name: String, password: String, loginType: String) {
         val pwdMd5 = Hashes.md5(password)
-        s.r("api/doLoginOnNew")
-            .v("appid", "YOUR_APP_ID")
-            .v("username", name)
-            .v("pwd", pwdMd5)
-            .v("loginType", loginType)
-            .v("appname", getString(R.string.app_name))
-            .v("packageName", App.getInstance().packageName)
-            .c(ApiModel::class.java)
-            .i(f_2.c(this))
-            .a({ result ->
+        RxHttp.postForm("api/doLoginOnNew")
+            .add("appid", "YOUR_APP_ID")
+            .add("username", name)
+            .add("pwd", pwdMd5)
+            .add("loginType", loginType)
+            .add("appname", getString(R.string.app_name))
+            .add("packageName", App.getInstance().packageName)
+            .asClass(ApiModel::class.java)
+            .to(RxLife.toMain(this))
+            .subscribe({ result ->
                 onLoginResponse(
                     pwdMd5,
                     result
@@ -199,10 +199,10 @@ abstract class LoginBaseActivity : BaseActivity() {
         val url = ("https://api.weixin.qq.com/sns/oauth2/access_token" +
                 "?appid=%s&secret=%s&code=%s&grant_type=authorization_code")
         val token_url = String.format(url, "", "", code)
-        s.m(token_url)
-            .c(WechatLoginModel::class.java)
-            .i(f_2.c(this))
-            .a({ result -> onWechatTokenSuccess(result) }) { e: Throwable? ->
+        RxHttp.get(token_url)
+            .asClass(WechatLoginModel::class.java)
+            .to(RxLife.toMain(this))
+            .subscribe({ result -> onWechatTokenSuccess(result) }) { e: Throwable? ->
                 onWechatTokenError(
                     e
                 )
@@ -222,10 +222,10 @@ abstract class LoginBaseActivity : BaseActivity() {
 
     private fun requestWechatUserInfo(openId: String, accessToken: String) {
         val userinfo_url = ("https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s&lang=zh_CN")
-        s.m(String.format(userinfo_url, accessToken, openId))
-            .c(WechatUserInfo::class.java)
-            .i(f_2.c(this))
-            .a({ result -> onWechatUserInfo(result) }, { e: Throwable? ->
+        RxHttp.get(String.format(userinfo_url, accessToken, openId))
+            .asClass(WechatUserInfo::class.java)
+            .to(RxLife.toMain(this))
+            .subscribe({ result -> onWechatUserInfo(result) }, { e: Throwable? ->
                 onWechatUserInfoError(
                     e
                 )
@@ -253,17 +253,17 @@ abstract class LoginBaseActivity : BaseActivity() {
         loginType: String
     ) {
         val pwdMd5 = Hashes.md5(password)
-        s.r("api/doRegisterOnNew")
-            .v("appid", "YOUR_APP_ID")
-            .v("username", username)
-            .v("pwd", pwdMd5)
-            .v("loginType", loginType)
-            .v("nickName", nickName)
-            .v("appname", getString(R.string.app_name))
-            .v("packageName", App.getInstance().packageName)
-            .c(ApiModel::class.java)
-            .i(f_2.c(this))
-            .a({ result ->
+        RxHttp.postForm("api/doRegisterOnNew")
+            .add("appid", "YOUR_APP_ID")
+            .add("username", username)
+            .add("pwd", pwdMd5)
+            .add("loginType", loginType)
+            .add("nickName", nickName)
+            .add("appname", getString(R.string.app_name))
+            .add("packageName", App.getInstance().packageName)
+            .asClass(ApiModel::class.java)
+            .to(RxLife.toMain(this))
+            .subscribe({ result ->
                 onRegisterResponse(
                     pwdMd5,
                     username,

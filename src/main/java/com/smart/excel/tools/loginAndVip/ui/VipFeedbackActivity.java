@@ -13,8 +13,8 @@ import com.bumptech.glide.Glide;
 import com.doris.media.picker.model.MediaPickerParameter;
 import com.doris.media.picker.result.contract.MediaPickerContract;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.ObservableLife;
+import com.rxjava.rxlife.RxLife;
 import com.smart.excel.tools.App;
 import com.smart.excel.tools.R;
 import com.smart.excel.tools.ViewIds;
@@ -28,8 +28,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import l.f.i.r;
-import l.f.i.t;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 /**
  * Screen for reporting a failed membership purchase, with text, a contact and up to three
@@ -200,18 +200,18 @@ public final class VipFeedbackActivity extends BaseActivity {
             }
         }
 
-        t paramsHttp = r.p("api/saveContact");
-        paramsHttp.s("appName", getString(R.string.app_name));
-        paramsHttp.s("packageName", App.getContext().getPackageName());
+        RxHttpFormParam paramsHttp = RxHttp.postForm("api/saveContact");
+        paramsHttp.add("appName", getString(R.string.app_name));
+        paramsHttp.add("packageName", App.getContext().getPackageName());
         // Reached only after the send handler's isLoggedIn check.
-        paramsHttp.s("accountName", UserManager.getInstance().getCurrentUser().getUsername());
-        paramsHttp.s("content", ((EditText) findCachedView(ViewIds.feedbackContent)).getText().toString());
-        paramsHttp.s("contact", ((EditText) findCachedView(ViewIds.feedbackContact)).getText().toString());
-        paramsHttp.s("imgs", urlImgs);
+        paramsHttp.add("accountName", UserManager.getInstance().getCurrentUser().getUsername());
+        paramsHttp.add("content", ((EditText) findCachedView(ViewIds.feedbackContent)).getText().toString());
+        paramsHttp.add("contact", ((EditText) findCachedView(ViewIds.feedbackContact)).getText().toString());
+        paramsHttp.add("imgs", urlImgs);
 
-        ((f_2) paramsHttp.b(VipConfigModel.class)
-                .g(h_2.c(this)))
-                .a((VipConfigModel vipConfigModel) -> {
+        ((ObservableLife<VipConfigModel>) paramsHttp.asClass(VipConfigModel.class)
+                .to(RxLife.toMain(this)))
+                .subscribe((VipConfigModel vipConfigModel) -> {
                             int sgCode = vipConfigModel.getCode();
 
                             // Loading is hidden before the result is acted on, on both the success
