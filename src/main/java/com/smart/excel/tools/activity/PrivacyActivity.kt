@@ -73,7 +73,7 @@ class PrivacyActivity : BaseActivity() {
         webView.evaluateJavascript("setVipContent('表格制作、图表制作、思维导图、无广告打扰')") {
             // do nothing
         }
-        if (AdSdkHelper.opNoticeState()) {
+        if (AdSdkHelper.isPersonalAdsOpen()) {
             webView.evaluateJavascript("setNotice('6.若您不想接受个性化广告服务，您可以在【我的-个性化推荐】进行关闭管理。若您选择关闭，您看到的广告数量不会减少，但本产品将不再向您展示个性化广告，您看到的广告将可能与您的偏好相关度降低')") {
                 // do nothing
             }

@@ -137,13 +137,6 @@ public class AdSdkHelper {
     }
 
     /**
-     * The privacy notice on personalised ads points to the Mine page switch, shown on vivo only.
-     */
-    public static boolean opNoticeState() {
-        return "vivo".equals(App.getInstance().getString(R.string.app_channel));
-    }
-
-    /**
      * Saves the choice first, then pushes the new data to the running SDK so the two agree.
      */
     public static void setPersonalAdsOpen(boolean isOpen) {
