@@ -62,9 +62,9 @@ class DocumentAddActivity : AdActivity() {
     @SuppressLint("RestrictedApi", "ClickableViewAccessibility")
     override fun init() {
 
-        topBar.o("思维导图")
-        topBar.k(2131558435, 2131231814).setOnClickListener { finish() }
-        topBar.n("保存", R.id.ibed_tv_mark).setTextColor(Color.parseColor("#227345"))
+        topBar.setTitle("思维导图")
+        topBar.addLeftImageButton(2131558435, 2131231814).setOnClickListener { finish() }
+        topBar.addRightTextButton("保存", R.id.ibed_tv_mark).setTextColor(Color.parseColor("#227345"))
         topBar.findViewById<TextView>(R.id.ibed_tv_mark).setOnClickListener {
             if (AdSettings.adClosed) {
                 onAdClosed()
@@ -235,7 +235,7 @@ class DocumentAddActivity : AdActivity() {
     }
 
     private fun initTreeView() {
-        val space = QMUIDisplayHelper.a(applicationContext, 40)
+        val space = QMUIDisplayHelper.dp2px(applicationContext, 40)
         tree_view.setTreeLayoutManager(RightTreeLayoutManager(space, space))
         tree_view.setTreeViewItemLongClick { itemView: View ->
             showNodeMenu((itemView as NodeView).treeNode)
@@ -315,8 +315,8 @@ class DocumentAddActivity : AdActivity() {
         }
         // 35 palette colours at 7 per row make 5 rows.
         val spanCount = 7 //一行多少个
-        val len = QMUIDisplayHelper.h(this@DocumentAddActivity) / spanCount - QMUIDisplayHelper.b(16)
-        val spacing = QMUIDisplayHelper.b(8)
+        val len = QMUIDisplayHelper.getScreenWidth(this@DocumentAddActivity) / spanCount - QMUIDisplayHelper.dpToPx(16)
+        val spacing = QMUIDisplayHelper.dpToPx(8)
         colorAdapter = MindColorAdapter(mindColors, len)
         colorAdapter.setSelectedColor(canvasColorIndex)
         rv_color.addItemDecoration(object : RecyclerView.ItemDecoration() {
@@ -333,7 +333,7 @@ class DocumentAddActivity : AdActivity() {
                 outRect.bottom = spacing / 2 * 3
             }
         })
-        colorAdapter.l0 { adapter, view, position ->
+        colorAdapter.setOnItemClickListener { adapter, view, position ->
             if (colorAdapter.selectedColor != position) {
                 colorAdapter.setSelectedColor(position)
                 colorAdapter.notifyDataSetChanged()
@@ -350,14 +350,15 @@ class DocumentAddActivity : AdActivity() {
 
     //显示节点级选项对话流
     private fun showNodeMenu(curNode: NodeModel<String>) {
-        val builder = QMUIDialog.b(this@DocumentAddActivity)
-        builder.v(curNode.value)
+        val builder = QMUIDialog.MenuDialogBuilder(this@DocumentAddActivity)
+        builder.setTitle(curNode.value)
         val items = arrayOf("编辑", "删除")
-        builder.E(items) { dialog, which ->
+        builder.addItems(items) { dialog, which ->
             when (which) {
                 0 ->
                     InputDialog(this@DocumentAddActivity,"编辑", "请输入内容", curNode.value).setListener { s ->
-                        val newOp = DocumentOp(tree_view.changeNodeValue(curNode, s),curNode.value,0,1)
+                        val oldValue = curNode.value
+                        val newOp = DocumentOp(tree_view.changeNodeValue(curNode, s),oldValue,0,1)
                         recordOp(newOp)
                     }.show()
                 1 -> {
@@ -374,7 +375,7 @@ class DocumentAddActivity : AdActivity() {
             }
             dialog.dismiss()
         }
-        builder.f().show()
+        builder.create().show()
     }
 
     //显示同级对话框
@@ -418,12 +419,12 @@ class DocumentAddActivity : AdActivity() {
             finish()
             return
         }
-        QMUIDialog.c(this@DocumentAddActivity).v("提示").C("文档还未保存确认退出吗?")
-            .c("取消") { dialog, i -> dialog.dismiss() }
-            .c("确认") { dialog, i ->
+        QMUIDialog.MessageDialogBuilder(this@DocumentAddActivity).setTitle("提示").setMessage("文档还未保存确认退出吗?")
+            .addAction("取消") { dialog, i -> dialog.dismiss() }
+            .addAction("确认") { dialog, i ->
                 dialog.dismiss()
                 finish()
-            }.f().show()
+            }.create().show()
     }
 
     private fun saveDocument(title: String?) {

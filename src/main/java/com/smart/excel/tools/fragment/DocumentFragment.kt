@@ -16,6 +16,7 @@ import com.smart.excel.tools.activity.DocumentAddActivity
 import com.smart.excel.tools.ad.AdFragment
 import com.smart.excel.tools.adapter.DocumentAdapter
 import com.smart.excel.tools.entity.Document
+import com.smart.excel.tools.entity.DocumentItem
 import com.smart.excel.tools.view.InputDialog
 import kotlinx.android.synthetic.main.module_document_fragment.*
 import org.litepal.LitePal
@@ -28,7 +29,7 @@ class DocumentFragment : AdFragment() {
     }
 
     override fun initViews() {
-        topBar.o("思维导图").setTextColor(Color.WHITE)
+        topBar.setTitle("思维导图").setTextColor(Color.WHITE)
         iv_document_add.setOnClickListener {
             openDocumentEditor(null)
         }
@@ -41,15 +42,15 @@ class DocumentFragment : AdFragment() {
             documents.addAll(LitePal.findAll(Document::class.java, true))
         }
         adapter = DocumentAdapter(documents)
-        adapter.l0 { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             val document = adapter.getItem(position)
             openDocumentEditor(document)
         }
-        adapter.d(R.id.item_more)
-        adapter.i0 { _, _, position ->
+        adapter.addChildClickViewIds(R.id.item_more)
+        adapter.setOnItemChildClickListener { _, _, position ->
             val document = adapter.getItem(position)
-            QMUIDialog.b(context).apply {
-                E(arrayOf("查看", "删除")) { dialog, index ->
+            QMUIDialog.MenuDialogBuilder(context).apply {
+                addItems(arrayOf("查看", "删除")) { dialog, index ->
                     when (index) {
                         0 -> openDocumentEditor(document)
                         1 -> {
@@ -67,7 +68,7 @@ class DocumentFragment : AdFragment() {
                     }
                     dialog.dismiss()
                 }
-            }.f().show()
+            }.create().show()
         }
 
         recycler_document.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
@@ -92,18 +93,27 @@ class DocumentFragment : AdFragment() {
     }
 
     private fun confirmDeleteDocument(document: Document) {
-        QMUIDialog.c(context).apply {
-            v("提示")
-            C("确认删除吗?")
-            c("取消") { dialog, _ ->
+        QMUIDialog.MessageDialogBuilder(context).apply {
+            setTitle("提示")
+            setMessage("确认删除吗?")
+            addAction("取消") { dialog, _ ->
                 dialog.dismiss()
             }
-            c("确认") { dialog, index ->
+            addAction("确认") { dialog, index ->
+                deleteItems(document.documentItems)
                 LitePal.delete(Document::class.java, document.id)
                 dialog.dismiss()
-                adapter.a0(document)
+                adapter.remove(document)
             }
-        }.f().show()
+        }.create().show()
+    }
+
+    // Nested items point only at their parent item, so each goes with it, depth first.
+    private fun deleteItems(list: List<DocumentItem>) {
+        for (item in list) {
+            deleteItems(item.getDocumentItems(item.id.toString()))
+            LitePal.delete(DocumentItem::class.java, item.id)
+        }
     }
 
     override fun onAttach(context: Context) {
@@ -117,7 +127,7 @@ class DocumentFragment : AdFragment() {
                 // unchanged. The lateinit adapter must already be set by then.
                 if (it.resultCode == Activity.RESULT_OK) {
                     val documents = LitePal.findAll(Document::class.java, true)
-                    adapter.g0(documents)
+                    adapter.setList(documents)
                 }
             })
     }
