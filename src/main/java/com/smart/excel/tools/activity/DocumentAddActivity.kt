@@ -65,7 +65,7 @@ class DocumentAddActivity : AdActivity() {
         topBar.setTitle("思维导图")
         topBar.addLeftImageButton(2131558435, 2131231814).setOnClickListener { finish() }
         topBar.addRightTextButton("保存", R.id.ibed_tv_mark).setTextColor(Color.parseColor("#227345"))
-        topBar.findViewById<TextView>(R.id.ibed_tv_mark).setOnClickListener {
+        topBar.findViewById<TextView>(R.id.ibed_tv_mark)!!.setOnClickListener {
             if (AdSettings.adClosed) {
                 onAdClosed()
             } else {

@@ -96,6 +96,16 @@ public abstract class BaseActivity extends AppCompatActivity {
         finish();
     }
 
+    /** What back does; a screen holding unsaved work overrides it to ask first. */
+    protected void confirmExit() {
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onBackPressed() {
+        confirmExit();
+    }
+
     protected void initStatusBar() {
         QMUIStatusBarHelper.setStatusBarLightMode(this);
     }

@@ -85,7 +85,7 @@ class DocumentFragment : AdFragment() {
             documentIntent.putExtra("data", document)
             mTurnDocumentAdd.launch(documentIntent)
         } else {
-            InputDialog(context, "新建思维导图", "思维导图名称").setListener {
+            InputDialog(requireContext(), "新建思维导图", "思维导图名称").setListener {
                 documentIntent.putExtra("name", it)
                 mTurnDocumentAdd.launch(documentIntent)
             }.show()
