@@ -45,7 +45,7 @@ public class LauncherActivity extends BaseActivity {
      */
     private int retryCount = 1;
 
-    @BindView
+    @BindView(R.id.mSplashContainer)
     @SuppressLint("NonConstantResourceId")
     FrameLayout mSplashContainer;
 

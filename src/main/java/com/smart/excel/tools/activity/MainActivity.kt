@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.qmuiteam.qmui.util.f_2
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.widget.tab.QMUITab
 import com.smart.excel.tools.R
 import com.smart.excel.tools.account.UserSession
@@ -105,13 +105,13 @@ class MainActivity : AdActivity() {
 
     private fun setupTabs() {
         pager.setSwipeable(false)
-        val space = f_2.l(this, 10)
+        val space = QMUIDisplayHelper.sp2px(this, 10)
         val builder = tabs.tabBuilder()
-        builder.h(1f)
-            .j(space, space)
-            .b(Color.parseColor("#969696"), Color.parseColor("#227345"))
-            .c(false)
-            .k(false)
+        builder.setSelectedIconScale(1f)
+            .setTextSize(space, space)
+            .setColor(Color.parseColor("#969696"), Color.parseColor("#227345"))
+            .setDynamicChangeIconColor(false)
+            .skinChangeWithTintColor(false)
 
         // 创建Tab函数
         fun createTabItem(normalRes: Int, selectedRes: Int, title: String): QMUITab {
@@ -125,7 +125,7 @@ class MainActivity : AdActivity() {
         tabs.addTab(createTabItem(R.mipmap.icon_tab_charts, R.mipmap.icon_tab_charts_selected, "图表制作"))
         tabs.addTab(createTabItem(R.mipmap.icon_tab_document, R.mipmap.icon_tab_document_selected, "思维导图"))
         tabs.addTab(createTabItem(R.mipmap.icon_tab_mine, R.mipmap.icon_tab_mine_selected, "个人中心"))
-        tabs.A()
+        tabs.notifyDataChanged()
     }
 
     private fun setupFragments() {
@@ -157,8 +157,8 @@ class MainActivity : AdActivity() {
     override fun onResume() {
         super.onResume()
         if (UserSession.getInstance().isVip()) {
-            if (bannerView.childCount > 0) {
-                bannerView.removeAllViews()
+            if (bannerLayout.childCount > 0) {
+                bannerLayout.removeAllViews()
             }
         }
     }

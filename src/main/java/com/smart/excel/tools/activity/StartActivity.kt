@@ -16,6 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 import org.jetbrains.anko.startActivity
 
@@ -69,7 +70,7 @@ class StartActivity : BaseActivity() {
     }
 
     override fun init() {
-        mSplashScreen.setKeepVisibleCondition { shouldKeepSplash() }
+        mSplashScreen.setKeepOnScreenCondition { shouldKeepSplash() }
 
 
         mCoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
@@ -77,18 +78,13 @@ class StartActivity : BaseActivity() {
             // 标记初始化完成，允许启动页消失
             coroutineDone = true
             keepSplashVisible.compareAndSet(true, false)
+            // Shown once, as soon as the work is done, whether or not onResume has passed.
+            withContext(Dispatchers.Main) { showPrivacyDialog() }
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
         mCoroutineScope.cancel()
-    }
-
-    override fun onResume() {
-        super.onResume()
-        if (coroutineDone) {
-            showPrivacyDialog()
-        }
     }
 }

@@ -1,9 +1,11 @@
 package com.smart.excel.tools.ad;
 
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
+import com.smart.excel.tools.R;
 import com.smart.excel.tools.base.BaseFragment;
 import com.smart.excel.tools.util.ActivityUtils;
 
@@ -16,6 +18,18 @@ import org.greenrobot.eventbus.ThreadMode;
 public abstract class AdFragment extends BaseFragment {
 
     protected void onAdClosed() {
+    }
+
+    /**
+     * Shows the banner in this page's bannerLayout, on the same terms as a screen's banner.
+     */
+    protected void loadAd() {
+        ViewGroup bannerLayout = requireView().findViewById(R.id.bannerLayout);
+        if (bannerLayout != null && AdSettings.adEnabled && !AdSettings.adClosed && AdSettings.adMode != 5
+                && System.currentTimeMillis() - AdActivity.lastAdShowTime >= AdActivity.adIntervalMs) {
+            AdActivity.lastAdShowTime = System.currentTimeMillis();
+            AdManager.getInstance().setActivity(mActivity).showBannerAd(bannerLayout);
+        }
     }
 
     /**

@@ -12,7 +12,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.smart.excel.tools.App;
 import com.smart.excel.tools.account.UserSession;
-import com.smart.excel.tools.loginAndVip.ui.LoginIndexActivity;
+import com.smart.excel.tools.loginAndVip.ui.LoginActivity;
 import com.smart.excel.tools.loginAndVip.ui.VipActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -67,7 +67,7 @@ public class AdManager {
         if (context == null) {
             postAdClosedEvent();
         } else if (!UserSession.getInstance().isLoggedIn()) {
-            LoginIndexActivity.start(context, false);
+            LoginActivity.start(context, false);
         } else {
             if (UserSession.getInstance().isVip()) {
                 postAdClosedEvent();

@@ -14,16 +14,16 @@ import com.smart.excel.tools.R
 import com.smart.excel.tools.activity.AboutUsActivity
 import com.smart.excel.tools.activity.FeedbackActivity
 import com.smart.excel.tools.activity.PrivacyActivity
-import com.smart.excel.tools.base.BaseActivity
-import com.smart.excel.tools.adapter.MineAdapter
-import com.smart.excel.tools.config.PersonalizedRecommendSettings
+import com.smart.excel.tools.base.BaseFragment
+import com.smart.excel.tools.adapter.LoginMineAdapter
+import com.smart.excel.tools.ad.AdSdkHelper
 import com.smart.excel.tools.account.UserSession
 import com.smart.excel.tools.loginAndVip.model.UserEvent
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class MineActivity: BaseActivity() {
+class MineFragment: BaseFragment() {
 
 
     val viewCache = mutableMapOf<Int,View>()
@@ -33,7 +33,7 @@ class MineActivity: BaseActivity() {
     }
 
     override fun initViews() {
-        initStatusBar()
+        registerEventBus()
         updateUserName()
         (getCachedView(R.id.userName) as TextView).setOnClickListener {
             openUserPage()
@@ -46,49 +46,49 @@ class MineActivity: BaseActivity() {
         // state.
         if ("vivo" == getString(R.string.app_channel)){
             // vivo 渠道增加个性化推荐开关
-            dataList.add(if (PersonalizedRecommendSettings.isEnabled()) R.mipmap.icon_set_notice_open else R.mipmap.icon_set_notice_close)
+            dataList.add(if (AdSdkHelper.isPersonalAdsOpen()) R.mipmap.icon_set_notice_open else R.mipmap.icon_set_notice_close)
         }
 
-        val mineAdapter = MineAdapter(dataList)
+        val mineAdapter = LoginMineAdapter(dataList)
         // Positions follow the order of dataList, so reordering or inserting an icon means
         // renumbering these branches.
-        mineAdapter.T{ adapter, view, position ->
+        mineAdapter.setOnItemClickListener { adapter, view, position ->
             when(position){
                 0 -> {
                     openUserPage()
                 }
                 1 -> {
-                    startActivity(Intent(this, FeedbackActivity::class.java))
+                    startActivity(Intent(mActivity, FeedbackActivity::class.java))
 
                 }
                 2 -> {
-                    startActivity(Intent(this, AboutUsActivity::class.java))
+                    startActivity(Intent(mActivity, AboutUsActivity::class.java))
                 }
                 3 -> {
-                    PrivacyActivity.start(mContext, 0)
+                    PrivacyActivity.start(mActivity, 0)
                 }
                 4 -> {
-                    PrivacyActivity.start(mContext, 1)
+                    PrivacyActivity.start(mActivity, 1)
                 }
                 // Index 5 exists only on the vivo channel, where the toggle is appended last. The
                 // icon is swapped to the new state before the setting is saved, so row and stored
                 // value stay matched.
                 5 -> {
                     val tips: String
-                    if (PersonalizedRecommendSettings.isEnabled()){
-                        mineAdapter.M(position,R.mipmap.icon_set_notice_close)
-                        PersonalizedRecommendSettings.setEnabled(false)
+                    if (AdSdkHelper.isPersonalAdsOpen()){
+                        mineAdapter.setData(position,R.mipmap.icon_set_notice_close)
+                        AdSdkHelper.setPersonalAdsOpen(false)
                         tips = "个性化推荐已关闭"
                     } else {
-                        mineAdapter.M(position, R.mipmap.icon_set_notice_open)
-                        PersonalizedRecommendSettings.setEnabled(true)
+                        mineAdapter.setData(position, R.mipmap.icon_set_notice_open)
+                        AdSdkHelper.setPersonalAdsOpen(true)
                         tips = "个性化推荐已开启"
                     }
-                    Toast.makeText(this, tips, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(mActivity, tips, Toast.LENGTH_SHORT).show()
                 }
             }
         }
-        (getCachedView(R.id.recyclerView) as RecyclerView).layoutManager = LinearLayoutManager(mContext)
+        (getCachedView(R.id.recyclerView) as RecyclerView).layoutManager = LinearLayoutManager(mActivity)
         // 关闭 item 变动动画
         ((getCachedView(R.id.recyclerView) as RecyclerView).itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         (getCachedView(R.id.recyclerView) as RecyclerView).adapter = mineAdapter
@@ -99,17 +99,17 @@ class MineActivity: BaseActivity() {
      */
     private fun openVipPage(){
         if (UserSession.getInstance().isLoggedIn()){
-            startActivity(Intent(this, VipActivity::class.java))
+            startActivity(Intent(mActivity, VipActivity::class.java))
         } else {
-            RegisterActivity.start(mContext, true)
+            LoginActivity.start(mActivity, true)
         }
     }
 
     private fun openUserPage(){
         if (UserSession.getInstance().isLoggedIn()){
-            startActivity(Intent(this, UserActivity::class.java))
+            startActivity(Intent(mActivity, UserActivity::class.java))
         } else {
-            RegisterActivity.start(mContext, false)
+            LoginActivity.start(mActivity, false)
         }
     }
 
@@ -133,7 +133,7 @@ class MineActivity: BaseActivity() {
      */
     fun getCachedView(viewId: Int): View?{
         return viewCache[viewId] ?: kotlin.run {
-           val view = findViewById<View>(viewId)
+           val view = requireView().findViewById<View>(viewId)
            if (view == null){
                null
            } else {
