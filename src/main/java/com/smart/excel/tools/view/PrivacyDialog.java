@@ -75,13 +75,13 @@ public class PrivacyDialog extends Dialog {
     ClickableSpan privacyActivity = new ClickableSpan() {
       @Override
       public void onClick(View widget) {
-        PrivacyActivity.launch(getContext(),1);
+        PrivacyActivity.start(getContext(),1);
       }
     };
     ClickableSpan userActivity = new ClickableSpan() {
       @Override
       public void onClick(View widget) {
-        PrivacyActivity.launch(getContext(),0);
+        PrivacyActivity.start(getContext(),0);
       }
     };
     // Offsets index the text above. 9–13 are the four characters inside the first pair of 《》 and

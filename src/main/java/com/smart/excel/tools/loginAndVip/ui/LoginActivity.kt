@@ -1,23 +1,34 @@
 package com.smart.excel.tools.loginAndVip.ui
 
+import android.content.Context
 import android.text.method.HideReturnsTransformationMethod
 import android.text.method.PasswordTransformationMethod
 import android.view.View
 
 import com.smart.excel.tools.R
 import com.smart.excel.tools.activity.PrivacyActivity
-import com.smart.excel.tools.base.BaseActivity
+import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import kotlinx.android.synthetic.main.activity_login.*
+import org.jetbrains.anko.startActivity
 
-class LoginActivity : BaseActivity() {
+class LoginActivity : LoginBaseActivity() {
+    companion object {
+        @JvmStatic
+        fun start(context: Context?, isBuy: Boolean) {
+            context?.startActivity<LoginActivity>("isBuy" to isBuy)
+        }
+    }
+
     override fun getLayoutId(): Int = R.layout.activity_login
     override fun isSwipeBackEnabled() = true
 
+    override fun getTopBar(): QMUITopBarLayout = topBar
+
+    override fun onLoginSuccess() {
+    }
+
     override fun init() {
-        topBar.k(R.mipmap.ic_close_white_24dp, R.id.qmui_topbar_item_left_back)
-            .setOnClickListener { finish() }
-        topBar.e(0)
-        intent.getBooleanExtra("isBuy", false)
+        initView()
     }
 
     fun loginBtnClick(v: View) {
@@ -41,9 +52,13 @@ class LoginActivity : BaseActivity() {
                 agree.setImageResource(R.mipmap.ic_compress_check)
             }
         } else if (v == privateRule) {
-            PrivacyActivity.show(this, 0)
+            PrivacyActivity.start(this, 0)
         } else if (v == userRule) {
-            PrivacyActivity.show(this, 1)
+            PrivacyActivity.start(this, 1)
+        } else if (v == privacyHuawei) {
+            checkPrivacyAndHuaweiLogin()
+        } else if (v == privacyWechat) {
+            checkPrivacyAndWechatLogin()
         }
     }
 
@@ -67,5 +82,7 @@ class LoginActivity : BaseActivity() {
     }
 
     private fun login(account: String, password: String) {
+        showLoading("正在登录")
+        loginWithPassword(account, password, "1")
     }
 }

@@ -46,13 +46,13 @@ abstract class LoginBaseActivity : BaseActivity() {
     protected abstract fun getTopBar(): QMUITopBarLayout
 
     protected fun initView() {
-        val backButton = getTopBar().j()
+        val backButton = getTopBar().addLeftBackImageButton()
         backButton.setOnClickListener(DebounceClickListener(backButton, 200, this))
-        getTopBar().e(0)
+        getTopBar().setBackgroundAlpha(0)
         buyFlag = intent.getBooleanExtra("isBuy", buyFlag)
 
-        findViewById<View>(com.smart.excel.tools.R.id.privacyHuawei).visibility =
-            if (AdSettings.isHuawei() && com.qmuiteam.qmui.util.e_2.g()) View.VISIBLE else View.GONE
+        findViewById<View>(com.smart.excel.tools.R.id.privacyHuawei)!!.visibility =
+            if (AdSettings.isHuawei() && com.qmuiteam.qmui.util.QMUIDeviceHelper.isHuawei()) View.VISIBLE else View.GONE
         huaweiLoginLauncher =
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
                 onHuaweiLoginResult(result)
@@ -61,7 +61,7 @@ abstract class LoginBaseActivity : BaseActivity() {
 
         // 微信 AppID 为空时隐藏微信登录，否则注册到微信
         if ("".isEmpty()) {
-            findViewById<View>(com.smart.excel.tools.R.id.privacyWechat).visibility = View.GONE
+            findViewById<View>(com.smart.excel.tools.R.id.privacyWechat)!!.visibility = View.GONE
         } else {
             val api = WXAPIFactory.createWXAPI(
                 this,
@@ -87,10 +87,10 @@ abstract class LoginBaseActivity : BaseActivity() {
             return
         }
         val authAccountTask = AccountAuthManager.parseAuthResultFromIntent(result.data)
-        if (authAccountTask.g()) {
-            loginWithHuaweiAccount(authAccountTask.e())
+        if (authAccountTask.isSuccessful) {
+            loginWithHuaweiAccount(authAccountTask.result)
         } else {
-            val e = authAccountTask.d() as ApiException
+            val e = authAccountTask.exception as ApiException
             val statusCode = e.statusCode
             showErrorTip(getTopBar(), "华为账号登录失败\n" + AppConfig.getErrorMessage(statusCode))
         }
@@ -136,7 +136,7 @@ abstract class LoginBaseActivity : BaseActivity() {
             user.password = pwdMd5
             UserSession.getInstance().saveUser(user)
             if (buyFlag && !UserSession.getInstance().isVip) {
-                VipActivity.show(context)
+                VipActivity.start(context)
             }
             setResult(RESULT_OK)
             finish()
@@ -150,7 +150,7 @@ abstract class LoginBaseActivity : BaseActivity() {
     }
 
     protected fun checkPrivacyAndHuaweiLogin() {
-        if (!findViewById<ImageView>(com.smart.excel.tools.R.id.privacyBox).isSelected) {
+        if (!findViewById<ImageView>(com.smart.excel.tools.R.id.agree)!!.isSelected) {
             showErrorTip(getTopBar(), "请阅读并同意隐私政策和用户协议")
             return
         }
@@ -160,8 +160,8 @@ abstract class LoginBaseActivity : BaseActivity() {
         )
         val task = authService.silentSignIn()
         // 监测静默登录是否成功
-        task.c { authAccount -> loginWithHuaweiAccount(authAccount) }
-        task.b { e ->
+        task.addOnSuccessListener { authAccount -> loginWithHuaweiAccount(authAccount) }
+        task.addOnFailureListener { e ->
             // 需要通过界面拉起授权
             if (e is ApiException) {
                 val intent: Intent = authService.getSignInIntent()
@@ -174,7 +174,7 @@ abstract class LoginBaseActivity : BaseActivity() {
     }
 
     protected fun checkPrivacyAndWechatLogin() {
-        if (!findViewById<ImageView>(com.smart.excel.tools.R.id.privacyBox).isSelected) {
+        if (!findViewById<ImageView>(com.smart.excel.tools.R.id.agree)!!.isSelected) {
             showErrorTip(getTopBar(), "请阅读并同意隐私政策和用户协议")
             return
         }
@@ -294,7 +294,7 @@ abstract class LoginBaseActivity : BaseActivity() {
             user.password = pwdMd5
             UserSession.getInstance().saveUser(user)
             if (buyFlag && !UserSession.getInstance().isVip) {
-                VipActivity.show(context)
+                VipActivity.start(context)
             }
             setResult(RESULT_OK)
             finish()
