@@ -20,8 +20,8 @@ class AboutUsActivity : BaseActivity(){
 
     @SuppressLint("SetTextI18n")
     override fun init() {
-        topBar.o("关于我们")
-        topBar.j().setOnClickListener {
+        topBar.setTitle("关于我们")
+        topBar.addLeftBackImageButton().setOnClickListener {
             onBackClick(it)
         }
         // The version label is fixed text here, so it must be changed by hand with each release.

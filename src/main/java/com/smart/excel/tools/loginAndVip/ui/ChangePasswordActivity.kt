@@ -27,9 +27,9 @@ class ChangePasswordActivity : BaseActivity() {
      * 初始化
      */
     override fun init() {
-        val moreOpBtn = topBar.k(R.drawable.defaulttitle_qmui_icon_tips, R.id.qmui_topbar_item_left_back)
+        val moreOpBtn = topBar.addLeftImageButton(R.drawable.defaulttitle_qmui_icon_tips, R.id.qmui_topbar_item_left_back)
         moreOpBtn.setOnClickListener(DebounceClickListener(moreOpBtn, 200L, this))
-        topBar.e(0)
+        topBar.setBackgroundAlpha(0)
     }
 
     /**

@@ -47,6 +47,7 @@ class VipActivity : BaseActivity() {
         showVipState()
         vipBuy.setOnClickListener { createOrder() }
         vipNotice.setOnClickListener { PrivacyActivity.start(this, 2) }
+        vipFeedback.setOnClickListener { startActivity<VipFeedbackActivity>() }
         loadPlans()
     }
 

@@ -174,6 +174,7 @@ public final class VipFeedbackActivity extends BaseActivity {
                 if (list != null) {
                     submitFeedback(list);
                 } else {
+                    hideLoading();
                     showErrorTip(((QMUITopBarLayout) findCachedView(R.id.topBar)), "图片上传失败");
                 }
             });
