@@ -18,8 +18,4 @@ public class MediaPickerParameter {
     public int getMax() {
         return max;
     }
-
-    public int getRequestCode() {
-        return requestCode;
-    }
 }
