@@ -1,6 +1,7 @@
 package com.smart.excel.tools.activity
 
 import androidx.core.splashscreen.SplashScreen
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.core.splashscreen.SplashScreenViewProvider
 
 import com.smart.excel.tools.App
@@ -61,7 +62,7 @@ class StartActivity : BaseActivity() {
 
     override fun installSplash() {
         super.installSplash()
-        mSplashScreen = SplashScreen.installSplashScreen(this)
+        mSplashScreen = installSplashScreen()
 
     }
 

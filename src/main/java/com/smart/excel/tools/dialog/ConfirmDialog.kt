@@ -16,7 +16,7 @@ class ConfirmDialog(context: Context, @DrawableRes backgroundRes:Int, event: (In
         setCancelable(false)
         setCanceledOnTouchOutside(false)
 
-        findViewById<QMUIAlphaTextView>(R.id.tvPositive).apply {
+        findViewById<QMUIAlphaTextView>(R.id.tvPositive)?.apply {
             setBackgroundResource(backgroundRes)
             // Clicks within 200 ms of the last accepted click are dropped, and event always
             // receives 1.
