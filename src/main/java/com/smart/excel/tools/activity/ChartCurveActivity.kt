@@ -57,7 +57,7 @@ class ChartCurveActivity : AdActivity(), OnChartValueSelectedListener {
 
     // 告知授予外部存储权限
     private fun requestStoragePermission() {
-        PermissionUtils.requestPermissions(
+        PermissionUtils.requestPermission(
             this,
             "用于保存图表信息。",
             object : PermissionUtils.Callback {
@@ -69,8 +69,10 @@ class ChartCurveActivity : AdActivity(), OnChartValueSelectedListener {
     }
 
     private fun onBackClick(view: View) {
-        handleBack()
+        goBack()
     }
+
+    override fun goBack() = lineDataFragment.onBackPressed()
 
     private fun onSaveClick(view: View) {
         // globalConfig is assigned only after the background load reaches applyChartData.
@@ -189,7 +191,7 @@ class ChartCurveActivity : AdActivity(), OnChartValueSelectedListener {
 
     private fun setupViewPager(config: ChartLineAppearanceConfig) {
         val fragments = arrayListOf<BaseFragment>()
-        coordFragment = CurveCoordFragment.factory.create(viewType)
+        coordFragment = CurveCoordFragment.newInstance(viewType)
         fragments.add(coordFragment)
         lineDataFragment = LineDataFragment.newInstance(viewType)
         fragments.add(lineDataFragment)
@@ -212,8 +214,8 @@ class ChartCurveActivity : AdActivity(), OnChartValueSelectedListener {
     }
 
     override fun init() {
-        topBar.k(R.mipmap.arrow_left, R.id.iv_back_icon).setOnClickListener { onBackClick(it) }
-        topBar.n("保存", R.id.top_none_text).setOnClickListener {
+        topBar.addLeftImageButton(R.mipmap.arrow_left, R.id.iv_back_icon).setOnClickListener { onBackClick(it) }
+        topBar.addRightTextButton("保存", R.id.top_none_text).setOnClickListener {
             onSaveClick(it)
         }
         val textView = topBar.findViewById<TextView>(R.id.top_none_text)
@@ -225,23 +227,23 @@ class ChartCurveActivity : AdActivity(), OnChartValueSelectedListener {
         if (viewType == 0) {
             mBarChart.visibility = View.INVISIBLE
             mLineChart.visibility = View.VISIBLE
-            topBar.o("曲线图")
+            topBar.setTitle("曲线图")
         } else if (viewType == 1) {
             mBarChart.visibility = View.INVISIBLE
             mLineChart.visibility = View.VISIBLE
-            topBar.o("折线图")
+            topBar.setTitle("折线图")
         } else if (viewType == 2)  {  // 柱状图
             isLineChart = false
             mBarChart.visibility = View.VISIBLE
             mLineChart.visibility = View.INVISIBLE
-            topBar.o("柱状图")
+            topBar.setTitle("柱状图")
             barChartManager = BarChartStyler()
             barChartManager.applyBaseStyle(mBarChart)
         } else {  // 其余类型：堆叠柱状图
             isLineChart = false
             mBarChart.visibility = View.VISIBLE
             mLineChart.visibility = View.INVISIBLE
-            topBar.o("堆叠柱状图")
+            topBar.setTitle("堆叠柱状图")
             barChartManager = BarChartStyler()
             barChartManager.applyBaseStyle(mBarChart)
         }

@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.widget.TextView
 import android.widget.Toast
 
-import com.doris.media.picker.utils.i.g_2
+import com.doris.media.picker.utils.permission.PermissionUtils
 import com.github.mikephil.charting.components.Legend
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.highlight.Highlight
@@ -40,12 +40,12 @@ class ChartPieActivity : AdActivity(), OnChartValueSelectedListener {
     }
 
     override fun init() {
-        prepareScreen()
-        topBar.k(R.drawable.ic_close, R.id.topbar_left_close).setOnClickListener {
+        initStatusBar()
+        topBar.addLeftImageButton(R.drawable.ic_close, R.id.topbar_left_close).setOnClickListener {
             goBack()
         }
-        topBar.o("饼图");
-        topBar.n("保存", R.id.topbar_right_save).setOnClickListener{
+        topBar.setTitle("饼图");
+        topBar.addRightTextButton("保存", R.id.topbar_right_save).setOnClickListener{
             // 在后台保存配置，完成后回到主线程提示
             coroutineScope .launch(Dispatchers.IO) {
                 // The nested legend and text configs are saved before the owning config so LitePal
@@ -70,11 +70,11 @@ class ChartPieActivity : AdActivity(), OnChartValueSelectedListener {
         // Posting to the view queue runs this after the ad-close callback has returned.
         topBar.post {
             // 在这里可以执行权限请求
-            g_2.b(
+            PermissionUtils.requestPermission(
                 this,
                 "用于保存图表信息。",
-                object : g_2.a {
-                    override fun b() {
+                object : PermissionUtils.Callback {
+                    override fun onGranted() {
                     }
                 },
                 // 权限名称
@@ -89,7 +89,7 @@ class ChartPieActivity : AdActivity(), OnChartValueSelectedListener {
         // chose.
         globalConfigData = configData
         // 应用外观配置到饼图
-        PieChartUtils.applyPieAppearance(mPieChart, configData)
+        if (mPieChart.data != null) PieChartUtils.applyPieAppearance(mPieChart, configData)
         // The chart is already on screen here, so a redraw is forced.
         updatePieChart(configData, true)
     }
@@ -105,7 +105,7 @@ class ChartPieActivity : AdActivity(), OnChartValueSelectedListener {
                     // An empty table takes its own branch, so createPieData only runs with at
                     // least one row.
                     if (showListData.size == 0) {
-                        mPieChart.h()
+                        mPieChart.clear()
                     } else {
                         // Slices are built with the current appearance, so a style change received
                         // earlier also applies to new data.
@@ -163,7 +163,7 @@ class ChartPieActivity : AdActivity(), OnChartValueSelectedListener {
     private fun setupViewPager(data: ChartPieAppearanceConfigData) {
         val fragmentList = ArrayList<BaseFragment>().apply {
             add(PieDataFragment())
-            pieFaceFragment = PieFaceFragment.FACTORY.create(data)
+            pieFaceFragment = PieFaceFragment.newInstance(data)
             add(pieFaceFragment) // 传递配置
         }
 
@@ -194,8 +194,8 @@ class ChartPieActivity : AdActivity(), OnChartValueSelectedListener {
         val pieTextConfigBean = data.pieTextConfigBean?:PieTextConfigBean()
         mPieChart.apply {
             setUsePercentValues(pieTextConfigBean.isShowPercent) // 是否显示百分比
-            description.g(false)
-            v(5f, 5f, 5f, 5f)
+            description.setEnabled(false)
+            setExtraOffsets(5f, 5f, 5f, 5f)
             dragDecelerationFrictionCoef = 0.95f
             setDrawEntryLabels(false)
 
@@ -210,12 +210,12 @@ class ChartPieActivity : AdActivity(), OnChartValueSelectedListener {
             // 中间文字逻辑
             val showName = pieTextConfigBean.isShowName
             setDrawCenterText(showName)
-            rotationAngle = data.rotateDegree
+            rotationAngle = data.rotateDegree.toFloat()
             isRotationEnabled = true
             setHighlightPerTapEnabled(true)
             setDrawEntryLabels(true)
             setEntryLabelColor(data.textColor)
-            setEntryLabelTextSize( pieTextConfigBean.textSize)
+            setEntryLabelTextSize( pieTextConfigBean.textSize.toFloat())
 
             setOnChartValueSelectedListener(this@ChartPieActivity)
         }
@@ -230,11 +230,11 @@ class ChartPieActivity : AdActivity(), OnChartValueSelectedListener {
         // Without a legend config, the legend falls back to size 8 in black. Only size and colour
         // are configurable, and the layout above is fixed.
         if (legendConfig == null) {
-            l.i(8f);
-            l.h(Color.BLACK);
+            l.setTextSize(8f);
+            l.setTextColor(Color.BLACK);
         } else {
-            l.i(legendConfig.textSize);
-            l.h(legendConfig.textColor);
+            l.setTextSize(legendConfig.textSize.toFloat());
+            l.setTextColor(legendConfig.textColor);
         }
         // Callers pass false when a later setData/invalidate will redraw anyway.
         if (isUpdateData) {

@@ -53,12 +53,12 @@ class ChartRadarActivity : AdActivity(), OnChartValueSelectedListener {
 
     override fun init() {
         val topBar = findViewById<QMUITopBarLayout>(R.id.topBar)
-        topBar.k(R.mipmap.ic_back, R.id.topbar_left_btn).setOnClickListener {
+        topBar.addLeftImageButton(R.mipmap.ic_back, R.id.topbar_left_btn).setOnClickListener {
             finish()
         }
-        topBar.o("雷达图")
+        topBar.setTitle("雷达图")
 
-        topBar.n("保存", R.id.topbar_right_btn).setOnClickListener {
+        topBar.addRightTextButton("保存", R.id.topbar_right_btn).setOnClickListener {
             onSaveClick()
         }
         topBar.findViewById<TextView>(R.id.topbar_right_btn).setTextColor(Color.parseColor("#227345"))
@@ -104,7 +104,7 @@ class ChartRadarActivity : AdActivity(), OnChartValueSelectedListener {
         fragmentList.add(latFragment)
         dataFragment = RadarDataFragment()
         fragmentList.add(dataFragment)
-        fragmentList.add(RadarAppearanceFragment.newInstance(config))
+        fragmentList.add(RadarAppearanceFragment.create(config))
 
         val tabs = arrayListOf("纬度", "数据", "外观")
         val pagerAdapter = FragmentAdapter(supportFragmentManager, fragmentList, tabs)
@@ -139,7 +139,7 @@ class ChartRadarActivity : AdActivity(), OnChartValueSelectedListener {
         val xyListData = LitePal.where("dataType=?", "5").find(ChartLineDataItemBean::class.java) ?: arrayListOf()
         val xAxisBeans = latFragment.latItems
         val yAxisBeans = latFragment.coorItems
-        val listData = dataFragment.dataList
+        val listData = dataFragment.getDataList()
         RadarChartHelper.setRadarData(findViewById<RadarChart>(R.id.mRadarChart), listData, xyListData, globalConfigData, xAxisBeans, yAxisBeans)
     }
 

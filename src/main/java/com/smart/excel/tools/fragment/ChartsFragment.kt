@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.qmuiteam.qmui.util.f_2
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.smart.excel.tools.R
 import com.smart.excel.tools.activity.ChartCurveActivity
 import com.smart.excel.tools.activity.ChartPieActivity
@@ -28,7 +28,7 @@ class ChartsFragment : AdFragment() {
     }
 
     override fun initViews() {
-        topBar.o("图表制作").setTextColor(Color.WHITE)
+        topBar.setTitle("图表制作").setTextColor(Color.WHITE)
         iv_document_add.visibility = ImageView.GONE
 
         val imageUrls = arrayListOf<Int>()
@@ -47,7 +47,7 @@ class ChartsFragment : AdFragment() {
                 setImageIterator(holder, position)
             }
         }
-        imageAdapter.l0 { _, _, position ->
+        imageAdapter.setOnItemClickListener { _, _, position ->
             selectedPosition = position
 
             // The first chart opens at once. The others open at once only when ads are switched
@@ -61,8 +61,8 @@ class ChartsFragment : AdFragment() {
             }
         }
 
-        val mSpace = f_2.b(16)
-        val lSpace = f_2.b(10)
+        val mSpace = QMUIDisplayHelper.dpToPx(16)
+        val lSpace = QMUIDisplayHelper.dpToPx(10)
         //设置间隔线
         recycler_document.addItemDecoration(object : RecyclerView.ItemDecoration() {
 

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageButton
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.p.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.smart.excel.tools.R
@@ -50,7 +50,7 @@ class CurveCoordFragment: AdFragment(), LineChartXYDialog.LineDialogCallBack {
     private fun initYList() {
         val mutableListOf = mutableListOf<ChartLineYAxisBean>()
         yAdapter = object : BaseQuickAdapter<ChartLineYAxisBean, BaseViewHolder>(R.layout.item_line_coord1,data = null) {
-            override fun n(
+            override fun convert(
                 holder: BaseViewHolder,
                 item: ChartLineYAxisBean
             ) {
@@ -61,26 +61,26 @@ class CurveCoordFragment: AdFragment(), LineChartXYDialog.LineDialogCallBack {
                 holder.setGone(R.id.ib_remove, !yDelMode)
             }
         }
-        yAdapter.g0(mutableListOf)
+        yAdapter.setList(mutableListOf)
         requireView().findViewById<RecyclerView>(R.id.rv_coordinates).layoutManager = LinearLayoutManager(activity,LinearLayoutManager.VERTICAL,false)
         requireView().findViewById<RecyclerView>(R.id.rv_coordinates).adapter = yAdapter
-        yAdapter.d(R.id.ib_remove)
-        yAdapter.i0 { _, _, position ->
-            QMUIDialog.c(activity).v("提示")
-                .C("确认删除吗?")
-                .c("取消"){
+        yAdapter.addChildClickViewIds(R.id.ib_remove)
+        yAdapter.setOnItemChildClickListener { _, _, position ->
+            QMUIDialog.MessageDialogBuilder(activity).setTitle("提示")
+                .setMessage("确认删除吗?")
+                .addAction("取消"){
                     dialog, _ ->
                     dialog.dismiss()
                 }
-                .c("确认"){
+                .addAction("确认"){
                         dialog, _ ->
                     dialog.dismiss()
                     toDelYData(position)
-                }.f().show()
+                }.create().show()
         }
-        yAdapter.l0(object : d_2 {
+        yAdapter.setOnItemClickListener(object : OnItemClickListener {
 
-            override fun a(
+            override fun onItemClick(
                 adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
@@ -106,7 +106,7 @@ class CurveCoordFragment: AdFragment(), LineChartXYDialog.LineDialogCallBack {
             // thread.
             withContext(Dispatchers.Main){
                 refreshChartActivity()
-                xAdapter.b0(position)
+                xAdapter.removeAt(position)
             }
         }
     }
@@ -119,7 +119,7 @@ class CurveCoordFragment: AdFragment(), LineChartXYDialog.LineDialogCallBack {
         scope.launch(Dispatchers.IO) {
             item.delete()
             withContext(Dispatchers.Main){
-                yAdapter.b0(position)
+                yAdapter.removeAt(position)
                 refreshChartActivity()
             }
         }
@@ -133,8 +133,8 @@ class CurveCoordFragment: AdFragment(), LineChartXYDialog.LineDialogCallBack {
             val listX =  LitePal.where("dataType=?",viewType.toString()).find(ChartLineXAxisBean::class.java)
             val listY = LitePal.where("dataType=?",viewType.toString()).find(ChartLineYAxisBean::class.java)
             withContext(Dispatchers.Main){
-                listX?.let { xAdapter.g0(it) }
-                listX?.let { yAdapter.g0(listY) }
+                listX?.let { xAdapter.setList(it) }
+                listX?.let { yAdapter.setList(listY) }
             }
         }
     }
@@ -168,30 +168,30 @@ class CurveCoordFragment: AdFragment(), LineChartXYDialog.LineDialogCallBack {
         viewType = arguments?.getInt("view_type") ?:0
         requireView().findViewById<RecyclerView>(R.id.rv_data).layoutManager = LinearLayoutManager(activity,LinearLayoutManager.VERTICAL,false)
         xAdapter = object :BaseQuickAdapter<ChartLineXAxisBean,BaseViewHolder>(R.layout.item_line_coord,null){
-            override fun n(holder: BaseViewHolder, item: ChartLineXAxisBean) {
+            override fun convert(holder: BaseViewHolder, item: ChartLineXAxisBean) {
                 holder.setText(R.id.tv_order_num, "坐标${holder.adapterPosition+1}:")
                 holder.setText(R.id.tv_coord_num,item.date.toString())
                 holder.setGone(R.id.ib_remove,!(xDelMode))
             }
         }
-        xAdapter.g0(mutableListOf)
+        xAdapter.setList(mutableListOf)
         requireView().findViewById<RecyclerView>(R.id.rv_data).adapter = xAdapter
-        xAdapter.d(R.id.ib_remove)
-        xAdapter.i0 { adapter, view, position ->
-            QMUIDialog.c(activity).v("提示")
-                .C("确认删除吗?")
-                .c("取消"){
+        xAdapter.addChildClickViewIds(R.id.ib_remove)
+        xAdapter.setOnItemChildClickListener { adapter, view, position ->
+            QMUIDialog.MessageDialogBuilder(activity).setTitle("提示")
+                .setMessage("确认删除吗?")
+                .addAction("取消"){
                     dialog, _ ->
                     dialog.dismiss()
                 }
-                .c("确认"){
+                .addAction("确认"){
                     dialog, _ ->
                     dialog.dismiss()
                     toDelXData(position)
-                }.f().show()
+                }.create().show()
         }
-        xAdapter.l0(object : d_2 {
-            override fun a(
+        xAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(
                 adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
@@ -235,11 +235,11 @@ class CurveCoordFragment: AdFragment(), LineChartXYDialog.LineDialogCallBack {
     }
 
     fun getXList():MutableList<ChartLineXAxisBean>{
-        return xAdapter.v()
+        return xAdapter.data
     }
 
     fun getYList():MutableList<ChartLineYAxisBean>{
-        return yAdapter.v()
+        return yAdapter.data
     }
 
     /**
@@ -250,9 +250,9 @@ class CurveCoordFragment: AdFragment(), LineChartXYDialog.LineDialogCallBack {
         if (position != -1){
             // Only the date is copied onto the existing list item, which is then saved. The row
             // keeps its id, so the save updates it in place.
-            xAdapter.v().get(position).date = bean?.date
+            xAdapter.data.get(position).date = bean?.date
             scope.launch (Dispatchers.IO){
-                val isSuccess = xAdapter.v()[position].save()
+                val isSuccess = xAdapter.data[position].save()
                 withContext(Dispatchers.Main){
                     // A toast always reports the outcome. The chart is refreshed only when the
                     // save succeeded.
@@ -273,19 +273,19 @@ class CurveCoordFragment: AdFragment(), LineChartXYDialog.LineDialogCallBack {
                         refreshChartActivity()
                 }
             }
-            xAdapter.e(bean!!)
+            xAdapter.addData(bean!!)
         }
     }
 
     override fun onYCallBack(position: Int, bean: ChartLineYAxisBean?) {
         if (position != -1){
-            val findYList = yAdapter.v()
+            val findYList = yAdapter.data
             // num is copied on the main thread, while showNum is copied inside the IO block just
             // before the save.
             findYList[position].num = bean!!.num
             scope.launch (Dispatchers.IO) {
-                yAdapter.v()[position].showNum = bean!!.showNum
-                val isSuccess = yAdapter.v()[position].save()
+                yAdapter.data[position].showNum = bean!!.showNum
+                val isSuccess = yAdapter.data[position].save()
                 withContext(Dispatchers.Main){
                     Toast.makeText(activity,if (isSuccess) "保存成功" else "保存失败",Toast.LENGTH_SHORT).show()
                     if (isSuccess )
@@ -302,7 +302,7 @@ class CurveCoordFragment: AdFragment(), LineChartXYDialog.LineDialogCallBack {
                         refreshChartActivity()
                 }
             }
-            yAdapter.e(bean!!)
+            yAdapter.addData(bean!!)
         }
     }
 

@@ -8,13 +8,14 @@ import androidx.appcompat.widget.AppCompatImageButton
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.p.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.smart.excel.tools.R
 import com.smart.excel.tools.activity.ChartCurveActivity
 import com.smart.excel.tools.ad.AdFragment
 import com.smart.excel.tools.entity.ChartLineDataBean
+import com.smart.excel.tools.entity.ChartLineDataItemBean
 import com.smart.excel.tools.entity.ChartLineXAxisBean
 import com.smart.excel.tools.view.LineChartDataDialog
 import kotlinx.coroutines.Dispatchers
@@ -58,12 +59,12 @@ class LineDataFragment : AdFragment() {
         val item: ChartLineDataBean = dataAdapter.getItem(pos)
         // Child rows are deleted before the parent, then the row is removed from the list and the
         // chart is redrawn.
-        for (dataBean in item.dataList) {
+        for (dataBean in LitePal.where("chartLineDataId=?", item.id.toString()).find(ChartLineDataItemBean::class.java)) {
             dataBean.delete()
         }
         item.delete()
 
-        dataAdapter.b0(pos)
+        dataAdapter.removeAt(pos)
         (activity as ChartCurveActivity?)!!.refreshChart()
     }
 
@@ -75,7 +76,7 @@ class LineDataFragment : AdFragment() {
 
             withContext(Dispatchers.Main) {
                 if (list != null) {
-                    dataAdapter.g0(list)
+                    dataAdapter.setList(list)
                 }
             }
 
@@ -90,8 +91,8 @@ class LineDataFragment : AdFragment() {
             deleteMode = false
 
             var i = 0
-            for (bean in dataAdapter.v()) {
-                dataAdapter.v()[i].isChecked = false
+            for (bean in dataAdapter.data) {
+                dataAdapter.data[i].isChecked = false
                 i++
             }
             dataAdapter.notifyDataSetChanged()
@@ -123,14 +124,14 @@ class LineDataFragment : AdFragment() {
                             // adding. Otherwise the existing bean is edited in place and saved
                             // again under the same id.
                             if (pos != -1) {
-                                dataAdapter.v()[pos].dataList = dataBean.dataList
-                                dataAdapter.v()[pos].userName = dataBean.userName
-                                dataAdapter.v()[pos].fillColor = dataBean.fillColor
-                                dataAdapter.v()[pos].lineColor = dataBean.lineColor
+                                dataAdapter.data[pos].dataList = dataBean.dataList
+                                dataAdapter.data[pos].userName = dataBean.userName
+                                dataAdapter.data[pos].fillColor = dataBean.fillColor
+                                dataAdapter.data[pos].lineColor = dataBean.lineColor
                                 dataAdapter.notifyDataSetChanged()
-                                saveData(dataAdapter.v()[pos])
+                                saveData(dataAdapter.data[pos])
                             } else {
-                                dataAdapter.e(dataBean)
+                                dataAdapter.addData(dataBean)
                                 saveData(dataBean)
                             }
                         }
@@ -162,7 +163,7 @@ class LineDataFragment : AdFragment() {
         dataAdapter = object : BaseQuickAdapter<ChartLineDataBean, BaseViewHolder>(
             R.layout.item_chart_data, dataList
         ) {
-            override fun n(holder: BaseViewHolder, item: ChartLineDataBean) {
+            override fun convert(holder: BaseViewHolder, item: ChartLineDataBean) {
                 // Labels count from 1 by adapter position.
                 holder.setText(R.id.tv_id, "数据" + (holder.adapterPosition + 1) + ":")
                 holder.setText(R.id.tv_user_name, item.userName.toString())
@@ -171,17 +172,17 @@ class LineDataFragment : AdFragment() {
             }
         }
         (findCachedView(R.id.rv_data) as RecyclerView).adapter = dataAdapter
-        dataAdapter.d(R.id.iv_delete_mark)
-        dataAdapter.i0({ adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
-            QMUIDialog.c(activity).v("提示").C("确认删除吗?").c("取消") { d, _ ->
+        dataAdapter.addChildClickViewIds(R.id.iv_delete_mark)
+        dataAdapter.setOnItemChildClickListener({ adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
+            QMUIDialog.MessageDialogBuilder(activity).setTitle("提示").setMessage("确认删除吗?").addAction("取消") { d, _ ->
                 d.dismiss()
-            }.c("确认") { d, _ ->
+            }.addAction("确认") { d, _ ->
                 d.dismiss()
                 deleteItem(position)
-            }.f().show()
+            }.create().show()
         })
-        dataAdapter.l0(object : d_2 {
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        dataAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 showDataDialog(false, position, dataAdapter.getItem(position))
             }
 
@@ -204,7 +205,7 @@ class LineDataFragment : AdFragment() {
         loadData()
     }
 
-    fun getDataList() = dataAdapter.v()
+    fun getDataList() = dataAdapter.data
 
     override fun getLayoutId() = R.layout.fragment_data
 

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatImageButton
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.p.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
@@ -48,7 +48,7 @@ class PieDataFragment : AdFragment() {
             val listData = LitePal.findAll(ChartPieDataBean::class.java)
             // The database read runs on IO; the adapter is only touched back on the main thread.
             withContext(Dispatchers.Main) {
-                dataAdapter.g0(listData)
+                dataAdapter.setList(listData)
             }
         }
     }
@@ -70,7 +70,7 @@ class PieDataFragment : AdFragment() {
             dataBeanFind.digitNum = digitNum
             dataBeanFind.save()
         }
-        val dataList: MutableList<ChartPieDataBean> = dataAdapter.v()
+        val dataList: MutableList<ChartPieDataBean> = dataAdapter.data
         // -1 comes from the add dialog and appends. Any other value is the clicked row's index and
         // replaces that entry.
         if (dataPosition != -1) {
@@ -78,8 +78,8 @@ class PieDataFragment : AdFragment() {
         } else {
             dataList.add(bean)
         }
-        dataAdapter.g0(dataList)
-        org.greenrobot.eventbus.c.c().l(bean)
+        dataAdapter.setList(dataList)
+        org.greenrobot.eventbus.EventBus.getDefault().post(bean)
         // Reloads every stored row on the IO dispatcher, so the list ends up matching the
         // database.
         refreshData()
@@ -215,8 +215,8 @@ class PieDataFragment : AdFragment() {
     private fun deleteItem(position: Int) {
         val mine1 = dataAdapter.getItem(position)
         mine1.delete()
-        dataAdapter.b0(position)
-        org.greenrobot.eventbus.c.c().l(ChartPieDataBean())
+        dataAdapter.removeAt(position)
+        org.greenrobot.eventbus.EventBus.getDefault().post(ChartPieDataBean())
     }
 
     lateinit var dataAdapter: BaseQuickAdapter<ChartPieDataBean, BaseViewHolder>
@@ -228,7 +228,7 @@ class PieDataFragment : AdFragment() {
         dataAdapter = object : BaseQuickAdapter<ChartPieDataBean, BaseViewHolder>(
             R.layout.item_pie_data
         ) {
-            override fun n(holder: BaseViewHolder, item: ChartPieDataBean) {
+            override fun convert(holder: BaseViewHolder, item: ChartPieDataBean) {
                 //position + 1
                 holder.setText(R.id.item_name, (holder.adapterPosition + 1).toString() + "、")
                 holder.setText(R.id.id_type_name, item.typeName.toString())
@@ -237,27 +237,27 @@ class PieDataFragment : AdFragment() {
                 holder.setGone(R.id.delete_bt, !deleteMode)
             }
         }
-        dataAdapter.g0(dataMines)
+        dataAdapter.setList(dataMines)
         requireView().findViewById<RecyclerView>(R.id.rv_data)
             .adapter = dataAdapter
-        dataAdapter.d(R.id.delete_bt)
-        dataAdapter.i0 { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
-            val builder = QMUIDialog.c(
+        dataAdapter.addChildClickViewIds(R.id.delete_bt)
+        dataAdapter.setOnItemChildClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
+            val builder = QMUIDialog.MessageDialogBuilder(
                 activity
             )
-            builder.v("提示")
-            builder.C("确认删除吗?")
-            builder.c("取消") { dialog: QMUIDialog, index: Int -> dialog.dismiss() }
-            builder.c("确认") { dialog: QMUIDialog, index: Int ->
+            builder.setTitle("提示")
+            builder.setMessage("确认删除吗?")
+            builder.addAction("取消") { dialog: QMUIDialog, index: Int -> dialog.dismiss() }
+            builder.addAction("确认") { dialog: QMUIDialog, index: Int ->
                 dialog.dismiss()
                 // The dialog is dismissed first, then the stored row is deleted and removed from
                 // the list by position.
                 deleteItem(position)
             }
-            builder.f().show()
+            builder.create().show()
         }
-        dataAdapter.l0(object : d_2 {
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        dataAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Passes the clicked position so saveData replaces that same entry.
                 showDataDialog(false, position, dataAdapter.getItem(position))
             }

@@ -87,13 +87,13 @@ class PieFaceFragment(defaultConfig: ChartPieAppearanceConfigData) : AdFragment(
         getCachedView(R.id.ib_show_percent)!!.isSelected = insideTextConfig.isShowPercent
         getCachedView(R.id.ib_auto_change_line)!!.isSelected = insideTextConfig.isAutoLine
         getCachedView(R.id.v_color)!!.setBackgroundColor(config.textColor)
-        PieChartUtils.initSeekBarRange2(getCachedView(R.id.seekbar_text_size) as SeekBar, insideTextConfig.textSize)
+        PieChartUtils.initSeekBarRange22(getCachedView(R.id.seekbar_text_size) as SeekBar, insideTextConfig.textSize)
         legendTextConfig = config.legendConfig?:PieLegendConfig()
         getCachedView(R.id.ib_legend_name)!!.isSelected = legendTextConfig.isShowName
         getCachedView(R.id.ib_legend_num)!!.isSelected = legendTextConfig.isShowNum
         getCachedView(R.id.ib_legend_percent)!!.isSelected = legendTextConfig.isShowPercent
         getCachedView(R.id.v_leng_color)!!.setBackgroundColor(legendTextConfig.textColor)
-        PieChartUtils.initSeekBarRange2(getCachedView(R.id.seekbar_leng_text_size) as SeekBar, legendTextConfig.textSize)
+        PieChartUtils.initSeekBarRange22(getCachedView(R.id.seekbar_leng_text_size) as SeekBar, legendTextConfig.textSize)
     }
     private lateinit var pieConfig:ChartPieAppearanceConfigData
     private fun applyLegendConfig(legendConfig: PieLegendConfig) {
@@ -265,7 +265,7 @@ class PieFaceFragment(defaultConfig: ChartPieAppearanceConfigData) : AdFragment(
     fun commitChanges() {
         pieConfig.legendConfig=legendTextConfig
         pieConfig.pieTextConfigBean=insideTextConfig
-        EventBus.getDefault().l(pieConfig)
+        EventBus.getDefault().post(pieConfig)
     }
 
 }

@@ -36,22 +36,21 @@ class RadarAppearanceFragment(private val config: RadarAppearanceConfig) : AdFra
     }
 
     override fun initViews() {
-        clearViewCache()
         // Registered before globalConfig is read; only the isChecked calls that come after the
         // read may trigger it.
         requireView().findViewById<RadioGroup>(R.id.radar_type_rg)
             .setOnCheckedChangeListener { radioGroup, i ->
-                if (i == R.id.rb_multi) {
-                    globalConfig?.showLegend = true
+                if (i == R.id.ib_show_legend) {
+                    globalConfig?.isShowLegend = true
                 } else {
-                    globalConfig?.showLegend = false
+                    globalConfig?.isShowLegend = false
                 }
                 refreshChart()
             }
         // Assigned before the legend radio button is checked below, because checking it fires the
         // group listener registered above, which writes showLegend on this object.
         globalConfig = arguments?.getSerializable("config") as RadarAppearanceConfig
-        if (globalConfig.showLegend) {
+        if (globalConfig.isShowLegend) {
             requireView().findViewById<RadioButton>(R.id.ib_show_legend).isChecked = true
         } else {
             requireView().findViewById<RadioButton>(R.id.ib_hide_legend).isChecked = true
@@ -102,12 +101,12 @@ class RadarAppearanceFragment(private val config: RadarAppearanceConfig) : AdFra
         // The coordinate and show buttons start from the constructor config; the percent button
         // starts from the arguments copy.
         requireView().findViewById<AppCompatImageButton>(R.id.ib_legend_coord).setSelected(
-            config.showCoordinate
+            config.isShowCoordinate
         )
         requireView().findViewById<AppCompatImageButton>(R.id.ib_legend_show)
-            .setSelected(config.showLegend)
+            .setSelected(config.isShowLegend)
         requireView().findViewById<AppCompatImageButton>(R.id.ib_legend_percent).setSelected(
-            globalConfig.showPercent
+            globalConfig.isShowPercent
         )
         requireView().findViewById<LinearLayout>(R.id.ll_coor).setOnClickListener(this)
         requireView().findViewById<LinearLayout>(R.id.ll_grid).setOnClickListener(this)
@@ -159,21 +158,21 @@ class RadarAppearanceFragment(private val config: RadarAppearanceConfig) : AdFra
                 .isSelected()
             requireView().findViewById<AppCompatImageButton>(R.id.ib_legend_coord)
                 .setSelected(!temSel)
-            globalConfig?.showCoordinate = !temSel
+            globalConfig?.isShowCoordinate = !temSel
             refreshChart()
         } else if (view == requireView().findViewById<AppCompatImageButton>(R.id.ib_legend_percent)) {
             val temSel = requireView().findViewById<AppCompatImageButton>(R.id.ib_legend_percent)
                 .isSelected()
             requireView().findViewById<AppCompatImageButton>(R.id.ib_legend_percent)
                 .setSelected(!temSel)
-            globalConfig?.showPercent = !temSel
+            globalConfig?.isShowPercent = !temSel
             refreshChart()
         } else if (view == requireView().findViewById<AppCompatImageButton>(R.id.ib_legend_show)) {
             val temSel =
                 requireView().findViewById<AppCompatImageButton>(R.id.ib_legend_show).isSelected
             requireView().findViewById<AppCompatImageButton>(R.id.ib_legend_show)
                 .setSelected(!temSel)
-            globalConfig?.showData = !temSel
+            globalConfig?.isShowData = !temSel
             refreshChart()
         } else if (view == requireView().findViewById<LinearLayout>(R.id.ll_coor)) {
             showColorPicker(requireView().findViewById<View>(R.id.cor_line_color), 0)

@@ -8,13 +8,14 @@ import androidx.appcompat.widget.AppCompatImageButton
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.p.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.smart.excel.tools.R
 import com.smart.excel.tools.activity.ChartRadarActivity
 import com.smart.excel.tools.ad.AdFragment
 import com.smart.excel.tools.entity.ChartLineDataBean
+import com.smart.excel.tools.entity.ChartLineDataItemBean
 import com.smart.excel.tools.entity.ChartLineXAxisBean
 import com.smart.excel.tools.view.LineChartDataDialog
 import kotlinx.coroutines.Dispatchers
@@ -44,7 +45,7 @@ class RadarDataFragment : AdFragment() {
             2131427412,
             data
         ) {
-            override fun n(holder: BaseViewHolder, item: ChartLineDataBean) {
+            override fun convert(holder: BaseViewHolder, item: ChartLineDataBean) {
                 // Labels are 1-based, so the first row reads "数据1:".
                 holder.setText(R.id.tv_data, "数据" + (holder.adapterPosition + 1).toString() + ":")
                 holder.setText(R.id.tv_name, item.userName.toString())
@@ -54,12 +55,12 @@ class RadarDataFragment : AdFragment() {
 
         }
         requireView().findViewById<RecyclerView>(R.id.rv_data).adapter=dataAdapter
-        dataAdapter.d(R.id.ib_clear)
-        dataAdapter.i0 { p0, p1, pos ->
+        dataAdapter.addChildClickViewIds(R.id.ib_clear)
+        dataAdapter.setOnItemChildClickListener { p0, p1, pos ->
             showDeleteConfirm(p0, p1, pos)
         }
-        dataAdapter.l0(object :d_2{
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        dataAdapter.setOnItemClickListener(object :OnItemClickListener{
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 showDataDialog(false, position, dataAdapter.getItem(position))
             }
         })
@@ -87,17 +88,17 @@ class RadarDataFragment : AdFragment() {
         view: View,
         position: Int
     ) {
-        val builder = QMUIDialog.c(activity)
-        builder.v("提示")
-        builder.C("确认删除吗?")
-        builder.c("取消"
+        val builder = QMUIDialog.MessageDialogBuilder(activity)
+        builder.setTitle("提示")
+        builder.setMessage("确认删除吗?")
+        builder.addAction("取消"
         ) { dialog, _ ->
             dialog.dismiss()
         }
-        builder.c("确认") { dialog, _ ->
+        builder.addAction("确认") { dialog, _ ->
             dialog.dismiss()
             deleteItem(position)
-        }.f().show()
+        }.create().show()
     }
 
     private var dialogShowing=false
@@ -129,18 +130,18 @@ class RadarDataFragment : AdFragment() {
                             // An index of -1 marks a new entry, which the add button passes in.
                             // Any other index edits that row in place and then saves it.
                             if (index != -1) {
-                                dataAdapter.v()[index].dataList =
+                                dataAdapter.data[index].dataList =
                                     dataBean.dataList
-                                dataAdapter.v()[index].userName =
+                                dataAdapter.data[index].userName =
                                     dataBean.userName
-                                dataAdapter.v()[index].fillColor =
+                                dataAdapter.data[index].fillColor =
                                     dataBean.fillColor
-                                dataAdapter.v()[index].lineColor =
+                                dataAdapter.data[index].lineColor =
                                     dataBean.lineColor
                                 dataAdapter.notifyDataSetChanged()
-                                saveData(dataAdapter.v()[index])
+                                saveData(dataAdapter.data[index])
                             } else {
-                                dataAdapter.e(dataBean)
+                                dataAdapter.addData(dataBean)
                                 saveData(dataBean)
                             }
                         }
@@ -157,7 +158,7 @@ class RadarDataFragment : AdFragment() {
     }
 
     fun getDataList(): MutableList<ChartLineDataBean> {
-        return dataAdapter.v()
+        return dataAdapter.data
     }
 
     private fun saveData(dataBean: ChartLineDataBean) {
@@ -184,8 +185,9 @@ class RadarDataFragment : AdFragment() {
 
     private fun deleteItem(position: Int) {
         val item = dataAdapter.getItem(position)
+        LitePal.deleteAll(ChartLineDataItemBean::class.java, "chartLineDataId=?", item.id.toString())
         item.delete()
-        dataAdapter.b0(position)
+        dataAdapter.removeAt(position)
         (activity as ChartRadarActivity).refreshChart()
     }
 
@@ -196,7 +198,7 @@ class RadarDataFragment : AdFragment() {
             withContext(Dispatchers.Main){
                 // A null result leaves the list untouched.
                 if (find!=null){
-                    dataAdapter.g0(find)
+                    dataAdapter.setList(find)
                 }
             }
         }

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.p.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.smart.excel.tools.R
@@ -41,7 +41,7 @@ class RadarLatitudeFragment : AdFragment() {
         super.initViews()
         rv_data.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         latAdapter = object : BaseQuickAdapter<ChartLineXAxisBean, BaseViewHolder>(R.layout.item_add_latitude_degree, ArrayList()) {
-            override fun n(helper: BaseViewHolder, item: ChartLineXAxisBean) {
+            override fun convert(helper: BaseViewHolder, item: ChartLineXAxisBean) {
                 // Labels count from 1: the row at adapter position 0 shows "纬度1:". All labels are
                 // set again on every full rebind.
                 helper.setText(R.id.title_txt, "纬度${helper.adapterPosition + 1}:")
@@ -50,23 +50,23 @@ class RadarLatitudeFragment : AdFragment() {
             }
         }
         rv_data.adapter = latAdapter
-        latAdapter.d(R.id.del_img)
-        latAdapter.i0 { adapter, _, position ->
-            QMUIDialog.c(activity)
-                .v("提示")
-                .C("确认删除吗?")
-                .c("取消") { dialog, _ ->
+        latAdapter.addChildClickViewIds(R.id.del_img)
+        latAdapter.setOnItemChildClickListener { adapter, _, position ->
+            QMUIDialog.MessageDialogBuilder(activity)
+                .setTitle("提示")
+                .setMessage("确认删除吗?")
+                .addAction("取消") { dialog, _ ->
                     dialog.dismiss()
                 }
-                .c("确认") { dialog, _ ->
+                .addAction("确认") { dialog, _ ->
                     dialog.dismiss()
                     deleteLatData(position)
                 }
-                .f()
+                .create()
                 .show()
         }
-        latAdapter.l0(object : d_2 {
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        latAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 showLatDialog(false, latAdapter.getItem(position), position)
             }
         })
@@ -107,7 +107,7 @@ class RadarLatitudeFragment : AdFragment() {
 
     private fun setupCoorRecycler() {
         coorAdapter = object : BaseQuickAdapter<CoordinateBean, BaseViewHolder>(R.layout.item_add_coordinate, ArrayList()) {
-            override fun n(helper: BaseViewHolder, item: CoordinateBean) {
+            override fun convert(helper: BaseViewHolder, item: CoordinateBean) {
                 helper.setText(R.id.title_txt, "坐标" + (helper.adapterPosition + 1) + ":")
                     .setText(R.id.subtitle_txt, item.num.toString())
                     .setText(R.id.content_txt, item.showText.toString())
@@ -117,23 +117,23 @@ class RadarLatitudeFragment : AdFragment() {
         }
         rv_coordinates.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         rv_coordinates.adapter = coorAdapter
-        coorAdapter.d(R.id.del_img)
-        coorAdapter.i0 { adapter, _, position ->
-            QMUIDialog.c(activity)
-                .v("提示")
-                .C("确认删除吗?")
-                .c("取消") { dialog, _ ->
+        coorAdapter.addChildClickViewIds(R.id.del_img)
+        coorAdapter.setOnItemChildClickListener { adapter, _, position ->
+            QMUIDialog.MessageDialogBuilder(activity)
+                .setTitle("提示")
+                .setMessage("确认删除吗?")
+                .addAction("取消") { dialog, _ ->
                     dialog.dismiss()
                 }
-                .c("确认") { dialog, _ ->
+                .addAction("确认") { dialog, _ ->
                     dialog.dismiss()
                     deleteCoorData(position)
                 }
-                .f()
+                .create()
                 .show()
         }
-        coorAdapter.l0(object : d_2 {
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        coorAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 showCoordinateDialog(false, coorAdapter.getItem(position), position)
             }
         })
@@ -145,7 +145,7 @@ class RadarLatitudeFragment : AdFragment() {
         scope.launch {
             bean.delete()
             withContext(Dispatchers.Main) {
-                coorAdapter.b0(position)
+                coorAdapter.removeAt(position)
                 updateChartActivity()
             }
         }
@@ -162,7 +162,7 @@ class RadarLatitudeFragment : AdFragment() {
             LitePal.deleteAll(ChartLineXAxisBean::class.java, "id=?", bean.id.toString())
             LitePal.deleteAll(ChartLineDataItemBean::class.java, "xAxisId=?", bean.id.toString())
             withContext(Dispatchers.Main) {
-                latAdapter.b0(position)
+                latAdapter.removeAt(position)
                 updateChartActivity()
             }
         }
@@ -182,11 +182,11 @@ class RadarLatitudeFragment : AdFragment() {
     lateinit var latAdapter: BaseQuickAdapter<ChartLineXAxisBean, BaseViewHolder>
 
     val latItems: MutableList<ChartLineXAxisBean>
-        get() = latAdapter.v()
+        get() = latAdapter.data
 
 
     val coorItems: MutableList<CoordinateBean>
-        get() = coorAdapter.v()
+        get() = coorAdapter.data
 
     /**
      * Assigned in setupCoorRecycler. Reading it or coorItems earlier throws.
@@ -217,10 +217,9 @@ class RadarLatitudeFragment : AdFragment() {
                         bean!!.save()
                     }
                     updateChartActivity()
-                    coorAdapter.e(bean!!)
+                    coorAdapter.addData(bean!!)
                 } else {
-                    // 比较结果未被使用
-                    coorAdapter.v()[position] == bean
+                    coorAdapter.data[position].apply { num = bean!!.num; showText = bean.showText }.save()
                     coorAdapter.notifyDataSetChanged()
                     updateChartActivity()
                 }
@@ -246,11 +245,10 @@ class RadarLatitudeFragment : AdFragment() {
                     scope.launch {
                         bean!!.save()
                     }
-                    latAdapter.e(bean!!)
+                    latAdapter.addData(bean!!)
                     updateChartActivity()
                 } else {
-                    // 比较结果未被使用
-                    latAdapter.v()[position] == bean
+                    latAdapter.data[position].apply { date = bean!!.date }.save()
                     latAdapter.notifyDataSetChanged()
                     updateChartActivity()
                 }
@@ -271,10 +269,10 @@ class RadarLatitudeFragment : AdFragment() {
                 // Each list is filled only when its query returned a result. A null result leaves
                 // that adapter's initial empty list in place.
                 if (latList != null) {
-                    latAdapter.g0(latList)
+                    latAdapter.setList(latList)
                 }
                 if (coorList != null) {
-                    coorAdapter.g0(coorList)
+                    coorAdapter.setList(coorList)
                 }
             }
         }

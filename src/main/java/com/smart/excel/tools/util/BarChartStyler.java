@@ -27,18 +27,18 @@ public class BarChartStyler {
     public void applyBaseStyle(BarChart chart) {
         chart.setDescription(null);
         chart.setDrawBarShadow(true);
-        chart.getAxisRight().G(false);
-        chart.getAxisRight().I(false);
-        chart.getAxisRight().H(false);
+        chart.getAxisRight().setDrawAxisLine(false);
+        chart.getAxisRight().setDrawLabels(false);
+        chart.getAxisRight().setDrawGridLines(false);
         AxisBase leftAxis = chart.getAxisLeft();
-        leftAxis.H(false);
+        leftAxis.setDrawGridLines(false);
         chart.setDrawValueAboveBar(false);
         XAxis xAxis = chart.getXAxis();
-        xAxis.S(XAxis.XAxisPosition.BOTTOM);
-        xAxis.J(1f);
-        xAxis.H(false);
-        leftAxis.F(0f);
-        chart.getLegend().I(Legend.LegendForm.CIRCLE);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setGranularity(1f);
+        xAxis.setDrawGridLines(false);
+        leftAxis.setAxisMinimum(0f);
+        chart.getLegend().setForm(Legend.LegendForm.CIRCLE);
     }
 
     /**
@@ -47,10 +47,10 @@ public class BarChartStyler {
      */
     public void applyGridConfig(BarChart chart, ChartLineAppearanceConfig config) {
         boolean showHorizontalGrid = config.isShowXGridLine();
-        chart.getAxisLeft().H(showHorizontalGrid);
-        chart.getXAxis().H(config.isShowYGridLine());
-        chart.getXAxis().I(config.isShowXCoordinate());
-        chart.getAxisLeft().I(config.isShowYCoordinate());
+        chart.getAxisLeft().setDrawGridLines(showHorizontalGrid);
+        chart.getXAxis().setDrawGridLines(config.isShowYGridLine());
+        chart.getXAxis().setDrawLabels(config.isShowXCoordinate());
+        chart.getAxisLeft().setDrawLabels(config.isShowYCoordinate());
     }
 
     /**
@@ -81,36 +81,36 @@ public class BarChartStyler {
                 }
             }
             BarDataSet dataSet = new BarDataSet(entries, dataBean.getUserName());
-            dataSet.X0(colors);
-            dataSet.Y0(config.isShowData());
-            dataSet.l0(config.getDataTextSize());
-            dataSet.H(config.getTextColor());
-            dataSet.k1(0);
+            dataSet.setColors(colors);
+            dataSet.setDrawValues(config.isShowData());
+            dataSet.setValueTextSize(config.getDataTextSize());
+            dataSet.setValueTextColor(config.getTextColor());
+            dataSet.setBarShadowColor(0);
             dataSets.add(dataSet);
             legendLabels[i] = dataBean.getUserName();
             dataBeans.get(i).setDataList(itemList);
         }
 
         YAxis leftAxis = chart.getAxisLeft();
-        leftAxis.H(config.isShowXGridLine());
+        leftAxis.setDrawGridLines(config.isShowXGridLine());
         XAxis xAxis = chart.getXAxis();
-        xAxis.H(config.isShowYGridLine());
-        xAxis.O(new LineXAxisFormatter(xAxisBeans));
-        leftAxis.O(new LineYAxisFormatter(yAxisBeans));
-        xAxis.I(config.isShowXCoordinate());
-        leftAxis.I(config.isShowYCoordinate());
-        xAxis.i(config.getCoordinateTextSize());
-        leftAxis.i(config.getCoordinateTextSize());
+        xAxis.setDrawGridLines(config.isShowYGridLine());
+        xAxis.setValueFormatter(new LineXAxisFormatter(xAxisBeans));
+        leftAxis.setValueFormatter(new LineYAxisFormatter(yAxisBeans));
+        xAxis.setDrawLabels(config.isShowXCoordinate());
+        leftAxis.setDrawLabels(config.isShowYCoordinate());
+        xAxis.setTextSize(config.getCoordinateTextSize());
+        leftAxis.setTextSize(config.getCoordinateTextSize());
         // Passes at least 10. For example, 4 Y axis beans still pass 10, while 15 beans pass 15.
         if (yAxisBeans.size() < 10) {
-            leftAxis.K(10);
+            leftAxis.setLabelCount(10);
         } else {
-            leftAxis.K(yAxisBeans.size());
+            leftAxis.setLabelCount(yAxisBeans.size());
         }
-        xAxis.E(xAxisBeans.size());
+        xAxis.setAxisMaximum(xAxisBeans.size());
         BarData barData = new BarData(dataSets);
         // The line width setting is divided by 10. For example, 5 becomes 0.5.
-        barData.y(config.getDataLineWidth() / 10f);
+        barData.setBarWidth(config.getDataLineWidth() / 10f);
         chart.setData(barData);
         chart.setMaxVisibleValueCount(10);
         chart.setFitBars(false);
@@ -123,7 +123,7 @@ public class BarChartStyler {
         // Execution continues after this call, so an empty bean list still reaches setData with no
         // data sets.
         if (dataBeans.size() == 0) {
-            chart.h();
+            chart.clear();
         }
 
         List<IBarDataSet> dataSets = new ArrayList<>();
@@ -155,33 +155,33 @@ public class BarChartStyler {
                 }
             }
             BarDataSet dataSet = new BarDataSet(entries, dataBean.getUserName());
-            dataSet.X0(colors);
-            dataSet.Y0(config.isShowData());
-            dataSet.l0(config.getDataTextSize());
-            dataSet.H(config.getTextColor());
-            dataSet.k1(0);
+            dataSet.setColors(colors);
+            dataSet.setDrawValues(config.isShowData());
+            dataSet.setValueTextSize(config.getDataTextSize());
+            dataSet.setValueTextColor(config.getTextColor());
+            dataSet.setBarShadowColor(0);
             dataSets.add(dataSet);
             legendLabels[i] = dataBean.getUserName();
             dataBeans.get(i).setDataList(itemList);
         }
 
         BarData data = new BarData(dataSets);
-        data.y(barWidth);
+        data.setBarWidth(barWidth);
         AxisBase leftAxis = chart.getAxisLeft();
         AxisBase xAxis = chart.getXAxis();
-        xAxis.J(1);
+        xAxis.setGranularity(1);
         if (yAxisBeans.size() < 10) {
-            leftAxis.K(10);
+            leftAxis.setLabelCount(10);
         } else {
-            leftAxis.K(yAxisBeans.size());
+            leftAxis.setLabelCount(yAxisBeans.size());
         }
         // The value passed grows with the number of groups. For example, 6 X axis beans and 3
         // beans give 18.
-        xAxis.E(xAxisBeans.size() * GROUP_COUNT);
-        xAxis.O(new LineXAxisFormatter(xAxisBeans));
-        leftAxis.O(new LineYAxisFormatter(yAxisBeans));
+        xAxis.setAxisMaximum(xAxisBeans.size() * GROUP_COUNT);
+        xAxis.setValueFormatter(new LineXAxisFormatter(xAxisBeans));
+        leftAxis.setValueFormatter(new LineYAxisFormatter(yAxisBeans));
         chart.setData(data);
-        chart.f(0, 0);
+        chart.animateXY(0, 0);
         chart.invalidate();
     }
 }

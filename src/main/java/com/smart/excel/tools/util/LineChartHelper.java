@@ -35,16 +35,16 @@ public class LineChartHelper {
     public LineChartHelper(LineChart chart, ChartLineAppearanceConfig config, boolean isCubicCurve) {
         this.chart = chart;
         leftAxis = chart.getAxisLeft();
-        this.chart.getAxisRight().G(false);
-        this.chart.getAxisRight().I(false);
-        this.chart.getAxisRight().H(false);
+        this.chart.getAxisRight().setDrawAxisLine(false);
+        this.chart.getAxisRight().setDrawLabels(false);
+        this.chart.getAxisRight().setDrawGridLines(false);
         xAxis = this.chart.getXAxis();
         this.config = config;
         this.cubicCurve = isCubicCurve;
         // The X grid flag is passed to the left axis and the Y grid flag to the X axis, the same
         // pairing used in updateConfig.
-        leftAxis.H(config.isShowXGridLine());
-        xAxis.H(config.isShowYGridLine());
+        leftAxis.setDrawGridLines(config.isShowXGridLine());
+        xAxis.setDrawGridLines(config.isShowYGridLine());
         applyBaseStyle();
     }
 
@@ -52,68 +52,68 @@ public class LineChartHelper {
         chart.setDrawGridBackground(false);
         chart.setDrawBorders(false);
         Legend legend = chart.getLegend();
-        legend.I(Legend.LegendForm.CIRCLE);
-        legend.J(3f);
-        legend.i(10f);
-        legend.M(Legend.LegendVerticalAlignment.BOTTOM);
-        legend.K(Legend.LegendHorizontalAlignment.LEFT);
-        legend.L(Legend.LegendOrientation.HORIZONTAL);
-        legend.G(false);
+        legend.setForm(Legend.LegendForm.CIRCLE);
+        legend.setFormSize(3f);
+        legend.setTextSize(10f);
+        legend.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+        legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+        legend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        legend.setDrawInside(false);
 
-        xAxis.S(XAxis.XAxisPosition.BOTTOM);
-        xAxis.F(0f);
-        xAxis.J(1f);
-        xAxis.i(config.getCoordinateTextSize());
-        leftAxis.F(0f);
-        leftAxis.i(config.getCoordinateTextSize());
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setAxisMinimum(0f);
+        xAxis.setGranularity(1f);
+        xAxis.setTextSize(config.getCoordinateTextSize());
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setTextSize(config.getCoordinateTextSize());
 
         Description description = new Description();
-        description.m("");
+        description.setText("");
         chart.setDescription(description);
     }
 
     // a color of -1 leaves the data set's current color unchanged
     private void styleDataSet(LineDataSet dataSet, int color, int fillColor) {
-        if (color != -1) dataSet.W0(color);
-        dataSet.m1(config.getDataLineWidth());
-        dataSet.n1(3f);
-        dataSet.h1(false);
-        dataSet.p1(false);
-        dataSet.o1(false);
+        if (color != -1) dataSet.setColor(color);
+        dataSet.setLineWidth(config.getDataLineWidth());
+        dataSet.setCircleRadius(3f);
+        dataSet.setDrawHighlightIndicators(false);
+        dataSet.setDrawCircles(false);
+        dataSet.setDrawCircleHole(false);
         int textSize = config.getDataTextSize();
         // A text size of 0 falls back to 8, and a text color of 0 falls back to black.
-        dataSet.l0(textSize == 0 ? 8 : textSize);
+        dataSet.setValueTextSize(textSize == 0 ? 8 : textSize);
         int textColor = config.getTextColor();
         if (textColor != 0) {
-            dataSet.r0(Arrays.asList(textColor));
+            dataSet.setValueTextColors(Arrays.asList(textColor));
         } else {
-            dataSet.H(Color.BLACK);
+            dataSet.setValueTextColor(Color.BLACK);
         }
-        dataSet.Y0(config.isShowData());
-        dataSet.k1(config.isShowFillColor());
-        if (fillColor != -1) dataSet.l1(fillColor);
-        dataSet.Z0(1f);
-        dataSet.a1(8f);
-        if (cubicCurve) dataSet.q1(LineDataSet.Mode.CUBIC_BEZIER);
+        dataSet.setDrawValues(config.isShowData());
+        dataSet.setDrawFilled(config.isShowFillColor());
+        if (fillColor != -1) dataSet.setFillColor(fillColor);
+        dataSet.setFormLineWidth(1f);
+        dataSet.setFormSize(8f);
+        if (cubicCurve) dataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
         else
-            dataSet.q1(LineDataSet.Mode.LINEAR);
+            dataSet.setMode(LineDataSet.Mode.LINEAR);
     }
 
     public void updateConfig(ChartLineAppearanceConfig config) {
         this.config = config;
 
         boolean showHorizontalGrid = config.isShowXGridLine();
-        leftAxis.H(showHorizontalGrid);
-        xAxis.H(config.isShowYGridLine());
-        leftAxis.I(config.isShowYCoordinate());
-        xAxis.I(config.isShowXCoordinate());
+        leftAxis.setDrawGridLines(showHorizontalGrid);
+        xAxis.setDrawGridLines(config.isShowYGridLine());
+        leftAxis.setDrawLabels(config.isShowYCoordinate());
+        xAxis.setDrawLabels(config.isShowXCoordinate());
         applyBaseStyle();
 
         // Existing data sets are restyled with -1 colors, so their line and fill colors survive a
         // config change. Every data set must be a LineDataSet for this cast.
         LineData lineData = chart.getLineData();
         if (lineData != null) {
-            List<ILineDataSet> dataSets = lineData.g();
+            List<ILineDataSet> dataSets = lineData.getDataSets();
             if (dataSets != null) {
                 for (int i = 0; i < dataSets.size(); i++) {
                     styleDataSet((LineDataSet) dataSets.get(i), -1, -1);
@@ -153,8 +153,8 @@ public class LineChartHelper {
             lineDataSets.add(dataSet);
         }
         LineData lineData = new LineData(lineDataSets);
-        xAxis.O(new LineXAxisFormatter(xAxisBeans));
-        leftAxis.O(new LineYAxisFormatter(coordinateBeans));
+        xAxis.setValueFormatter(new LineXAxisFormatter(xAxisBeans));
+        leftAxis.setValueFormatter(new LineYAxisFormatter(coordinateBeans));
         // This does not invalidate the chart; setChartData does that afterwards.
         chart.setData(lineData);
     }
@@ -162,11 +162,11 @@ public class LineChartHelper {
     public void setChartData(List<ChartLineDataBean> dataBeans, List<ChartLineXAxisBean> xAxisBeans,
                              List<ChartLineYAxisBean> yAxisBeans, List<ChartLineDataItemBean> dataItems) {
         if (dataBeans.size() == 0) {
-            chart.h();
+            chart.clear();
             return;
         }
         if (dataBeans.size() == 0) {
-            chart.h();
+            chart.clear();
             return;
         }
         ArrayList<Float> xList = new ArrayList<>();
@@ -210,13 +210,13 @@ public class LineChartHelper {
             }
             yList.add(yValue);
         }
-        xAxis.L(xAxisBeans.size() + 1, true);
-        leftAxis.E((float) dataMax);
-        leftAxis.F((float) dataMin);
-        leftAxis.L(10, false);
-        leftAxis.O(new LineYAxisFormatter(yAxisBeans));
-        xAxis.O(new LineXAxisFormatter(xAxisBeans));
-        xAxis.L(xAxisBeans.size(), false);
+        xAxis.setLabelCount(xAxisBeans.size() + 1, true);
+        leftAxis.setAxisMaximum((float) dataMax);
+        leftAxis.setAxisMinimum((float) dataMin);
+        leftAxis.setLabelCount(10, false);
+        leftAxis.setValueFormatter(new LineYAxisFormatter(yAxisBeans));
+        xAxis.setValueFormatter(new LineXAxisFormatter(xAxisBeans));
+        xAxis.setLabelCount(xAxisBeans.size(), false);
         setLineData(xList, yList, titles, colors, xAxisBeans, yAxisBeans, fillColor);
         chart.invalidate();
     }

@@ -3,6 +3,7 @@ package com.smart.excel.tools.util;
 import android.util.Log;
 
 import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.smart.excel.tools.entity.ChartLineXAxisBean;
 
 import java.util.List;
@@ -10,7 +11,7 @@ import java.util.List;
 /**
  * 用作展示x轴的时间
  */
-public class LineXAxisFormatter extends d.b.a.a.c.f_2 {
+public class LineXAxisFormatter extends ValueFormatter {
 
     private List<ChartLineXAxisBean> dates;
 
@@ -23,9 +24,9 @@ public class LineXAxisFormatter extends d.b.a.a.c.f_2 {
      * -0.5 give indexes 2 and 0. Any index outside the list gets an empty label.
      */
     @Override
-    public String a(float value, AxisBase axis) {
+    public String getAxisLabel(float value, AxisBase axis) {
         if(dates.size()==0){
-            return super.a(value, axis);
+            return super.getAxisLabel(value, axis);
         }
         int index = (int) value;
         Log.i("XAxisFormat","x index：" + index + " ; value :" + value);

@@ -1,6 +1,7 @@
 package com.smart.excel.tools.util;
 
 import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.smart.excel.tools.entity.ChartLineYAxisBean;
 
 import java.util.List;
@@ -8,7 +9,7 @@ import java.util.List;
 /**
  * 用作展示Y轴的数据
  */
-public class LineYAxisFormatter extends d.b.a.a.c.f_2 {
+public class LineYAxisFormatter extends ValueFormatter {
     private List<ChartLineYAxisBean> items;
 
     public LineYAxisFormatter(List<ChartLineYAxisBean> items) {
@@ -21,9 +22,9 @@ public class LineYAxisFormatter extends d.b.a.a.c.f_2 {
      * the integer itself.
      */
     @Override
-    public String a(float value, AxisBase axis) {
+    public String getAxisLabel(float value, AxisBase axis) {
         if(items.size()==0){
-            return super.a(value, axis);
+            return super.getAxisLabel(value, axis);
         }
         int index = (int) value;
         for (ChartLineYAxisBean item : items) {

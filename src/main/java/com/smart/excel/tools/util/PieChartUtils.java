@@ -6,6 +6,7 @@ import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 import com.smart.excel.tools.entity.ChartPieAppearanceConfigData;
 import com.smart.excel.tools.entity.ChartPieDataBean;
 
@@ -29,34 +30,34 @@ public class PieChartUtils {
             pieTextPosition = chartPieDataBean.getTextPosition();
         }
         PieDataSet pieDataSet = new PieDataSet(entries, "");
-        pieDataSet.i1(5.0f);
-        pieDataSet.X0(sliceColors);
-        pieDataSet.m1(80.0f);
-        pieDataSet.l1(0.5f);
-        pieDataSet.n1(0.8f);
-        pieDataSet.k1(-16777216);
+        pieDataSet.setSliceSpace(5.0f);
+        pieDataSet.setColors(sliceColors);
+        pieDataSet.setValueLinePart1OffsetPercentage(80.0f);
+        pieDataSet.setValueLinePart1Length(0.5f);
+        pieDataSet.setValueLinePart2Length(0.8f);
+        pieDataSet.setValueLineColor(-16777216);
         // Only 0 and 1 are mapped. Any other value leaves the data set's own default.
         if (pieTextPosition == 0) {
-            pieDataSet.o1(PieDataSet.ValuePosition.INSIDE_SLICE);
+            pieDataSet.setYValuePosition(PieDataSet.ValuePosition.INSIDE_SLICE);
         } else if (pieTextPosition == 1) {
-            pieDataSet.o1(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+            pieDataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
         }
         PieData pieData = new PieData(pieDataSet);
-        pieData.t(new d.b.a.a.c.e_2());
+        pieData.setValueFormatter(new PercentFormatter());
         // A null config falls back to the fixed values in the else branch.
         if (pieAppearanceConfigData != null) {
-            pieDataSet.j1((float) pieAppearanceConfigData.getDistance());
+            pieDataSet.setSelectionShift((float) pieAppearanceConfigData.getDistance());
             // With a config but no text config, text size and color keep their earlier values.
             if (pieAppearanceConfigData.getPieTextConfigBean() != null) {
                 int pieFontSize = pieAppearanceConfigData.getPieTextConfigBean().getTextSize();
                 int pieFontColor = pieAppearanceConfigData.getPieTextConfigBean().getTextColor();
-                pieData.w((float) pieFontSize);
-                pieData.u(pieFontColor);
+                pieData.setValueTextSize((float) pieFontSize);
+                pieData.setValueTextColor(pieFontColor);
             }
         } else {
-            pieDataSet.j1(3.0f);
-            pieData.w(10.0f);
-            pieData.u(-16777216);
+            pieDataSet.setSelectionShift(3.0f);
+            pieData.setValueTextSize(10.0f);
+            pieData.setValueTextColor(-16777216);
         }
         return pieData;
     }
@@ -67,12 +68,12 @@ public class PieChartUtils {
      */
     public static void applyPieAppearance(PieChart pieChart, ChartPieAppearanceConfigData chartPieAppearanceConfigData) {
         PieData pieData = pieChart.getData();
-        ((PieDataSet) pieData.x()).j1((float) chartPieAppearanceConfigData.getDistance());
+        ((PieDataSet) pieData.getDataSet()).setSelectionShift((float) chartPieAppearanceConfigData.getDistance());
         if (chartPieAppearanceConfigData.getPieTextConfigBean() != null) {
             int pieFontSize = chartPieAppearanceConfigData.getPieTextConfigBean().getTextSize();
             int pieFontColor = chartPieAppearanceConfigData.getPieTextConfigBean().getTextColor();
-            pieData.w((float) pieFontSize);
-            pieData.u(pieFontColor);
+            pieData.setValueTextSize((float) pieFontSize);
+            pieData.setValueTextColor(pieFontColor);
         }
     }
 

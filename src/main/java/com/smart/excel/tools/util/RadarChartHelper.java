@@ -27,7 +27,7 @@ public class RadarChartHelper {
                                     final List<CoordinateBean> coordinateBeans) {
         // With no beans, the chart is reset by this call and no data is set.
         if (dataBeans.size() == 0) {
-            mChart.h();
+            mChart.clear();
             return;
         }
 
@@ -71,24 +71,24 @@ public class RadarChartHelper {
             RadarDataSet set = new RadarDataSet(entries, dataBean.getUserName());
             dataBeans.get(i).setDataList(itemBeans);
             colorLists.add(dataBean.getLineColor());
-            set.m1(config.getDataLineSize());
-            set.W0(dataBean.getLineColor());
-            set.l1(dataBean.getFillColor());
-            set.k1(true);
+            set.setLineWidth(config.getDataLineSize());
+            set.setColor(dataBean.getLineColor());
+            set.setFillColor(dataBean.getFillColor());
+            set.setDrawFilled(true);
             RadarEntryList.add(set);
         }
         RadarData data = new RadarData(RadarEntryList);
-        data.v(colorLists);
-        data.w(config.getDataTextSize());
+        data.setValueTextColors(colorLists);
+        data.setValueTextSize(config.getDataTextSize());
 
         //设置数据
         XAxis xAxis = mChart.getXAxis();
-        xAxis.O(new LineXAxisFormatter(xAxisBeans));
+        xAxis.setValueFormatter(new LineXAxisFormatter(xAxisBeans));
 
         if (coordinateBeans.size() != 0) {
             // The value is truncated to an int before lookup. For example, 2.7 looks up num 2, and
             // if no bean matches, "2" is shown.
-            mChart.getYAxis().O(new ValueFormatter() {
+            mChart.getYAxis().setValueFormatter(new ValueFormatter() {
                 @Override
                 public String getAxisLabel(float value, AxisBase yAxis) {
                     int i = (int) value;
@@ -101,7 +101,7 @@ public class RadarChartHelper {
                 }
             });
         } else {
-            mChart.getYAxis().O(new ValueFormatter() {
+            mChart.getYAxis().setValueFormatter(new ValueFormatter() {
                 @Override
                 public String getAxisLabel(float value, AxisBase yAxis) {
                     return super.getAxisLabel(value, yAxis);
@@ -123,20 +123,20 @@ public class RadarChartHelper {
         chart.setWebLineWidthInner(config.getGridLineSize());
 
         Description des = chart.getDescription();
-        des.g(false);
+        des.setEnabled(false);
 
         XAxis x = chart.getXAxis();
-        x.i(config.getCoordinateTextSize());
-        x.h(config.getColorText());
-        x.I(config.isShowData());
+        x.setTextSize(config.getCoordinateTextSize());
+        x.setTextColor(config.getColorText());
+        x.setDrawLabels(config.isShowData());
 
         YAxis y = chart.getYAxis();
-        y.h(config.getColorText());
-        y.I(config.isShowCoordinate());
+        y.setTextColor(config.getColorText());
+        y.setDrawLabels(config.isShowCoordinate());
 
         Legend l = chart.getLegend();
-        l.i(config.getLegendTextSize());
-        l.g(config.isShowLegend());
-        l.I(Legend.LegendForm.CIRCLE);
+        l.setTextSize(config.getLegendTextSize());
+        l.setEnabled(config.isShowLegend());
+        l.setForm(Legend.LegendForm.CIRCLE);
     }
 }

@@ -56,8 +56,8 @@ public class AverageBar extends View {
         array.recycle();
         mPaint = new Paint();
         rectF = new RectF();
-        barHeight = QMUIDisplayHelper.b(4); //线和圆点的高度一致
-        textSize = QMUIDisplayHelper.l(context, 11);
+        barHeight = QMUIDisplayHelper.dpToPx(4); //线和圆点的高度一致
+        textSize = QMUIDisplayHelper.sp2px(context, 11);
         // The dot radius equals the bar height, and the selection dot is twice that.
         circleRadius = barHeight; //线和圆点的高度一致
 
