@@ -219,7 +219,7 @@ class ChartCurveActivity : AdActivity(), OnChartValueSelectedListener {
             onSaveClick(it)
         }
         val textView = topBar.findViewById<TextView>(R.id.top_none_text)
-        textView.setTextColor(Color.parseColor("#227345"))
+        textView!!.setTextColor(Color.parseColor("#227345"))
 
         // A missing extra falls back to 0, the curve chart.
         viewType = intent.getIntExtra("view_type", 0)

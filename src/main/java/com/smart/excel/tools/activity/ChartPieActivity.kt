@@ -61,7 +61,7 @@ class ChartPieActivity : AdActivity(), OnChartValueSelectedListener {
                 }
             }
         }
-        topBar.findViewById<TextView>(R.id.topbar_right_save).setTextColor(Color.parseColor("#227345"))
+        topBar.findViewById<TextView>(R.id.topbar_right_save)!!.setTextColor(Color.parseColor("#227345"))
         loadInitialData()
     }
 
@@ -89,7 +89,7 @@ class ChartPieActivity : AdActivity(), OnChartValueSelectedListener {
         // chose.
         globalConfigData = configData
         // 应用外观配置到饼图
-        if (mPieChart.data != null) PieChartUtils.applyPieAppearance(mPieChart, configData)
+        PieChartUtils.applyPieAppearance(mPieChart, configData)
         // The chart is already on screen here, so a redraw is forced.
         updatePieChart(configData, true)
     }

@@ -48,20 +48,20 @@ class ChartRadarActivity : AdActivity(), OnChartValueSelectedListener {
 
     override fun onAdClosed() {
         super.onAdClosed()
-        findViewById<QMUITopBarLayout>(R.id.topBar).post { }
+        findViewById<QMUITopBarLayout>(R.id.topBar)!!.post { }
     }
 
     override fun init() {
         val topBar = findViewById<QMUITopBarLayout>(R.id.topBar)
-        topBar.addLeftImageButton(R.mipmap.ic_back, R.id.topbar_left_btn).setOnClickListener {
+        topBar!!.addLeftImageButton(R.mipmap.ic_back, R.id.topbar_left_btn).setOnClickListener {
             finish()
         }
-        topBar.setTitle("雷达图")
+        topBar!!.setTitle("雷达图")
 
-        topBar.addRightTextButton("保存", R.id.topbar_right_btn).setOnClickListener {
+        topBar!!.addRightTextButton("保存", R.id.topbar_right_btn).setOnClickListener {
             onSaveClick()
         }
-        topBar.findViewById<TextView>(R.id.topbar_right_btn).setTextColor(Color.parseColor("#227345"))
+        topBar!!.findViewById<TextView>(R.id.topbar_right_btn)!!.setTextColor(Color.parseColor("#227345"))
 
         loadConfigData()
     }
@@ -108,8 +108,8 @@ class ChartRadarActivity : AdActivity(), OnChartValueSelectedListener {
 
         val tabs = arrayListOf("纬度", "数据", "外观")
         val pagerAdapter = FragmentAdapter(supportFragmentManager, fragmentList, tabs)
-        findViewById<ViewPager>(R.id.vp2).adapter = pagerAdapter
-        findViewById<SlidingTabLayout>(R.id.tablayout).setViewPager(findViewById<ViewPager>(R.id.vp2))
+        findViewById<ViewPager>(R.id.vp2)!!.adapter = pagerAdapter
+        findViewById<SlidingTabLayout>(R.id.tablayout)!!.setViewPager(findViewById<ViewPager>(R.id.vp2))
     }
 
     private fun drawChart(
@@ -152,7 +152,7 @@ class ChartRadarActivity : AdActivity(), OnChartValueSelectedListener {
         if (refresh) {
             refreshChart()
         } else {
-            findViewById<RadarChart>(R.id.mRadarChart).invalidate()
+            findViewById<RadarChart>(R.id.mRadarChart)!!.invalidate()
         }
     }
 

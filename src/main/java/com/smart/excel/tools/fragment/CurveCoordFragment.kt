@@ -62,8 +62,8 @@ class CurveCoordFragment: AdFragment(), LineChartXYDialog.LineDialogCallBack {
             }
         }
         yAdapter.setList(mutableListOf)
-        requireView().findViewById<RecyclerView>(R.id.rv_coordinates).layoutManager = LinearLayoutManager(activity,LinearLayoutManager.VERTICAL,false)
-        requireView().findViewById<RecyclerView>(R.id.rv_coordinates).adapter = yAdapter
+        requireView().findViewById<RecyclerView>(R.id.rv_coordinates)!!.layoutManager = LinearLayoutManager(activity,LinearLayoutManager.VERTICAL,false)
+        requireView().findViewById<RecyclerView>(R.id.rv_coordinates)!!.adapter = yAdapter
         yAdapter.addChildClickViewIds(R.id.ib_remove)
         yAdapter.setOnItemChildClickListener { _, _, position ->
             QMUIDialog.MessageDialogBuilder(activity).setTitle("提示")
@@ -166,7 +166,7 @@ class CurveCoordFragment: AdFragment(), LineChartXYDialog.LineDialogCallBack {
         val mutableListOf = mutableListOf<ChartLineXAxisBean>()
         // With no arguments, viewType stays 0.
         viewType = arguments?.getInt("view_type") ?:0
-        requireView().findViewById<RecyclerView>(R.id.rv_data).layoutManager = LinearLayoutManager(activity,LinearLayoutManager.VERTICAL,false)
+        requireView().findViewById<RecyclerView>(R.id.rv_data)!!.layoutManager = LinearLayoutManager(activity,LinearLayoutManager.VERTICAL,false)
         xAdapter = object :BaseQuickAdapter<ChartLineXAxisBean,BaseViewHolder>(R.layout.item_line_coord,null){
             override fun convert(holder: BaseViewHolder, item: ChartLineXAxisBean) {
                 holder.setText(R.id.tv_order_num, "坐标${holder.adapterPosition+1}:")
@@ -175,7 +175,7 @@ class CurveCoordFragment: AdFragment(), LineChartXYDialog.LineDialogCallBack {
             }
         }
         xAdapter.setList(mutableListOf)
-        requireView().findViewById<RecyclerView>(R.id.rv_data).adapter = xAdapter
+        requireView().findViewById<RecyclerView>(R.id.rv_data)!!.adapter = xAdapter
         xAdapter.addChildClickViewIds(R.id.ib_remove)
         xAdapter.setOnItemChildClickListener { adapter, view, position ->
             QMUIDialog.MessageDialogBuilder(activity).setTitle("提示")
@@ -199,29 +199,29 @@ class CurveCoordFragment: AdFragment(), LineChartXYDialog.LineDialogCallBack {
                 showXEditDialog(false, position, xAdapter.getItem(position))
             }
         })
-        requireView().findViewById<AppCompatImageButton>(R.id.ib_add).setOnClickListener {
+        requireView().findViewById<AppCompatImageButton>(R.id.ib_add)!!.setOnClickListener {
             showXEditDialog(true,-1,null)
         }
-        requireView().findViewById<AppCompatImageButton>(R.id.ib_del).setOnClickListener {
+        requireView().findViewById<AppCompatImageButton>(R.id.ib_del)!!.setOnClickListener {
             // The icon shows the state being entered: on when delete mode starts, off when it
             // ends. The redraw then shows or hides every remove button.
             if (xDelMode){
-                requireView().findViewById<AppCompatImageButton>(R.id.ib_del).setImageResource(R.drawable.ic_select_off)
+                requireView().findViewById<AppCompatImageButton>(R.id.ib_del)!!.setImageResource(R.drawable.ic_select_off)
             }else{
-                requireView().findViewById<AppCompatImageButton>(R.id.ib_del).setImageResource(R.drawable.ic_select_on)
+                requireView().findViewById<AppCompatImageButton>(R.id.ib_del)!!.setImageResource(R.drawable.ic_select_on)
             }
             xDelMode = !xDelMode
             xAdapter.notifyDataSetChanged()
         }
 
-        requireView().findViewById<AppCompatImageButton>(R.id.ib_add1).setOnClickListener {
+        requireView().findViewById<AppCompatImageButton>(R.id.ib_add1)!!.setOnClickListener {
             showYEditDialog(true,-1,null)
         }
-        requireView().findViewById<AppCompatImageButton>(R.id.ib_del1).setOnClickListener {
+        requireView().findViewById<AppCompatImageButton>(R.id.ib_del1)!!.setOnClickListener {
             if (yDelMode) {
-                requireView().findViewById<AppCompatImageButton>(R.id.ib_del1).setImageResource(R.drawable.ic_select_off)
+                requireView().findViewById<AppCompatImageButton>(R.id.ib_del1)!!.setImageResource(R.drawable.ic_select_off)
             }else{
-                requireView().findViewById<AppCompatImageButton>(R.id.ib_del1).setImageResource(R.drawable.ic_select_on)
+                requireView().findViewById<AppCompatImageButton>(R.id.ib_del1)!!.setImageResource(R.drawable.ic_select_on)
             }
             yDelMode = !yDelMode
             yAdapter.notifyDataSetChanged()

@@ -159,19 +159,19 @@ class PieDataFragment : AdFragment() {
                 1 -> {
                     val radioButton1 = dataDialog.findViewById<RadioGroup>(R.id.pie_type_rg)!!
                         .findViewById<RadioButton>(R.id.pie_drawText_out_inRb)
-                    radioButton1.isChecked = true
+                    radioButton1!!.isChecked = true
                 }
 
                 2 -> {
                     val radioButton2 = dataDialog.findViewById<RadioGroup>(R.id.pie_type_rg)!!
                         .findViewById<RadioButton>(R.id.pie_drawText_outRb)
-                    radioButton2.isChecked = true
+                    radioButton2!!.isChecked = true
                 }
 
                 else -> {
                     val radioButton = dataDialog.findViewById<RadioGroup>(R.id.pie_type_rg)!!
                         .findViewById<RadioButton>(R.id.pie_drawText_inRb)
-                    radioButton.isChecked = true
+                    radioButton!!.isChecked = true
                 }
             }
         } else {
@@ -224,7 +224,7 @@ class PieDataFragment : AdFragment() {
         super.initViews()
         val dataMines = ArrayList<ChartPieDataBean>()
         val layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
-        requireView().findViewById<RecyclerView>(R.id.rv_data).layoutManager = layoutManager
+        requireView().findViewById<RecyclerView>(R.id.rv_data)!!.layoutManager = layoutManager
         dataAdapter = object : BaseQuickAdapter<ChartPieDataBean, BaseViewHolder>(
             R.layout.item_pie_data
         ) {
@@ -238,7 +238,7 @@ class PieDataFragment : AdFragment() {
             }
         }
         dataAdapter.setList(dataMines)
-        requireView().findViewById<RecyclerView>(R.id.rv_data)
+        requireView().findViewById<RecyclerView>(R.id.rv_data)!!
             .adapter = dataAdapter
         dataAdapter.addChildClickViewIds(R.id.delete_bt)
         dataAdapter.setOnItemChildClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
@@ -262,13 +262,13 @@ class PieDataFragment : AdFragment() {
                 showDataDialog(false, position, dataAdapter.getItem(position))
             }
         })
-        requireView().findViewById<AppCompatImageButton>(R.id.ib_add).setOnClickListener { showDataDialog(true, -1, null) }
-        requireView().findViewById<AppCompatImageButton>(R.id.ib_del).setOnClickListener {
+        requireView().findViewById<AppCompatImageButton>(R.id.ib_add)!!.setOnClickListener { showDataDialog(true, -1, null) }
+        requireView().findViewById<AppCompatImageButton>(R.id.ib_del)!!.setOnClickListener {
             if (deleteMode) {
-                requireView().findViewById<AppCompatImageButton>(R.id.ib_del)
+                requireView().findViewById<AppCompatImageButton>(R.id.ib_del)!!
                     .setImageResource(R.drawable.ic_delete)
             } else {
-                requireView().findViewById<AppCompatImageButton>(R.id.ib_del)
+                requireView().findViewById<AppCompatImageButton>(R.id.ib_del)!!
                     .setImageResource(2131558449)
             }
             //false true变化

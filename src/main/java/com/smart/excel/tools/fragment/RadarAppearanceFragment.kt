@@ -38,7 +38,7 @@ class RadarAppearanceFragment(private val config: RadarAppearanceConfig) : AdFra
     override fun initViews() {
         // Registered before globalConfig is read; only the isChecked calls that come after the
         // read may trigger it.
-        requireView().findViewById<RadioGroup>(R.id.radar_type_rg)
+        requireView().findViewById<RadioGroup>(R.id.radar_type_rg)!!
             .setOnCheckedChangeListener { radioGroup, i ->
                 if (i == R.id.ib_show_legend) {
                     globalConfig?.isShowLegend = true
@@ -51,9 +51,9 @@ class RadarAppearanceFragment(private val config: RadarAppearanceConfig) : AdFra
         // group listener registered above, which writes showLegend on this object.
         globalConfig = arguments?.getSerializable("config") as RadarAppearanceConfig
         if (globalConfig.isShowLegend) {
-            requireView().findViewById<RadioButton>(R.id.ib_show_legend).isChecked = true
+            requireView().findViewById<RadioButton>(R.id.ib_show_legend)!!.isChecked = true
         } else {
-            requireView().findViewById<RadioButton>(R.id.ib_hide_legend).isChecked = true
+            requireView().findViewById<RadioButton>(R.id.ib_hide_legend)!!.isChecked = true
         }
         // Line-width bars store progress + 1 and text-size bars store progress + 8, as
         // onProgressChanged shows.
@@ -85,39 +85,39 @@ class RadarAppearanceFragment(private val config: RadarAppearanceConfig) : AdFra
             requireView().findViewById<SeekBar>(R.id.sb_lg_text_size),
             globalConfig.legendTextSize
         )
-        requireView().findViewById<View>(R.id.cor_line_color)
+        requireView().findViewById<View>(R.id.cor_line_color)!!
             .setBackgroundColor(globalConfig.colorCordLine)
-        requireView().findViewById<View>(R.id.grid_line_color)
+        requireView().findViewById<View>(R.id.grid_line_color)!!
             .setBackgroundColor(globalConfig.colorGridLine)
-        requireView().findViewById<View>(R.id.text_color).setBackgroundColor(globalConfig.colorText)
-        requireView().findViewById<AppCompatImageButton>(R.id.ib_legend_coord)
+        requireView().findViewById<View>(R.id.text_color)!!.setBackgroundColor(globalConfig.colorText)
+        requireView().findViewById<AppCompatImageButton>(R.id.ib_legend_coord)!!
             .setOnClickListener(this)
-        requireView().findViewById<AppCompatImageButton>(R.id.ib_legend_percent)
+        requireView().findViewById<AppCompatImageButton>(R.id.ib_legend_percent)!!
             .setOnClickListener(this)
         // This button toggles showData, while showLegend is set only by the radar type radio
         // group.
-        requireView().findViewById<AppCompatImageButton>(R.id.ib_legend_show)
+        requireView().findViewById<AppCompatImageButton>(R.id.ib_legend_show)!!
             .setOnClickListener(this)
         // The coordinate and show buttons start from the constructor config; the percent button
         // starts from the arguments copy.
-        requireView().findViewById<AppCompatImageButton>(R.id.ib_legend_coord).setSelected(
+        requireView().findViewById<AppCompatImageButton>(R.id.ib_legend_coord)!!.setSelected(
             config.isShowCoordinate
         )
-        requireView().findViewById<AppCompatImageButton>(R.id.ib_legend_show)
+        requireView().findViewById<AppCompatImageButton>(R.id.ib_legend_show)!!
             .setSelected(config.isShowLegend)
-        requireView().findViewById<AppCompatImageButton>(R.id.ib_legend_percent).setSelected(
+        requireView().findViewById<AppCompatImageButton>(R.id.ib_legend_percent)!!.setSelected(
             globalConfig.isShowPercent
         )
-        requireView().findViewById<LinearLayout>(R.id.ll_coor).setOnClickListener(this)
-        requireView().findViewById<LinearLayout>(R.id.ll_grid).setOnClickListener(this)
-        requireView().findViewById<LinearLayout>(R.id.ll_text).setOnClickListener(this)
-        requireView().findViewById<SeekBar>(R.id.sb_line_size).setOnSeekBarChangeListener(this)
-        requireView().findViewById<SeekBar>(R.id.sb_grid_size).setOnSeekBarChangeListener(this)
-        requireView().findViewById<SeekBar>(R.id.sb_data_size).setOnSeekBarChangeListener(this)
-        requireView().findViewById<SeekBar>(R.id.sb_lat_text_size).setOnSeekBarChangeListener(this)
-        requireView().findViewById<SeekBar>(R.id.sb_cor_text_size).setOnSeekBarChangeListener(this)
-        requireView().findViewById<SeekBar>(R.id.sb_data_text_size).setOnSeekBarChangeListener(this)
-        requireView().findViewById<SeekBar>(R.id.sb_lg_text_size).setOnSeekBarChangeListener(this)
+        requireView().findViewById<LinearLayout>(R.id.ll_coor)!!.setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(R.id.ll_grid)!!.setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(R.id.ll_text)!!.setOnClickListener(this)
+        requireView().findViewById<SeekBar>(R.id.sb_line_size)!!.setOnSeekBarChangeListener(this)
+        requireView().findViewById<SeekBar>(R.id.sb_grid_size)!!.setOnSeekBarChangeListener(this)
+        requireView().findViewById<SeekBar>(R.id.sb_data_size)!!.setOnSeekBarChangeListener(this)
+        requireView().findViewById<SeekBar>(R.id.sb_lat_text_size)!!.setOnSeekBarChangeListener(this)
+        requireView().findViewById<SeekBar>(R.id.sb_cor_text_size)!!.setOnSeekBarChangeListener(this)
+        requireView().findViewById<SeekBar>(R.id.sb_data_text_size)!!.setOnSeekBarChangeListener(this)
+        requireView().findViewById<SeekBar>(R.id.sb_lg_text_size)!!.setOnSeekBarChangeListener(this)
     }
 
     override fun getLayoutId(): Int {
@@ -154,32 +154,32 @@ class RadarAppearanceFragment(private val config: RadarAppearanceConfig) : AdFra
         // Each branch looks up the view again and compares by identity, so a click from any other
         // view does nothing.
         if (view == requireView().findViewById<AppCompatImageButton>(R.id.ib_legend_coord)) {
-            val temSel = requireView().findViewById<AppCompatImageButton>(R.id.ib_legend_coord)
+            val temSel = requireView().findViewById<AppCompatImageButton>(R.id.ib_legend_coord)!!
                 .isSelected()
-            requireView().findViewById<AppCompatImageButton>(R.id.ib_legend_coord)
+            requireView().findViewById<AppCompatImageButton>(R.id.ib_legend_coord)!!
                 .setSelected(!temSel)
             globalConfig?.isShowCoordinate = !temSel
             refreshChart()
         } else if (view == requireView().findViewById<AppCompatImageButton>(R.id.ib_legend_percent)) {
-            val temSel = requireView().findViewById<AppCompatImageButton>(R.id.ib_legend_percent)
+            val temSel = requireView().findViewById<AppCompatImageButton>(R.id.ib_legend_percent)!!
                 .isSelected()
-            requireView().findViewById<AppCompatImageButton>(R.id.ib_legend_percent)
+            requireView().findViewById<AppCompatImageButton>(R.id.ib_legend_percent)!!
                 .setSelected(!temSel)
             globalConfig?.isShowPercent = !temSel
             refreshChart()
         } else if (view == requireView().findViewById<AppCompatImageButton>(R.id.ib_legend_show)) {
             val temSel =
-                requireView().findViewById<AppCompatImageButton>(R.id.ib_legend_show).isSelected
-            requireView().findViewById<AppCompatImageButton>(R.id.ib_legend_show)
+                requireView().findViewById<AppCompatImageButton>(R.id.ib_legend_show)!!.isSelected
+            requireView().findViewById<AppCompatImageButton>(R.id.ib_legend_show)!!
                 .setSelected(!temSel)
             globalConfig?.isShowData = !temSel
             refreshChart()
         } else if (view == requireView().findViewById<LinearLayout>(R.id.ll_coor)) {
-            showColorPicker(requireView().findViewById<View>(R.id.cor_line_color), 0)
+            showColorPicker(requireView().findViewById<View>(R.id.cor_line_color)!!, 0)
         } else if (view == requireView().findViewById<LinearLayout>(R.id.ll_grid)) {
-            showColorPicker(requireView().findViewById<View>(R.id.grid_line_color), 1)
+            showColorPicker(requireView().findViewById<View>(R.id.grid_line_color)!!, 1)
         } else if (view == requireView().findViewById<LinearLayout>(R.id.ll_text)) {
-            showColorPicker(requireView().findViewById<View>(R.id.text_color), 2)
+            showColorPicker(requireView().findViewById<View>(R.id.text_color)!!, 2)
         }
     }
 

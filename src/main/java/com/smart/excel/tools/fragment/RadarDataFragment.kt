@@ -39,7 +39,7 @@ class RadarDataFragment : AdFragment() {
     override fun initViews() {
         super.initViews()
         val data = mutableListOf<ChartLineDataBean>()
-        requireView().findViewById<RecyclerView>(R.id.rv_data).layoutManager =
+        requireView().findViewById<RecyclerView>(R.id.rv_data)!!.layoutManager =
             LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         dataAdapter =object : BaseQuickAdapter<ChartLineDataBean, BaseViewHolder>(
             2131427412,
@@ -54,7 +54,7 @@ class RadarDataFragment : AdFragment() {
             }
 
         }
-        requireView().findViewById<RecyclerView>(R.id.rv_data).adapter=dataAdapter
+        requireView().findViewById<RecyclerView>(R.id.rv_data)!!.adapter=dataAdapter
         dataAdapter.addChildClickViewIds(R.id.ib_clear)
         dataAdapter.setOnItemChildClickListener { p0, p1, pos ->
             showDeleteConfirm(p0, p1, pos)
@@ -64,15 +64,15 @@ class RadarDataFragment : AdFragment() {
                 showDataDialog(false, position, dataAdapter.getItem(position))
             }
         })
-        requireView().findViewById<AppCompatImageButton>(R.id.ib_add).setOnClickListener {
+        requireView().findViewById<AppCompatImageButton>(R.id.ib_add)!!.setOnClickListener {
             showDataDialog(true, -1, null)
         }
-        requireView().findViewById<AppCompatImageButton>(R.id.ib_del).setOnClickListener {
+        requireView().findViewById<AppCompatImageButton>(R.id.ib_del)!!.setOnClickListener {
             if (deleteMode) {
-                requireView().findViewById<AppCompatImageButton>(R.id.ib_del)
+                requireView().findViewById<AppCompatImageButton>(R.id.ib_del)!!
                     .setImageResource(2131558441)
             } else {
-                requireView().findViewById<AppCompatImageButton>(R.id.ib_del)
+                requireView().findViewById<AppCompatImageButton>(R.id.ib_del)!!
                     .setImageResource(2131558449)
             }
             // The icon is picked from the old state before flipping it. Rebinding every row then
