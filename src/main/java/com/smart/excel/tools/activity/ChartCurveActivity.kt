@@ -173,12 +173,14 @@ class ChartCurveActivity : AdActivity(), OnChartValueSelectedListener {
                         xyListData
                     )
                 }
+                lineChartManager.updateConfig(lineconfig)
             } else {
                 if (listData != null && listData.isNotEmpty()) {
                     // 类型3：堆叠柱状图
                     if (viewType == 3) {
                         barChartManager.setBarData(mBarChart, listData, xyListData, globalConfig, xAxisBeans, yAxisBeans)
                     } else {
+                        barChartManager.applyGridConfig(mBarChart, globalConfig)
                         barChartManager.setGroupedBarData(mBarChart, listData, xyListData, globalConfig, xAxisBeans, yAxisBeans)
                     }
                 }

@@ -21,6 +21,7 @@ import com.smart.excel.tools.activity.ChartCurveActivity
 import com.smart.excel.tools.activity.ChartPieActivity
 import com.smart.excel.tools.activity.ChartRadarActivity
 import com.smart.excel.tools.ad.AdSettings
+import com.smart.excel.tools.entity.ChartLineAppearanceConfig
 import com.smart.excel.tools.entity.ChartLineDataBean
 import com.smart.excel.tools.entity.ChartLineDataItemBean
 import com.smart.excel.tools.entity.ChartLineXAxisBean
@@ -120,18 +121,20 @@ class ChartEditorsTest {
     }
 
     @Test
-    fun barEditorShowsBarsAndDeletingASeriesTakesItsValuesAlong() {
+    fun barEditorShowsBarsInTheSavedAppearanceAndDeletingASeriesTakesItsValuesAlong() {
         TestSupport.backend()
         TestSupport.signIn("bar_user", paid = true)
         val x = ChartLineXAxisBean().apply { date = "Q1"; dataType = 2 }.also { it.save() }
         val series = ChartLineDataBean().apply { userName = "收入"; dataType = 2 }.also { it.save() }
         ChartLineDataItemBean().apply { value = 7; dataType = 2; chartLineDataId = series.id; setxAxisId(x.id) }.save()
+        ChartLineAppearanceConfig().apply { lineType = 2; isShowXCoordinate = false }.save()
 
         val activity = curveEditor(2)
         val chart = activity.findViewById<BarChart>(R.id.mBarChart)!!
         TestSupport.waitFor("the bars") { chart.data?.dataSetCount == 1 }
         assertEquals(View.VISIBLE, chart.visibility)
         assertEquals(7f, chart.data.dataSets[0].getEntryForIndex(0).y)
+        assertFalse(chart.xAxis.isDrawLabelsEnabled)
 
         val data = page<LineDataFragment>(activity)
         data.click(R.id.ib_del)
