@@ -48,20 +48,20 @@ class ChartRadarActivity : AdActivity(), OnChartValueSelectedListener {
 
     override fun onAdClosed() {
         super.onAdClosed()
-        findViewById<QMUITopBarLayout>(R.id.topBar).post { }
+        findViewById<QMUITopBarLayout>(R.id.topBar)!!.post { }
     }
 
     override fun init() {
         val topBar = findViewById<QMUITopBarLayout>(R.id.topBar)
-        topBar.k(R.mipmap.ic_back, R.id.topbar_left_btn).setOnClickListener {
+        topBar!!.addLeftImageButton(R.mipmap.ic_back, R.id.topbar_left_btn).setOnClickListener {
             finish()
         }
-        topBar.o("雷达图")
+        topBar!!.setTitle("雷达图")
 
-        topBar.n("保存", R.id.topbar_right_btn).setOnClickListener {
+        topBar!!.addRightTextButton("保存", R.id.topbar_right_btn).setOnClickListener {
             onSaveClick()
         }
-        topBar.findViewById<TextView>(R.id.topbar_right_btn).setTextColor(Color.parseColor("#227345"))
+        topBar!!.findViewById<TextView>(R.id.topbar_right_btn)!!.setTextColor(Color.parseColor("#227345"))
 
         loadConfigData()
     }
@@ -104,12 +104,12 @@ class ChartRadarActivity : AdActivity(), OnChartValueSelectedListener {
         fragmentList.add(latFragment)
         dataFragment = RadarDataFragment()
         fragmentList.add(dataFragment)
-        fragmentList.add(RadarAppearanceFragment.newInstance(config))
+        fragmentList.add(RadarAppearanceFragment.create(config))
 
         val tabs = arrayListOf("纬度", "数据", "外观")
         val pagerAdapter = FragmentAdapter(supportFragmentManager, fragmentList, tabs)
-        findViewById<ViewPager>(R.id.vp2).adapter = pagerAdapter
-        findViewById<SlidingTabLayout>(R.id.tablayout).setViewPager(findViewById<ViewPager>(R.id.vp2))
+        findViewById<ViewPager>(R.id.vp2)!!.adapter = pagerAdapter
+        findViewById<SlidingTabLayout>(R.id.tablayout)!!.setViewPager(findViewById<ViewPager>(R.id.vp2))
     }
 
     private fun drawChart(
@@ -139,7 +139,7 @@ class ChartRadarActivity : AdActivity(), OnChartValueSelectedListener {
         val xyListData = LitePal.where("dataType=?", "5").find(ChartLineDataItemBean::class.java) ?: arrayListOf()
         val xAxisBeans = latFragment.latItems
         val yAxisBeans = latFragment.coorItems
-        val listData = dataFragment.dataList
+        val listData = dataFragment.getDataList()
         RadarChartHelper.setRadarData(findViewById<RadarChart>(R.id.mRadarChart), listData, xyListData, globalConfigData, xAxisBeans, yAxisBeans)
     }
 
@@ -152,7 +152,7 @@ class ChartRadarActivity : AdActivity(), OnChartValueSelectedListener {
         if (refresh) {
             refreshChart()
         } else {
-            findViewById<RadarChart>(R.id.mRadarChart).invalidate()
+            findViewById<RadarChart>(R.id.mRadarChart)!!.invalidate()
         }
     }
 

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatImageButton
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.p.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
@@ -48,7 +48,7 @@ class PieDataFragment : AdFragment() {
             val listData = LitePal.findAll(ChartPieDataBean::class.java)
             // The database read runs on IO; the adapter is only touched back on the main thread.
             withContext(Dispatchers.Main) {
-                dataAdapter.g0(listData)
+                dataAdapter.setList(listData)
             }
         }
     }
@@ -70,7 +70,7 @@ class PieDataFragment : AdFragment() {
             dataBeanFind.digitNum = digitNum
             dataBeanFind.save()
         }
-        val dataList: MutableList<ChartPieDataBean> = dataAdapter.v()
+        val dataList: MutableList<ChartPieDataBean> = dataAdapter.data
         // -1 comes from the add dialog and appends. Any other value is the clicked row's index and
         // replaces that entry.
         if (dataPosition != -1) {
@@ -78,8 +78,8 @@ class PieDataFragment : AdFragment() {
         } else {
             dataList.add(bean)
         }
-        dataAdapter.g0(dataList)
-        org.greenrobot.eventbus.c.c().l(bean)
+        dataAdapter.setList(dataList)
+        org.greenrobot.eventbus.EventBus.getDefault().post(bean)
         // Reloads every stored row on the IO dispatcher, so the list ends up matching the
         // database.
         refreshData()
@@ -159,19 +159,19 @@ class PieDataFragment : AdFragment() {
                 1 -> {
                     val radioButton1 = dataDialog.findViewById<RadioGroup>(R.id.pie_type_rg)!!
                         .findViewById<RadioButton>(R.id.pie_drawText_out_inRb)
-                    radioButton1.isChecked = true
+                    radioButton1!!.isChecked = true
                 }
 
                 2 -> {
                     val radioButton2 = dataDialog.findViewById<RadioGroup>(R.id.pie_type_rg)!!
                         .findViewById<RadioButton>(R.id.pie_drawText_outRb)
-                    radioButton2.isChecked = true
+                    radioButton2!!.isChecked = true
                 }
 
                 else -> {
                     val radioButton = dataDialog.findViewById<RadioGroup>(R.id.pie_type_rg)!!
                         .findViewById<RadioButton>(R.id.pie_drawText_inRb)
-                    radioButton.isChecked = true
+                    radioButton!!.isChecked = true
                 }
             }
         } else {
@@ -215,8 +215,8 @@ class PieDataFragment : AdFragment() {
     private fun deleteItem(position: Int) {
         val mine1 = dataAdapter.getItem(position)
         mine1.delete()
-        dataAdapter.b0(position)
-        org.greenrobot.eventbus.c.c().l(ChartPieDataBean())
+        dataAdapter.removeAt(position)
+        org.greenrobot.eventbus.EventBus.getDefault().post(ChartPieDataBean())
     }
 
     lateinit var dataAdapter: BaseQuickAdapter<ChartPieDataBean, BaseViewHolder>
@@ -224,11 +224,11 @@ class PieDataFragment : AdFragment() {
         super.initViews()
         val dataMines = ArrayList<ChartPieDataBean>()
         val layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
-        requireView().findViewById<RecyclerView>(R.id.rv_data).layoutManager = layoutManager
+        requireView().findViewById<RecyclerView>(R.id.rv_data)!!.layoutManager = layoutManager
         dataAdapter = object : BaseQuickAdapter<ChartPieDataBean, BaseViewHolder>(
             R.layout.item_pie_data
         ) {
-            override fun n(holder: BaseViewHolder, item: ChartPieDataBean) {
+            override fun convert(holder: BaseViewHolder, item: ChartPieDataBean) {
                 //position + 1
                 holder.setText(R.id.item_name, (holder.adapterPosition + 1).toString() + "、")
                 holder.setText(R.id.id_type_name, item.typeName.toString())
@@ -237,38 +237,38 @@ class PieDataFragment : AdFragment() {
                 holder.setGone(R.id.delete_bt, !deleteMode)
             }
         }
-        dataAdapter.g0(dataMines)
-        requireView().findViewById<RecyclerView>(R.id.rv_data)
+        dataAdapter.setList(dataMines)
+        requireView().findViewById<RecyclerView>(R.id.rv_data)!!
             .adapter = dataAdapter
-        dataAdapter.d(R.id.delete_bt)
-        dataAdapter.i0 { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
-            val builder = QMUIDialog.c(
+        dataAdapter.addChildClickViewIds(R.id.delete_bt)
+        dataAdapter.setOnItemChildClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
+            val builder = QMUIDialog.MessageDialogBuilder(
                 activity
             )
-            builder.v("提示")
-            builder.C("确认删除吗?")
-            builder.c("取消") { dialog: QMUIDialog, index: Int -> dialog.dismiss() }
-            builder.c("确认") { dialog: QMUIDialog, index: Int ->
+            builder.setTitle("提示")
+            builder.setMessage("确认删除吗?")
+            builder.addAction("取消") { dialog: QMUIDialog, index: Int -> dialog.dismiss() }
+            builder.addAction("确认") { dialog: QMUIDialog, index: Int ->
                 dialog.dismiss()
                 // The dialog is dismissed first, then the stored row is deleted and removed from
                 // the list by position.
                 deleteItem(position)
             }
-            builder.f().show()
+            builder.create().show()
         }
-        dataAdapter.l0(object : d_2 {
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        dataAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Passes the clicked position so saveData replaces that same entry.
                 showDataDialog(false, position, dataAdapter.getItem(position))
             }
         })
-        requireView().findViewById<AppCompatImageButton>(R.id.ib_add).setOnClickListener { showDataDialog(true, -1, null) }
-        requireView().findViewById<AppCompatImageButton>(R.id.ib_del).setOnClickListener {
+        requireView().findViewById<AppCompatImageButton>(R.id.ib_add)!!.setOnClickListener { showDataDialog(true, -1, null) }
+        requireView().findViewById<AppCompatImageButton>(R.id.ib_del)!!.setOnClickListener {
             if (deleteMode) {
-                requireView().findViewById<AppCompatImageButton>(R.id.ib_del)
+                requireView().findViewById<AppCompatImageButton>(R.id.ib_del)!!
                     .setImageResource(R.drawable.ic_delete)
             } else {
-                requireView().findViewById<AppCompatImageButton>(R.id.ib_del)
+                requireView().findViewById<AppCompatImageButton>(R.id.ib_del)!!
                     .setImageResource(2131558449)
             }
             //false true变化
