@@ -30,7 +30,7 @@ public class ColorAdapter extends BaseCheckPositionAdapter<Colour, BaseViewHolde
     protected void convert(BaseViewHolder baseViewHolder, Colour item) {
         RGB color = item.getDefaultRGB();
         // The swatch tint comes from the Colour's default RGB.
-        int argb = Color.rgb(color.c(), color.b(), color.a());
+        int argb = Color.rgb(color.getRed(), color.getGreen(), color.getBlue());
         ImageView checkImage = (ImageView) baseViewHolder.getView(R.id.iv_check);
         ImageView colorImage = (ImageView) baseViewHolder.getView(R.id.iv_color);
         // The index comes from the item, not the holder, so the check mark follows the item's

@@ -8,11 +8,11 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import com.bin.david.form.b.f.b;
-import com.bin.david.form.b.g.d.e_2;
-import com.bin.david.form.b.g.d.g_2;
+import com.bin.david.form.data.column.Column;
+import com.bin.david.form.data.format.draw.LeftTopDrawFormat;
+import com.bin.david.form.data.format.draw.TextDrawFormat;
 import com.bin.david.form.core.SmartTable;
-import com.bin.david.form.e.a;
+import com.bin.david.form.utils.DensityUtils;
 import com.smart.excel.tools.App;
 import com.smart.excel.tools.entity.ExcelModel;
 import com.smart.excel.tools.entity.TypefaceModel;
@@ -22,15 +22,15 @@ import java.io.FileInputStream;
 import java.util.HashMap;
 import java.util.Map;
 
-import jxl.h_2;
-import jxl.j;
-import jxl.l.c;
-import jxl.l.d_2;
-import jxl.l.f_2;
-import jxl.l.n;
-import jxl.write.i_2;
-import jxl.write.l;
-import jxl.write.m;
+import jxl.Sheet;
+import jxl.Workbook;
+import jxl.format.BorderLineStyle;
+import jxl.format.CellFormat;
+import jxl.format.Font;
+import jxl.format.UnderlineStyle;
+import jxl.write.WritableCellFormat;
+import jxl.write.WritableSheet;
+import jxl.write.WritableWorkbook;
 
 /**
  * Table view over a fixed grid of 26 by 100 ExcelModel cells. The grid can be filled with defaults
@@ -42,15 +42,15 @@ public class ExcelTable extends SmartTable<ExcelModel> {
      * Fills each cell with its model's background colour. Cells whose payload is not an ExcelModel
      * get no fill at all.
      */
-    private static class MyCellBackgroundFormat implements com.bin.david.form.b.g.b.c<com.bin.david.form.b.c> {
+    private static class MyCellBackgroundFormat implements com.bin.david.form.data.format.bg.ICellBackgroundFormat<com.bin.david.form.data.CellInfo> {
 
         @Override
-        public void drawBackground(Canvas canvas, Rect rect, com.bin.david.form.b.c cellInfo, Paint paint) {
-            if (cellInfo.a instanceof ExcelModel) {
-                jxl.l.l rgb = ((ExcelModel) cellInfo.a).getBgColor().a();
-                // The components go to Color.rgb(red, green, blue) as c(), b(), a(). Keep this
-                // same order wherever a jxl colour is converted in this file.
-                int color = Color.rgb(rgb.c(), rgb.b(), rgb.a());
+        public void drawBackground(Canvas canvas, Rect rect, com.bin.david.form.data.CellInfo cellInfo, Paint paint) {
+            if (cellInfo.data instanceof ExcelModel) {
+                jxl.format.RGB rgb = ((ExcelModel) cellInfo.data).getBgColor().getDefaultRGB();
+                // The components go to Color.rgb(red, green, blue) as getRed(), getGreen(), getBlue().
+                // Keep this same order wherever a jxl colour is converted in this file.
+                int color = Color.rgb(rgb.getRed(), rgb.getGreen(), rgb.getBlue());
                 paint.setColor(color);
                 paint.setStyle(Paint.Style.FILL);
                 canvas.drawRect(rect, paint);
@@ -58,12 +58,12 @@ public class ExcelTable extends SmartTable<ExcelModel> {
         }
 
         @Override
-        public int getTextColor(com.bin.david.form.b.c cellInfo) {
+        public int getTextColor(com.bin.david.form.data.CellInfo cellInfo) {
             // Returns the same colour the background is filled with. Cells that are not ExcelModel
             // fall back to black.
-            if (cellInfo.a instanceof ExcelModel) {
-                jxl.l.l rgb = ((ExcelModel) cellInfo.a).getBgColor().a();
-                return Color.rgb(rgb.c(), rgb.b(), rgb.a());
+            if (cellInfo.data instanceof ExcelModel) {
+                jxl.format.RGB rgb = ((ExcelModel) cellInfo.data).getBgColor().getDefaultRGB();
+                return Color.rgb(rgb.getRed(), rgb.getGreen(), rgb.getBlue());
             }
             return Color.BLACK;
         }
@@ -73,7 +73,7 @@ public class ExcelTable extends SmartTable<ExcelModel> {
      * Sizes and styles every cell from its own ExcelModel instead of from the table-wide font
      * settings.
      */
-    private static class MyTextDrawFormat extends g_2<ExcelModel> {
+    private static class MyTextDrawFormat extends TextDrawFormat<ExcelModel> {
         private final Map<String, Typeface> mTypefaceMap;
 
         public MyTextDrawFormat() {
@@ -84,55 +84,55 @@ public class ExcelTable extends SmartTable<ExcelModel> {
         protected void drawText(Canvas c, String content, Rect rect, Paint paint) {
             // Content is split with getSplitString here and in both measure methods, so the
             // measured lines match the drawn ones.
-            com.bin.david.form.e.b.a(c, paint, rect, getSplitString(content));
+            com.bin.david.form.utils.DrawUtils.drawMultiText(c, paint, rect, getSplitString(content));
         }
 
         @Override
-        public int measureHeight(b<ExcelModel> column, int position, com.bin.david.form.core.b config) {
+        public int measureHeight(Column<ExcelModel> column, int position, com.bin.david.form.core.TableConfig config) {
             // The shared config paint is resized to this cell's text size before measuring.
             // Measurement must come after that call, or it uses whatever size the previous cell
             // left on the paint.
-            ExcelModel cellDataModel = column.o().get(position);
+            ExcelModel cellDataModel = column.getDatas().get(position);
             if (cellDataModel != null) {
-                config.r().setTextSize(a.b(
+                config.getPaint().setTextSize(DensityUtils.sp2px(
                         App.getInstance(),
                         cellDataModel.getTextSize()));
-                return com.bin.david.form.e.b.c(config.r(), getSplitString(column.g(position)));
+                return com.bin.david.form.utils.DrawUtils.getMultiTextHeight(config.getPaint(), getSplitString(column.format(position)));
             }
             return super.measureHeight(column, position, config);
         }
 
         @Override
-        public int measureWidth(b<ExcelModel> column, int position, com.bin.david.form.core.b config) {
+        public int measureWidth(Column<ExcelModel> column, int position, com.bin.david.form.core.TableConfig config) {
             // A null cell measures 0 wide, so the other cells in its column decide the column
             // width.
             int width = 0;
-            ExcelModel cellDataModel = column.o().get(position);
+            ExcelModel cellDataModel = column.getDatas().get(position);
             if (cellDataModel != null) {
-                config.r().setTextSize(a.b(
+                config.getPaint().setTextSize(DensityUtils.sp2px(
                         App.getInstance(),
                         cellDataModel.getTextSize()));
-                width = com.bin.david.form.e.b.d(
-                        config.r(),
-                        getSplitString(column.g(position)));
+                width = com.bin.david.form.utils.DrawUtils.getMultiTextWidth(
+                        config.getPaint(),
+                        getSplitString(column.format(position)));
             }
             return width;
         }
 
         @Override
-        public void setTextPaint(com.bin.david.form.core.b config, com.bin.david.form.b.c<ExcelModel> cellInfo, Paint paint) {
+        public void setTextPaint(com.bin.david.form.core.TableConfig config, com.bin.david.form.data.CellInfo<ExcelModel> cellInfo, Paint paint) {
             super.setTextPaint(config, cellInfo, paint);
-            ExcelModel cellDataModel = cellInfo.a;
+            ExcelModel cellDataModel = cellInfo.data;
             if (cellDataModel != null) {
-                // Unlike the measure methods, this size is multiplied by config.F(). Drawn text
+                // Unlike the measure methods, this size is multiplied by config.getZoom(). Drawn text
                 // can therefore differ from the measured size whenever that factor is not 1.
-                config.r().setTextSize(
-                        a.b(
+                config.getPaint().setTextSize(
+                        DensityUtils.sp2px(
                                 App.getInstance(),
-                                cellDataModel.getTextSize()) * config.F()
+                                cellDataModel.getTextSize()) * config.getZoom()
                 );
-                jxl.l.l rgb = cellDataModel.getTextColor().a();
-                paint.setColor(Color.rgb(rgb.c(), rgb.b(), rgb.a()));
+                jxl.format.RGB rgb = cellDataModel.getTextColor().getDefaultRGB();
+                paint.setColor(Color.rgb(rgb.getRed(), rgb.getGreen(), rgb.getBlue()));
                 paint.setFakeBoldText(cellDataModel.isBold());
                 paint.setUnderlineText(cellDataModel.isUnderlineText());
                 paint.setStrikeThruText(cellDataModel.isStrikeThruText());
@@ -177,31 +177,31 @@ public class ExcelTable extends SmartTable<ExcelModel> {
      * The payload is cast to ExcelModel. The listener is called without a null check, so it must
      * be set before the first click.
      */
-    private void handleItemClick(b column, String value, Object o, int position, int key) {
+    private void handleItemClick(Column column, String value, Object o, int position, int key) {
         ExcelModel cellInfoViewModel = (ExcelModel) o;
         mOnItemClickListener.onItemClick(cellInfoViewModel);
     }
 
     private void init() {
-        getConfig().R(true);
-        getConfig().Q(true);
-        getConfig().Y(false);
+        getConfig().setFixedYSequence(true);
+        getConfig().setFixedXSequence(true);
+        getConfig().setShowTableTitle(false);
         int mColorLine = Color.parseColor("#F0F0F0");
         int mColorFixedBackground = Color.parseColor("#DADADA");
 
-        com.bin.david.form.core.b config = getConfig();
-        config.S(
-                com.bin.david.form.e.a.a(mContext, 10));
-        config.O(
-                com.bin.david.form.e.a.a(mContext, 30));
-        config.Z(new com.bin.david.form.b.g.b.a(mColorLine));
-        config.a0(new com.bin.david.form.b.g.b.a(mColorLine));
-        config.T(mColorLine);
-        com.bin.david.form.b.h.b gridStyle = new com.bin.david.form.b.h.b();
-        gridStyle.d(mColorFixedBackground);
-        config.W(gridStyle);
-        config.U(
-                new e_2() {
+        com.bin.david.form.core.TableConfig config = getConfig();
+        config.setHorizontalPadding(
+                com.bin.david.form.utils.DensityUtils.dp2px(mContext, 10));
+        config.setColumnTitleVerticalPadding(
+                com.bin.david.form.utils.DensityUtils.dp2px(mContext, 30));
+        config.setXSequenceBackground(new com.bin.david.form.data.format.bg.BaseBackgroundFormat(mColorLine));
+        config.setYSequenceBackground(new com.bin.david.form.data.format.bg.BaseBackgroundFormat(mColorLine));
+        config.setLeftAndTopBackgroundColor(mColorLine);
+        com.bin.david.form.data.style.LineStyle gridStyle = new com.bin.david.form.data.style.LineStyle();
+        gridStyle.setColor(mColorFixedBackground);
+        config.setSequenceGridStyle(gridStyle);
+        config.setLeftTopDrawFormat(
+                new LeftTopDrawFormat() {
                     @Override
                     protected Context getContext() {
                         return ExcelTable.this.mContext;
@@ -213,13 +213,13 @@ public class ExcelTable extends SmartTable<ExcelModel> {
                     }
                 }
         );
-        getConfig().P(new MyCellBackgroundFormat());
+        getConfig().setContentCellBackgroundFormat(new MyCellBackgroundFormat());
         setZoom(true, 3f, 1f);
         // The selection gets a 3-pixel outline plus two filled 20x20 squares centred on its
         // top-left and bottom-right corners. For example, left 100 and top 50 gives a corner
         // square from (90,40) to (110,60).
         setSelectFormat((c, rect, position, config1) -> {
-            Paint paint = config1.r();
+            Paint paint = config1.getPaint();
             paint.setColor(Color.parseColor("#227345"));
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeWidth(3);
@@ -245,41 +245,42 @@ public class ExcelTable extends SmartTable<ExcelModel> {
     }
 
     /**
-     * A slot is copied only when i < e() and j1 < c(); every other slot gets a default model. For
-     * example, e()=3 and c()=5 fills [0..2][0..4] and leaves the rest default. Anything beyond 26
+     * i is the column and j1 the row. A slot is copied only when i < getColumns() and j1 < getRows();
+     * every other slot gets a default model. For example, 3 columns and 5 rows fill [0..2][0..4]
+     * and leave the rest default. Anything beyond 26
      * by 100 is ignored. On any exception the grid stays partly updated: slots visited before the
      * failure are replaced, and the others keep their earlier values, which are null if nothing
      * was loaded before.
      */
     public void loadFileData(String path) {
         try {
-            h_2 sheet = j.j(new FileInputStream(path)).h(0);
-            int rows = sheet.e();
-            int cols = sheet.c();
+            Sheet sheet = Workbook.getWorkbook(new FileInputStream(path)).getSheet(0);
+            int rows = sheet.getRows();
+            int cols = sheet.getColumns();
             for (int i = 0; i < mData.length; i++) {
                 for (int j1 = 0; j1 < mData[i].length; j1++) {
-                    if (i < rows && j1 < cols) {
-                        jxl.a cell = sheet.a(i, j1);
-                        d_2 cf = cell.h();
-                        f_2 fontRecord = cf.d();
+                    if (i < cols && j1 < rows) {
+                        jxl.Cell cell = sheet.getCell(i, j1);
+                        CellFormat cf = cell.getCellFormat();
+                        Font fontRecord = cf.getFont();
                         TypefaceModel typeface = TypefaceModel.getDefaultTypeface();
-                        typeface.setName(cf.d().getName());
+                        typeface.setName(cf.getFont().getName());
                         typeface.setTypefacePath(TypefaceModel.getTypefacePath(typeface.getName()));
 
                         ExcelModel cellInfoViewModel = new ExcelModel();
-                        cellInfoViewModel.setContent(cell.p());
-                        cellInfoViewModel.setTextColor(fontRecord.s());
-                        cellInfoViewModel.setTextSize(fontRecord.n());
+                        cellInfoViewModel.setContent(cell.getContents());
+                        cellInfoViewModel.setTextColor(fontRecord.getColour());
+                        cellInfoViewModel.setTextSize(fontRecord.getPointSize());
                         cellInfoViewModel.setTextTypeface(typeface);
-                        cellInfoViewModel.setBgColor(cf.t());
+                        cellInfoViewModel.setBgColor(cf.getBackgroundColour());
                         // Only a weight of exactly 700 counts as bold. Any other weight, heavier
                         // ones included, reads as not bold.
-                        cellInfoViewModel.setBold(fontRecord.i() == 700);
-                        cellInfoViewModel.setItalic(fontRecord.j());
-                        // Underline is set only when q().b() equals 1. Every other value reads as
-                        // no underline.
-                        cellInfoViewModel.setUnderlineText(fontRecord.q().b() == 1);
-                        cellInfoViewModel.setStrikeThruText(fontRecord.c());
+                        cellInfoViewModel.setBold(fontRecord.getBoldWeight() == 700);
+                        cellInfoViewModel.setItalic(fontRecord.isItalic());
+                        // Underline is set only when the underline style's value equals 1. Every
+                        // other value reads as no underline.
+                        cellInfoViewModel.setUnderlineText(fontRecord.getUnderlineStyle().getValue() == 1);
+                        cellInfoViewModel.setStrikeThruText(fontRecord.isStruckout());
                         mData[i][j1] = cellInfoViewModel;
                     } else {
                         mData[i][j1] = new ExcelModel();
@@ -293,44 +294,44 @@ public class ExcelTable extends SmartTable<ExcelModel> {
 
     /**
      * Writes all 2600 slots to the app's Excel path as name + ".xls", so pass the name without an
-     * extension. Returns false if anything before or during h() throws. An error from f() is
+     * extension. Returns false if anything before or during write() throws. An error from close() is
      * printed only and does not change the result.
      */
     public boolean save(String name) {
-        m book = null;
+        WritableWorkbook book = null;
         try {
-            book = j.f(FileUtils.createFile2(App.getInstance().getExcelPath() + "/" + name + ".xls"));
-            l sheet = book.g("Sheet1", 0);
+            book = Workbook.createWorkbook(FileUtils.createFile2(App.getInstance().getExcelPath() + "/" + name + ".xls"));
+            WritableSheet sheet = book.createSheet("Sheet1", 0);
             for (int i = 0; i < mData.length; i++) {
                 for (int j1 = 0; j1 < mData[i].length; j1++) {
                     ExcelModel model = mData[i][j1];
 
                     // Default slots are written too, so the sheet always holds the full 26 by 100
                     // block of cells.
-                    jxl.write.j fontFormat = new jxl.write.j(
-                            jxl.write.j.N(model.getTextTypeface().getName()),
+                    jxl.write.WritableFont fontFormat = new jxl.write.WritableFont(
+                            jxl.write.WritableFont.createFont(model.getTextTypeface().getName()),
                             model.getTextSize()
                     );
-                    fontFormat.P(model.getTextColor());
-                    fontFormat.K(model.isItalic());
-                    fontFormat.L(model.isStrikeThruText());
+                    fontFormat.setColour(model.getTextColor());
+                    fontFormat.setItalic(model.isItalic());
+                    fontFormat.setStruckout(model.isStrikeThruText());
                     // Bold is only ever switched on here. A non-bold model keeps the font's
                     // starting weight.
                     if (model.isBold()) {
-                        fontFormat.O(jxl.write.j.r);
+                        fontFormat.setBoldStyle(jxl.write.WritableFont.BOLD);
                     }
                     if (model.isUnderlineText()) {
-                        fontFormat.Q(n.d);
+                        fontFormat.setUnderlineStyle(UnderlineStyle.SINGLE);
                     }
-                    i_2 cellFormat = new i_2(fontFormat);
-                    cellFormat.b0(jxl.l.a.d);
-                    cellFormat.e0(model.getBgColor());
-                    cellFormat.d0(jxl.l.b.b, c.e, jxl.l.e_2.B);
+                    WritableCellFormat cellFormat = new WritableCellFormat(fontFormat);
+                    cellFormat.setAlignment(jxl.format.Alignment.CENTRE);
+                    cellFormat.setBackground(model.getBgColor());
+                    cellFormat.setBorder(jxl.format.Border.ALL, BorderLineStyle.THIN, jxl.format.Colour.GREY_40_PERCENT);
 
-                    sheet.d(new jxl.write.d_2(i, j1, model.getContent(), cellFormat));
+                    sheet.addCell(new jxl.write.Label(i, j1, model.getContent(), cellFormat));
                 }
             }
-            book.h();
+            book.write();
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -339,7 +340,7 @@ public class ExcelTable extends SmartTable<ExcelModel> {
             // release.
             if (book != null) {
                 try {
-                    book.f();
+                    book.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -354,26 +355,26 @@ public class ExcelTable extends SmartTable<ExcelModel> {
 
     public void showData() {
         ExcelModel[][] data = mData;
-        com.bin.david.form.b.i.a<ExcelModel> tableData = com.bin.david.form.b.i.a.x(
+        com.bin.david.form.data.table.ArrayTableData<ExcelModel> tableData = com.bin.david.form.data.table.ArrayTableData.create(
                 this,
                 "",
                 data,
                 new MyTextDrawFormat()
         );
         // Null slots render as empty strings.
-        tableData.A(model -> model != null ? model.getContent() : "");
+        tableData.setFormat(model -> model != null ? model.getContent() : "");
 
-        tableData.B(
-                com.bin.david.form.e.a.a(
+        tableData.setMinHeight(
+                com.bin.david.form.utils.DensityUtils.dp2px(
                         getContext(),
                         30)
         );
-        getMatrixHelper().G();
+        getMatrixHelper().reset();
         setTableData(tableData);
 
         // Each showData call builds a new table data object, so the click handler has to be
         // attached again every time.
-        tableData.t((column, value, o, position, key) ->
+        tableData.setOnItemClickListener((column, value, o, position, key) ->
                 handleItemClick(column, value, o, position, key)
         );
     }
