@@ -23,7 +23,7 @@ import com.smart.excel.tools.entity.ExcelModel
 import com.smart.excel.tools.entity.Main1Model
 import com.smart.excel.tools.view.Editbgdialog
 import java.io.File
-import jxl.l.e_2
+import jxl.format.Colour
 import kotlin.concurrent.thread
 import kotlinx.android.synthetic.main.c_ac_modify_excel.*
 
@@ -159,8 +159,8 @@ class ModifyExcelActivity : AdActivity(){
         })
 
         //Text color
-        val textColorList =  arrayListOf(e_2.e,e_2.j,e_2.n,e_2.v, e_2.r,
-            e_2.l,e_2.z,e_2.y,e_2.x,e_2.w,e_2.u,e_2.t,e_2.s)
+        val textColorList =  arrayListOf(Colour.BLACK,Colour.GREY_50_PERCENT,Colour.RED,Colour.ORANGE, Colour.GOLD,
+            Colour.DARK_RED,Colour.GREEN,Colour.SEA_GREEN,Colour.BLUE,Colour.LIGHT_BLUE,Colour.VIOLET2,Colour.PINK,Colour.BROWN)
         textColorAdapter = ColorAdapter(textColorList,0)
         textColorAdapter.setOnItemClickListener { _, view, position ->
             if (textColorAdapter.setSelectedPosition(position)) {
@@ -172,8 +172,8 @@ class ModifyExcelActivity : AdActivity(){
         recycler_text_color.adapter = textColorAdapter
         (recycler_text_color.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         //bg color
-        val bgColorList = arrayListOf(e_2.f,e_2.m, e_2.n, e_2.v, e_2.r,
-            e_2.o,e_2.z, e_2.y, e_2.x, e_2.w, e_2.u, e_2.t, e_2.s)
+        val bgColorList = arrayListOf(Colour.WHITE,Colour.GREY_25_PERCENT, Colour.RED, Colour.ORANGE, Colour.GOLD,
+            Colour.LIGHT_GREEN,Colour.GREEN, Colour.SEA_GREEN, Colour.BLUE, Colour.LIGHT_BLUE, Colour.VIOLET2, Colour.PINK, Colour.BROWN)
         bgColorAdapter = ColorAdapter(bgColorList,1)
 
         bgColorAdapter.setOnItemClickListener { _, view, position ->
@@ -304,7 +304,7 @@ class ModifyExcelActivity : AdActivity(){
                 App.instance.copyToClipboard(clipboardModel?.content ?: "")
                 // Cut clears the cell the same way delete does. Text color and size stay.
                 selectedModel?.content = ""
-                selectedModel?.bgColor = e_2.f
+                selectedModel?.bgColor = Colour.WHITE
                 excel_table.invalidate()
                 refreshTable()
                 Toast.makeText(this@ModifyExcelActivity, "剪切成功", Toast.LENGTH_SHORT).show()
@@ -312,7 +312,7 @@ class ModifyExcelActivity : AdActivity(){
             }
 
             override fun ondelClick() {
-                selectedModel?.bgColor = e_2.f
+                selectedModel?.bgColor = Colour.WHITE
                 selectedModel?.content = ""
                 excel_table.invalidate()
                 refreshTable()

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
-import com.qmuiteam.qmui.util.h_2
+import com.qmuiteam.qmui.util.QMUIKeyboardHelper
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.smart.excel.tools.App
@@ -31,7 +31,6 @@ import com.smart.excel.tools.entity.Main1Model
 import com.smart.excel.tools.util.FileUtils
 import com.smart.excel.tools.util.ShareUtils
 import com.smart.excel.tools.view.EditDialog
-import org.jetbrains.anko.startActivity
 import java.io.File
 import kotlin.concurrent.thread
 
@@ -44,7 +43,7 @@ class ExcelFragment : AdFragment() {
     override fun getLayoutId() = 2131427398
 
     override fun initViews() {
-        requireView().findViewById<QMUITopBarLayout>(R.id.topBar).o("表格制作")
+        requireView().findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("表格制作")
         requireView().findViewById<QMUIAlphaImageButton>(R.id.img_add_excel).setOnClickListener {
             openModifyExcel(it)
         }
@@ -52,20 +51,20 @@ class ExcelFragment : AdFragment() {
         if (list.size == 0) requireView().findViewById<ImageView>(R.id.img_no_data).visibility = View.VISIBLE
         else
             requireView().findViewById<ImageView>(R.id.img_no_data).visibility = View.GONE
-        adapter.g0(list)
+        adapter.setList(list)
         requireView().findViewById<RecyclerView>(R.id.rv_excel).setLayoutManager(LinearLayoutManager(mActivity))
         requireView().findViewById<RecyclerView>(R.id.rv_excel).setAdapter(adapter)
-        adapter.d(2131231240)
-        adapter.i0 { ada, view, position ->
+        adapter.addChildClickViewIds(2131231240)
+        adapter.setOnItemChildClickListener { ada, view, position ->
             showItemMenu(ada, view, position)
         }
-        adapter.l0 { ada, view, position ->
+        adapter.setOnItemClickListener { ada, view, position ->
             openItemDetail(ada, view, position)
         }
     }
 
-    override fun fragmentAdClose() {
-        super.fragmentAdClose()
+    override fun onAdClosed() {
+        super.onAdClosed()
         //分享
         if (sharePath.isEmpty()) return
         requireView().findViewById<QMUITopBarLayout>(R.id.topBar).post {
@@ -143,13 +142,13 @@ class ExcelFragment : AdFragment() {
             }
 
             override fun onshareClick() {
-                // Set before either branch, because fragmentAdClose returns early while sharePath
+                // Set before either branch, because onAdClosed returns early while sharePath
                 // is empty.
                 sharePath =
                     this@ExcelFragment.adapter.getItem(position).path
                 //分享
                 if (AdSettings.adClosed) {
-                    fragmentAdClose()
+                    onAdClosed()
                 } else {
                     registerAdEvents()
                 }
@@ -161,9 +160,8 @@ class ExcelFragment : AdFragment() {
     }
 
     private fun openItemDetail(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        // This is started without the result launcher, so onModifyResult does not run and the list
-        // is not reloaded after this screen closes.
-        requireActivity().startActivity<ModifyExcelActivity>("data" to adapter.getItem(position))
+        // Started through the result launcher, so onModifyResult reloads the list after a save.
+        turnModifyExcel.launch(Intent(context, ModifyExcelActivity::class.java).putExtra("data", this.adapter.getItem(position)))
     }
 
     private fun onModifyResult(result: ActivityResult) {
@@ -173,7 +171,7 @@ class ExcelFragment : AdFragment() {
             if (list.size == 0) requireView().findViewById<ImageView>(R.id.img_no_data).visibility = View.VISIBLE
             else
                 requireView().findViewById<ImageView>(R.id.img_no_data).visibility = View.GONE
-            adapter.g0(list)
+            adapter.setList(list)
         }
     }
 
@@ -190,7 +188,7 @@ class ExcelFragment : AdFragment() {
             renameExcel(dialog, view, it, position)
         }
         dialog.show()
-        h_2.d(dialog.findViewById<EditText>(R.id.et_content), true)
+        QMUIKeyboardHelper.showKeyboard(dialog.findViewById<EditText>(R.id.et_content), true)
     }
 
     private fun dismissRenameDialog(
@@ -227,13 +225,13 @@ class ExcelFragment : AdFragment() {
     private fun confirmDelete(
         it: Main1Model
     ) {
-        QMUIDialog.c(mActivity).C("确定删除" + it.name + "?")
-            .c("取消", { dialog, index ->
+        QMUIDialog.MessageDialogBuilder(mActivity).setMessage("确定删除" + it.name + "?")
+            .addAction("取消", { dialog, index ->
                 dismissDialog(dialog, index)
             })
-            .c("确定") { dialog, index ->
+            .addAction("确定") { dialog, index ->
                 onDeleteConfirmed(it, dialog, index)
-            }.w()
+            }.show()
     }
 
     private fun onDeleteConfirmed(
@@ -243,7 +241,7 @@ class ExcelFragment : AdFragment() {
     ) {
         FileUtils.deleteFile(it.path)
         dialog.dismiss()
-        adapter.a0(it)
+        adapter.remove(it)
         // The empty-state image is checked after removal so that deleting the last file shows it.
         if (adapter.itemCount == 0) {
             requireView().findViewById<ImageView>(R.id.img_no_data).visibility = View.VISIBLE
