@@ -1,6 +1,7 @@
 package com.smart.excel.tools.activity
 
 import androidx.core.splashscreen.SplashScreen
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.core.splashscreen.SplashScreenViewProvider
 
 import com.smart.excel.tools.App
@@ -16,6 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 import org.jetbrains.anko.startActivity
 
@@ -60,7 +62,7 @@ class StartActivity : BaseActivity() {
 
     override fun installSplash() {
         super.installSplash()
-        mSplashScreen = SplashScreen.installSplashScreen(this)
+        mSplashScreen = installSplashScreen()
 
     }
 
@@ -69,7 +71,7 @@ class StartActivity : BaseActivity() {
     }
 
     override fun init() {
-        mSplashScreen.setKeepVisibleCondition { shouldKeepSplash() }
+        mSplashScreen.setKeepOnScreenCondition { shouldKeepSplash() }
 
 
         mCoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
@@ -77,18 +79,13 @@ class StartActivity : BaseActivity() {
             // 标记初始化完成，允许启动页消失
             coroutineDone = true
             keepSplashVisible.compareAndSet(true, false)
+            // Shown once, as soon as the work is done, whether or not onResume has passed.
+            withContext(Dispatchers.Main) { showPrivacyDialog() }
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
         mCoroutineScope.cancel()
-    }
-
-    override fun onResume() {
-        super.onResume()
-        if (coroutineDone) {
-            showPrivacyDialog()
-        }
     }
 }
