@@ -14,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
@@ -32,6 +33,18 @@ class StartApp {
 }
 
 object StartChain {
+    private val screens = mutableListOf<ActivityController<out Activity>>()
+
+    /** Builds and shows a screen, kept so close() can end it. */
+    fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(type, intent).also { screens += it }.setup().get()
+
+    /** Ends every screen opened here, so none stays subscribed to the app's events. */
+    fun close() {
+        screens.forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+        screens.clear()
+    }
+
     /** Runs the main looper, moving its clock on, until the condition holds. */
     fun advanceUntil(what: String, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 15_000
@@ -50,7 +63,7 @@ object StartChain {
      */
     fun run(agree: Boolean, log: (String) -> Unit): Activity {
         val earlier = ShadowDialog.getLatestDialog()
-        val start = Robolectric.buildActivity(StartActivity::class.java).setup().get()
+        val start = open(StartActivity::class.java)
         log("StartActivity (splash)")
         var intent: Intent? = null
         advanceUntil("privacy dialog or launcher") {
@@ -59,8 +72,8 @@ object StartChain {
         }
         if (intent == null) {
             val dialog = ShadowDialog.getLatestDialog() as PrivacyDialog
-            log("privacy dialog: " + dialog.findViewById<TextView>(R.id.message).text.take(20) + "…")
-            dialog.findViewById<android.view.View>(if (agree) R.id.positive_bn else R.id.negtive_bn).performClick()
+            log("privacy dialog: " + dialog.findViewById<TextView>(R.id.message)!!.text.take(20) + "…")
+            dialog.findViewById<android.view.View>(if (agree) R.id.positive_bn else R.id.negtive_bn)!!.performClick()
             log(if (agree) "agreed" else "refused")
             if (!agree) {
                 log("StartActivity finished: " + start.isFinishing)
@@ -68,12 +81,12 @@ object StartChain {
             }
             intent = next(start)
         }
-        val launcher = Robolectric.buildActivity(LauncherActivity::class.java, intent).setup().get()
+        val launcher = open(LauncherActivity::class.java, intent)
         log("LauncherActivity (ad config, ad SDK, splash ad)")
         advanceUntil("main screen") { next(launcher)?.also { intent = it } != null }
-        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        val main = open(MainActivity::class.java, intent)
         val tabs = main.findViewById<QMUITabSegment>(R.id.tabs)
-        log("MainActivity, tabs: " + (0 until tabs.tabCount).joinToString(" | ") { tabs.getTab(it).text })
+        log("MainActivity, tabs: " + (0 until tabs!!.tabCount).joinToString(" | ") { tabs!!.getTab(it).text })
         return main
     }
 }

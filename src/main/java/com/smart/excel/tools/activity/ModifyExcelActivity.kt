@@ -74,7 +74,7 @@ class ModifyExcelActivity : AdActivity(){
                     registerAdEvents()
                 }
             }
-        topBar.findViewById<TextView>(2131231818).setTextColor(Color.parseColor("#227345"))
+        topBar.findViewById<TextView>(2131231818)!!.setTextColor(Color.parseColor("#227345"))
 
         initTable()
         initKeyboardListener()
@@ -231,13 +231,13 @@ class ModifyExcelActivity : AdActivity(){
             saveDialog = Dialog(this, R.style.DialogStyle)
             val saveDialog = saveDialog!!
             saveDialog.setContentView(R.layout.c_dialog_diydialog)
-            saveDialog.findViewById<TextView>(R.id.tv_title).text = "保存"
-            saveDialog.findViewById<EditText>(R.id.et_content).hint = "请输入表格名"
+            saveDialog.findViewById<TextView>(R.id.tv_title)!!.text = "保存"
+            saveDialog.findViewById<EditText>(R.id.et_content)!!.hint = "请输入表格名"
             //取消
-            saveDialog.findViewById<QMUIAlphaTextView>(R.id.qtv_cancel).setOnClickListener { saveDialog.dismiss() }
+            saveDialog.findViewById<QMUIAlphaTextView>(R.id.qtv_cancel)!!.setOnClickListener { saveDialog.dismiss() }
             //确定
-            saveDialog.findViewById<QMUIAlphaTextView>(R.id.qtv_sure).setOnClickListener {
-                val fileName = saveDialog.findViewById<EditText>(R.id.et_content).text.toString()
+            saveDialog.findViewById<QMUIAlphaTextView>(R.id.qtv_sure)!!.setOnClickListener {
+                val fileName = saveDialog.findViewById<EditText>(R.id.et_content)!!.text.toString()
 
                 if (!TextUtils.isEmpty(fileName)) {
                     // Names that already exist as an .xls file in excelPath are rejected, and the

@@ -43,17 +43,17 @@ class ExcelFragment : AdFragment() {
     override fun getLayoutId() = 2131427398
 
     override fun initViews() {
-        requireView().findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("表格制作")
-        requireView().findViewById<QMUIAlphaImageButton>(R.id.img_add_excel).setOnClickListener {
+        requireView().findViewById<QMUITopBarLayout>(R.id.topBar)!!.setTitle("表格制作")
+        requireView().findViewById<QMUIAlphaImageButton>(R.id.img_add_excel)!!.setOnClickListener {
             openModifyExcel(it)
         }
         val list = loadExcelFiles()
-        if (list.size == 0) requireView().findViewById<ImageView>(R.id.img_no_data).visibility = View.VISIBLE
+        if (list.size == 0) requireView().findViewById<ImageView>(R.id.img_no_data)!!.visibility = View.VISIBLE
         else
-            requireView().findViewById<ImageView>(R.id.img_no_data).visibility = View.GONE
+            requireView().findViewById<ImageView>(R.id.img_no_data)!!.visibility = View.GONE
         adapter.setList(list)
-        requireView().findViewById<RecyclerView>(R.id.rv_excel).setLayoutManager(LinearLayoutManager(mActivity))
-        requireView().findViewById<RecyclerView>(R.id.rv_excel).setAdapter(adapter)
+        requireView().findViewById<RecyclerView>(R.id.rv_excel)!!.setLayoutManager(LinearLayoutManager(mActivity))
+        requireView().findViewById<RecyclerView>(R.id.rv_excel)!!.setAdapter(adapter)
         adapter.addChildClickViewIds(2131231240)
         adapter.setOnItemChildClickListener { ada, view, position ->
             showItemMenu(ada, view, position)
@@ -67,7 +67,7 @@ class ExcelFragment : AdFragment() {
         super.onAdClosed()
         //分享
         if (sharePath.isEmpty()) return
-        requireView().findViewById<QMUITopBarLayout>(R.id.topBar).post {
+        requireView().findViewById<QMUITopBarLayout>(R.id.topBar)!!.post {
             runAdClose()
         }
     }
@@ -168,9 +168,9 @@ class ExcelFragment : AdFragment() {
         // Only RESULT_OK rebuilds the list; it is reread from disk so a newly saved file appears.
         if (result.resultCode == Activity.RESULT_OK) {
             val list = loadExcelFiles()
-            if (list.size == 0) requireView().findViewById<ImageView>(R.id.img_no_data).visibility = View.VISIBLE
+            if (list.size == 0) requireView().findViewById<ImageView>(R.id.img_no_data)!!.visibility = View.VISIBLE
             else
-                requireView().findViewById<ImageView>(R.id.img_no_data).visibility = View.GONE
+                requireView().findViewById<ImageView>(R.id.img_no_data)!!.visibility = View.GONE
             adapter.setList(list)
         }
     }
@@ -178,13 +178,13 @@ class ExcelFragment : AdFragment() {
     private fun showRenameDialog(it: Main1Model, position: Int) {
         val dialog = Dialog(mActivity, 2131820797)
         dialog.setContentView(2131427388)
-        dialog.findViewById<TextView>(R.id.tv_title).text = "重命名"
-        dialog.findViewById<EditText>(R.id.et_content).hint = "请输入表格名"
-        dialog.findViewById<EditText>(R.id.et_content).setText(it.name)
-        dialog.findViewById<QMUIAlphaTextView>(R.id.qtv_cancel).setOnClickListener { view ->
+        dialog.findViewById<TextView>(R.id.tv_title)!!.text = "重命名"
+        dialog.findViewById<EditText>(R.id.et_content)!!.hint = "请输入表格名"
+        dialog.findViewById<EditText>(R.id.et_content)!!.setText(it.name)
+        dialog.findViewById<QMUIAlphaTextView>(R.id.qtv_cancel)!!.setOnClickListener { view ->
             dismissRenameDialog(dialog, view)
         }
-        dialog.findViewById<QMUIAlphaTextView>(R.id.qtv_sure).setOnClickListener { view ->
+        dialog.findViewById<QMUIAlphaTextView>(R.id.qtv_sure)!!.setOnClickListener { view ->
             renameExcel(dialog, view, it, position)
         }
         dialog.show()
@@ -204,7 +204,7 @@ class ExcelFragment : AdFragment() {
         it: Main1Model,
         position: Int
     ) {
-        val content = dialog.findViewById<EditText>(R.id.et_content).text.toString()
+        val content = dialog.findViewById<EditText>(R.id.et_content)!!.text.toString()
         // An empty name shows a Toast and leaves the dialog open for another try.
         if (!TextUtils.isEmpty(content)) {
             dialog.dismiss()
@@ -244,9 +244,9 @@ class ExcelFragment : AdFragment() {
         adapter.remove(it)
         // The empty-state image is checked after removal so that deleting the last file shows it.
         if (adapter.itemCount == 0) {
-            requireView().findViewById<ImageView>(R.id.img_no_data).visibility = View.VISIBLE
+            requireView().findViewById<ImageView>(R.id.img_no_data)!!.visibility = View.VISIBLE
         } else
-            requireView().findViewById<ImageView>(R.id.img_no_data).visibility = View.GONE
+            requireView().findViewById<ImageView>(R.id.img_no_data)!!.visibility = View.GONE
     }
 
     private fun dismissDialog(dialog: QMUIDialog, index: Int) {

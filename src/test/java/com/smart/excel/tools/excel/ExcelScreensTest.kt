@@ -79,43 +79,43 @@ class ExcelScreensTest {
         return host
     }
 
-    private fun rows(host: Activity) = host.findViewById<RecyclerView>(R.id.rv_excel)
+    private fun rows(host: Activity) = host.findViewById<RecyclerView>(R.id.rv_excel)!!
 
     /** Scrolls to this row and taps its cell in the middle column (empty rows are 30dp, the app's least height). */
     private fun tapRow(editor: Activity, row: Int) {
         val table = editor.findViewById<ExcelTable>(R.id.excel_table)
         val rowPx = 30 * editor.resources.displayMetrics.density
-        table.scrollTo(0, ((row + 1) * rowPx + rowPx / 2 - table.height / 2).toInt())
+        table!!.scrollTo(0, ((row + 1) * rowPx + rowPx / 2 - table!!.height / 2).toInt())
         val t = SystemClock.uptimeMillis()
-        val x = table.width / 2f
-        val y = (row + 1) * rowPx + rowPx / 2 - table.scrollY
-        table.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
-        table.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+        val x = table!!.width / 2f
+        val y = (row + 1) * rowPx + rowPx / 2 - table!!.scrollY
+        table!!.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        table!!.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
         idle()
     }
 
     private fun type(editor: Activity, text: String) {
-        editor.findViewById<View>(R.id.qtv_jp).performClick()
-        editor.findViewById<EditText>(R.id.et_content).setText(text)
-        editor.findViewById<View>(R.id.qib_sure).performClick()
+        editor.findViewById<View>(R.id.qtv_jp)!!.performClick()
+        editor.findViewById<EditText>(R.id.et_content)!!.setText(text)
+        editor.findViewById<View>(R.id.qib_sure)!!.performClick()
     }
 
     private fun pressSave(editor: Activity) {
-        editor.findViewById<View>(R.id.top_bar_right_text).performClick()
+        editor.findViewById<View>(R.id.top_bar_right_text)!!.performClick()
         idle()
     }
 
     private fun nameDialog(name: String): Dialog {
         val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<EditText>(R.id.et_content).setText(name)
-        dialog.findViewById<View>(R.id.qtv_sure).performClick()
+        dialog.findViewById<EditText>(R.id.et_content)!!.setText(name)
+        dialog.findViewById<View>(R.id.qtv_sure)!!.performClick()
         idle()
         return dialog
     }
 
     /** From the tab: a new sheet with row 50 typed in, saved as this name; back on the list. */
     private fun newSheet(host: FragmentActivity, name: String, edit: (Activity) -> Unit): Activity {
-        host.findViewById<View>(R.id.img_add_excel).performClick()
+        host.findViewById<View>(R.id.img_add_excel)!!.performClick()
         val request = shadowOf(host).nextStartedActivityForResult
         val editor = open(ModifyExcelActivity::class.java, request.intent)
         tapRow(editor, 49)
@@ -143,7 +143,7 @@ class ExcelScreensTest {
     /** Taps a row, or its more button. */
     private fun clickItem(list: RecyclerView, position: Int, whole: Boolean = false) {
         val item = rowView(list, position)
-        (if (whole) item else item.findViewById(R.id.item_more)).performClick()
+        (if (whole) item else item.findViewById(R.id.item_more))!!.performClick()
         idle()
     }
 
@@ -151,15 +151,15 @@ class ExcelScreensTest {
     fun newSheetWithEditedCellsIsSavedAsXlsAndListed() {
         TestSupport.signIn("excel_paid", paid = true)
         val host = excelTab()
-        assertEquals(View.VISIBLE, host.findViewById<ImageView>(R.id.img_no_data).visibility)
+        assertEquals(View.VISIBLE, host.findViewById<ImageView>(R.id.img_no_data)!!.visibility)
 
         newSheet(host, "report") { editor ->
-            editor.findViewById<View>(R.id.qtvgs).performClick()
+            editor.findViewById<View>(R.id.qtvgs)!!.performClick()
             val size = editor.findViewById<SeekBar>(R.id.font_size_skb)
-            size.progress = 20
+            size!!.progress = 20
             shadowOf(size).onSeekBarChangeListener.onStopTrackingTouch(size)
-            clickItem(editor.findViewById(R.id.recycler_text_color), 2, whole = true)
-            clickItem(editor.findViewById(R.id.recycler_bg_color), 4, whole = true)
+            clickItem(editor.findViewById<RecyclerView>(R.id.recycler_text_color)!!, 2, whole = true)
+            clickItem(editor.findViewById<RecyclerView>(R.id.recycler_bg_color)!!, 4, whole = true)
         }
 
         val cell = row50(File(folder, "report.xls"))
@@ -167,9 +167,9 @@ class ExcelScreensTest {
         assertEquals(20, cell.cellFormat.font.pointSize)
         assertEquals(Colour.RED, cell.cellFormat.font.colour)
         assertEquals(Colour.GOLD, cell.cellFormat.backgroundColour)
-        assertEquals(1, rows(host).adapter!!.itemCount)
-        assertEquals("report", rowView(rows(host), 0).findViewById<TextView>(R.id.tv_name).text)
-        assertEquals(View.GONE, host.findViewById<ImageView>(R.id.img_no_data).visibility)
+        assertEquals(1, rows(host)!!.adapter!!.itemCount)
+        assertEquals("report", rowView(rows(host), 0).findViewById<TextView>(R.id.tv_name)!!.text)
+        assertEquals(View.GONE, host.findViewById<ImageView>(R.id.img_no_data)!!.visibility)
     }
 
     @Test
@@ -183,7 +183,7 @@ class ExcelScreensTest {
         val editor = open(ModifyExcelActivity::class.java, request.intent)
         TestSupport.waitFor("loaded") { !ShadowDialog.getLatestDialog().isShowing }
         tapRow(editor, 49)
-        assertEquals("row 50", editor.findViewById<EditText>(R.id.et_content).text.toString())
+        assertEquals("row 50", editor.findViewById<EditText>(R.id.et_content)!!.text.toString())
 
         // saved over, with no name asked
         pressSave(editor)
@@ -197,14 +197,14 @@ class ExcelScreensTest {
         tapRow(editor, 0)
         type(editor, "total")
         tapRow(editor, 0)
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.qtv_copy).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.qtv_copy)!!.performClick()
         tapRow(editor, 2)
         tapRow(editor, 2)
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.qtv_paste).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.qtv_paste)!!.performClick()
 
         tapRow(editor, 0)
         tapRow(editor, 2)
-        assertEquals("total", editor.findViewById<EditText>(R.id.et_content).text.toString())
+        assertEquals("total", editor.findViewById<EditText>(R.id.et_content)!!.text.toString())
         assertEquals("total", App.getInstance().clipboardText)
     }
 
@@ -237,20 +237,20 @@ class ExcelScreensTest {
         val host = excelTab()
 
         clickItem(rows(host), 0)
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_rename).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_rename)!!.performClick()
         nameDialog("q2")
         assertEquals(listOf("q2.xls"), folder.list()!!.toList())
-        assertEquals("q2", rowView(rows(host), 0).findViewById<TextView>(R.id.tv_name).text)
+        assertEquals("q2", rowView(rows(host), 0).findViewById<TextView>(R.id.tv_name)!!.text)
 
         clickItem(rows(host), 0)
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_del).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_del)!!.performClick()
         idle()
         val buttons = ArrayList<View>()
         ShadowDialog.getLatestDialog().window!!.decorView.findViewsWithText(buttons, "确定", View.FIND_VIEWS_WITH_TEXT)
         buttons.single { (it as TextView).text == "确定" }.performClick()
         idle()
         assertEquals(0, folder.list()!!.size)
-        assertEquals(View.VISIBLE, host.findViewById<ImageView>(R.id.img_no_data).visibility)
+        assertEquals(View.VISIBLE, host.findViewById<ImageView>(R.id.img_no_data)!!.visibility)
     }
 
     @Test
@@ -260,7 +260,7 @@ class ExcelScreensTest {
         val host = excelTab()
 
         clickItem(rows(host), 0)
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_share).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_share)!!.performClick()
         var chooser: Intent? = null
         TestSupport.waitFor("share sheet") { shadowOf(host).nextStartedActivity?.also { chooser = it } != null }
 

@@ -12,11 +12,11 @@ import com.smart.excel.tools.entity.ChartPieDataBean
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.litepal.LitePal
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -27,6 +27,9 @@ class StartChainTest {
 
     @Before
     fun setUp() = TestSupport.backend()
+
+    @After
+    fun tearDown() = StartChain.close()
 
     @Test
     fun agreeingReachesTheMainScreenWithItsTabsAndSampleChartsAndALaterStartSkipsTheDialog() {
@@ -54,13 +57,12 @@ class StartChainTest {
     @Test
     fun theUpdateDialogShowsOnlyWhenTheBackendOffersANewerVersion() {
         BackendServer.setLatestVersion("1.7.1")
-        val same = Robolectric.buildActivity(MainActivity::class.java).setup()
-        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25) }
+        StartChain.open(MainActivity::class.java)
+        repeat(40) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25) }
         assertFalse(ShadowDialog.getLatestDialog() is QMUIDialog)
-        same.destroy()
 
         BackendServer.setLatestVersion("1.10.0")
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        StartChain.open(MainActivity::class.java)
         TestSupport.waitFor("update dialog") { ShadowDialog.getLatestDialog() is QMUIDialog }
     }
 }
