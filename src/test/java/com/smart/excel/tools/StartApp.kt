@@ -39,6 +39,11 @@ object StartChain {
     fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =
         Robolectric.buildActivity(type, intent).also { screens += it }.setup().get()
 
+    /** The user leaves the screen and comes back to it. */
+    fun resume(activity: Activity) {
+        screens.first { it.get() === activity }.pause().resume()
+    }
+
     /** Ends every screen opened here, so none stays subscribed to the app's events. */
     fun close() {
         screens.forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
