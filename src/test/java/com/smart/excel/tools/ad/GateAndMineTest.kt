@@ -10,11 +10,13 @@ import com.smart.excel.tools.R
 import com.smart.excel.tools.StartChain
 import com.smart.excel.tools.TestSupport
 import com.smart.excel.tools.activity.AboutUsActivity
+import com.smart.excel.tools.activity.ChartPieActivity
 import com.smart.excel.tools.activity.ChartRadarActivity
 import com.smart.excel.tools.activity.FeedbackActivity
 import com.smart.excel.tools.activity.MainActivity
 import com.smart.excel.tools.activity.PrivacyActivity
 import com.smart.excel.tools.fragment.ChartsFragment
+import com.smart.excel.tools.loginAndVip.ui.LoginActivity
 import com.smart.excel.tools.loginAndVip.ui.MineFragment
 import com.smart.excel.tools.loginAndVip.ui.UserActivity
 import com.smart.excel.tools.loginAndVip.ui.VipActivity
@@ -60,22 +62,22 @@ class GateAndMineTest {
         return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
-    private fun tap(list: RecyclerView, position: Int): Class<*>? {
+    private fun tap(list: RecyclerView, position: Int): Class<*> {
         row(list, position).performClick()
-        return shadowOf(main).nextStartedActivity?.component?.className?.let { Class.forName(it) }
+        TestSupport.waitFor("a screen") { shadowOf(main).peekNextStartedActivity() != null }
+        return Class.forName(shadowOf(main).nextStartedActivity.component!!.className)
     }
 
     @Test
-    fun theGateSendsAnUnpaidUserToVipAndRunsTheActionForAPaidOne() {
+    fun theGateSendsEachUserWhereTheirAccountAllowsAndThePieIsFree() {
         val grid = page<ChartsFragment>().findViewById<RecyclerView>(R.id.recycler_document)!!
+        assertEquals(ChartPieActivity::class.java, tap(grid, 0))
+        assertEquals(LoginActivity::class.java, tap(grid, 1))
         TestSupport.signIn("carol")
         assertEquals(VipActivity::class.java, tap(grid, 1))
 
         TestSupport.signIn("dave", paid = true)
-        tap(grid, 1)
-        TestSupport.waitFor("radar editor") {
-            shadowOf(main).nextStartedActivity?.component?.className == ChartRadarActivity::class.java.name
-        }
+        assertEquals(ChartRadarActivity::class.java, tap(grid, 1))
     }
 
     @Test

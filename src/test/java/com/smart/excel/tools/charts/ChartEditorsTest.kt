@@ -20,13 +20,11 @@ import com.smart.excel.tools.TestSupport
 import com.smart.excel.tools.activity.ChartCurveActivity
 import com.smart.excel.tools.activity.ChartPieActivity
 import com.smart.excel.tools.activity.ChartRadarActivity
-import com.smart.excel.tools.ad.AdSettings
 import com.smart.excel.tools.entity.ChartLineAppearanceConfig
 import com.smart.excel.tools.entity.ChartLineDataBean
 import com.smart.excel.tools.entity.ChartLineDataItemBean
 import com.smart.excel.tools.entity.ChartLineXAxisBean
 import com.smart.excel.tools.entity.ChartPieDataBean
-import com.smart.excel.tools.fragment.ChartsFragment
 import com.smart.excel.tools.fragment.CurveCoordFragment
 import com.smart.excel.tools.fragment.LineDataFragment
 import com.smart.excel.tools.fragment.PieDataFragment
@@ -39,7 +37,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import com.smart.excel.tools.loginAndVip.ui.LoginActivity
 import org.litepal.LitePal
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -185,22 +182,6 @@ class ChartEditorsTest {
         assertFalse(chart.legend.isEnabled)
         face.click(R.id.ib_show_legend)
         assertTrue(chart.legend.isEnabled)
-    }
-
-    @Test
-    fun gridOpensThePieForALoggedOutUserAndSendsTheRadarToTheLoginScreen() {
-        TestSupport.backend()
-        AdSettings.adClosed = false
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, ChartsFragment()).commitNow()
-        val grid = host.findViewById<RecyclerView>(R.id.recycler_document)!!
-
-        row(grid, 0).performClick()
-        TestSupport.waitFor("the pie editor") { shadowOf(host).peekNextStartedActivity() != null }
-        assertEquals(ChartPieActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
-        row(grid, 1).performClick()
-        TestSupport.waitFor("the login screen") { shadowOf(host).peekNextStartedActivity() != null }
-        assertEquals(LoginActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
     }
 
     private fun curveEditor(viewType: Int): FragmentActivity {

@@ -21,7 +21,7 @@ import com.smart.excel.tools.TestSupport
 import com.smart.excel.tools.activity.ModifyExcelActivity
 import com.smart.excel.tools.ad.AdActivity
 import com.smart.excel.tools.ad.AdSettings
-import com.smart.excel.tools.fragment.ExcelFragment
+import com.smart.excel.tools.activity.MainActivity
 import com.smart.excel.tools.loginAndVip.ui.LoginActivity
 import com.smart.excel.tools.view.ExcelTable
 import jxl.Workbook
@@ -72,9 +72,9 @@ class ExcelScreensTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    /** The main screen, whose first tab is the Excel list. */
     private fun excelTab(): FragmentActivity {
-        val host = open(FragmentActivity::class.java)
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, ExcelFragment()).commitNow()
+        val host = open(MainActivity::class.java)
         idle()
         return host
     }

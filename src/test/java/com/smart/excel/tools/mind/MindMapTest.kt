@@ -10,11 +10,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.smart.excel.tools.R
 import com.smart.excel.tools.TestSupport
 import com.smart.excel.tools.activity.DocumentAddActivity
+import com.smart.excel.tools.activity.MainActivity
 import com.smart.excel.tools.ad.AdSettings
 import com.smart.excel.tools.entity.Document
 import com.smart.excel.tools.entity.DocumentItem
@@ -57,7 +57,7 @@ class MindMapTest {
         TestSupport.backend()
         TestSupport.signIn("mindmapper", paid = true)
         val host = openList()
-        host.find<View>(R.id.iv_document_add).performClick()
+        host.page().find<View>(R.id.iv_document_add).performClick()
         typeInDialog("我的导图")
         val editor = openEditor(shadowOf(host).nextStartedActivityForResult.intent)
 
@@ -82,7 +82,7 @@ class MindMapTest {
         shadowOf(host).receiveResult(Intent(host, DocumentAddActivity::class.java), Activity.RESULT_OK, null)
         idle()
 
-        val list = host.find<RecyclerView>(R.id.recycler_document)
+        val list = host.page().find<RecyclerView>(R.id.recycler_document)
         assertEquals("我的导图", (list.getChildAt(1).find<TextView>(R.id.tv_name)).text)
         list.getChildAt(1).performClick()
         val reopened = openEditor(shadowOf(host).nextStartedActivityForResult.intent)
@@ -124,7 +124,7 @@ class MindMapTest {
     @Test
     fun anEmptyNameIsRefused() {
         val host = openList()
-        host.find<View>(R.id.iv_document_add).performClick()
+        host.page().find<View>(R.id.iv_document_add).performClick()
         val dialog = ShadowDialog.getLatestDialog()
         dialog.find<View>(R.id.btn_sure).performClick()
         assertEquals("思维导图名称", ShadowToast.getTextOfLatestToast())
@@ -140,7 +140,7 @@ class MindMapTest {
         DocumentItem().apply { secondaryTheme = "二级"; setDocumentItemId(item.id); save() }
         mine.documentItems.add(item)
         mine.save()
-        val list = openList().find<RecyclerView>(R.id.recycler_document)
+        val list = openList().page().find<RecyclerView>(R.id.recycler_document)
 
         openRowMenu(list, 0)
         clickText(ShadowDialog.getLatestDialog(), "删除")
@@ -180,12 +180,15 @@ class MindMapTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun openList(): AppCompatActivity {
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).also { screens.add(it) }.setup().get()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, DocumentFragment()).commitNow()
+    /** The main screen, whose 思维导图 tab is the list. */
+    private fun openList(): MainActivity {
+        val host = Robolectric.buildActivity(MainActivity::class.java).also { screens.add(it) }.setup().get()
         idle()
         return host
     }
+
+    private fun MainActivity.page(): View =
+        supportFragmentManager.fragments.first { it is DocumentFragment }.requireView()
 
     private fun openRowMenu(list: RecyclerView, row: Int) {
         list.getChildAt(row).find<View>(R.id.item_more).performClick()
