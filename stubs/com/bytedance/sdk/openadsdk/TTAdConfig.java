@@ -1,43 +1,14 @@
-// Stand-in for the Pangle/CSJ ad SDK (not served): the SDK config, keeping every value the app
-// sets so it can be read back.
+// Stand-in for the Pangle/CSJ ad SDK (not served): the SDK config. It keeps the app id and the
+// data (the personalised-ads setting); the other settings have nothing to act on here.
 package com.bytedance.sdk.openadsdk;
 
 public class TTAdConfig {
     String appId;
     String data;
-    int[] directDownloadNetworkType;
-    boolean allowShowNotify;
-    boolean debug;
-    boolean supportMultiProcess;
-    TTCustomController customController;
-
-    public String getAppId() {
-        return appId;
-    }
 
     /** JSON array of {name, value}, e.g. personal_ads_type "1" (on) or "0" (off). */
     public String getData() {
         return data;
-    }
-
-    public int[] getDirectDownloadNetworkType() {
-        return directDownloadNetworkType;
-    }
-
-    public boolean isAllowShowNotify() {
-        return allowShowNotify;
-    }
-
-    public boolean isDebug() {
-        return debug;
-    }
-
-    public boolean isSupportMultiProcess() {
-        return supportMultiProcess;
-    }
-
-    public TTCustomController getCustomController() {
-        return customController;
     }
 
     public static class Builder {
@@ -48,9 +19,7 @@ public class TTAdConfig {
             return this;
         }
 
-        /** No types given: direct downloads on no network. */
         public Builder directDownloadNetworkType(int... types) {
-            config.directDownloadNetworkType = types;
             return this;
         }
 
@@ -60,22 +29,18 @@ public class TTAdConfig {
         }
 
         public Builder allowShowNotify(boolean allow) {
-            config.allowShowNotify = allow;
             return this;
         }
 
         public Builder debug(boolean debug) {
-            config.debug = debug;
             return this;
         }
 
         public Builder supportMultiProcess(boolean support) {
-            config.supportMultiProcess = support;
             return this;
         }
 
         public Builder customController(TTCustomController controller) {
-            config.customController = controller;
             return this;
         }
 

@@ -1,5 +1,5 @@
 // Stand-in for the Pangle/CSJ ad SDK (not served): the app's answers on which device data the SDK
-// may use; kept in TTAdConfig.getCustomController().
+// may use; the stand-in has no device data to guard.
 package com.bytedance.sdk.openadsdk;
 
 public abstract class TTCustomController {

@@ -31,6 +31,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import java.time.Duration
+import android.os.Looper
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -47,6 +50,10 @@ class AccountScreensTest {
 
     @Before
     fun setUp() = TestSupport.backend()
+
+    /** Lets the last tip time out: tips queue in one manager that outlives the test. */
+    @After
+    fun tearDown() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
 
     @Test
     fun loginStoresTheUserAndABuyerWhoIsNotVipGoesOnToTheVipScreen() {
