@@ -25,6 +25,7 @@ class LoginActivity : LoginBaseActivity() {
     override fun getTopBar(): QMUITopBarLayout = topBar
 
     override fun onLoginSuccess() {
+        // Nothing more here: LoginBaseActivity saves the user and closes this screen.
     }
 
     override fun init() {
