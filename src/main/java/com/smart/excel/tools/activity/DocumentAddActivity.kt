@@ -79,7 +79,9 @@ class DocumentAddActivity : AdActivity() {
                     .show()
             } else {
                 if (tree_view.currentFocusNode != null) {
-                    tree_view.deleteNode(tree_view.currentFocusNode)
+                    val node = tree_view.currentFocusNode
+                    tree_view.deleteNode(node)
+                    recordOp(DocumentOp(node, 0, 2))
                 }
             }
         }

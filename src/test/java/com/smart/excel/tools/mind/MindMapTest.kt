@@ -108,17 +108,21 @@ class MindMapTest {
     }
 
     @Test
-    fun deletingANodeThenUndoPutsItBack() {
+    fun deletingTheSelectedNodeSelectsItsParentAndUndoPutsItBack() {
         val editor = newMap()
         tapTool(editor, R.id.iv_document_add_item_child)
         typeInDialog("A")
-        node(editor, "A").performLongClick()
-        clickText(ShadowDialog.getLatestDialog(), "删除")
+        node(editor, "A").performClick()
+        tapTool(editor, R.id.iv_del)
         assertEquals("主题内容", shape(tree(editor).treeModel.rootNode))
         assertNull(findText(tree(editor), "A"))
+        assertTrue(node(editor, "主题内容").isSelected)
         tapTool(editor, R.id.iv_document_add_back)
         assertEquals("主题内容(A)", shape(tree(editor).treeModel.rootNode))
         assertTrue(findText(tree(editor), "A") is NodeView)
+        node(editor, "A").performLongClick()
+        clickText(ShadowDialog.getLatestDialog(), "删除")
+        assertNull(findText(tree(editor), "A"))
     }
 
     @Test

@@ -90,13 +90,13 @@ public class TreeView extends ViewGroup {
     /** Removes the node and its subtree; the node keeps its parent. A focus inside it moves to that parent. */
     public void deleteNode(NodeModel<String> node) {
         treeModel.removeNode(node.getParentNode(), node);
-        removeNodeViews(node);
         for (NodeModel<String> n = currentFocusNode; n != null; n = n.getParentNode()) {
             if (n == node) {
                 focusNode(node.getParentNode());
                 break;
             }
         }
+        removeNodeViews(node);
     }
 
     /** Sets the node's value in place and returns the node. */
