@@ -56,18 +56,19 @@ class AccountScreensTest {
     fun tearDown() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
 
     @Test
-    fun loginStoresTheUserAndABuyerWhoIsNotVipGoesOnToTheVipScreen() {
-        register("bob")
+    fun loginSignsUpANewAccountThenLogsItInAndABuyerWhoIsNotVipGoesOnToTheVipScreen() {
         LoginActivity.start(app, true)
         val login = Robolectric.buildActivity(LoginActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         assertEquals(View.GONE, login.findViewById<View>(R.id.privacyHuawei)!!.visibility)
-        login.findViewById<EditText>(R.id.et_account)!!.setText("bob")
-        login.findViewById<EditText>(R.id.et_password)!!.setText("123456")
-        login.findViewById<View>(R.id.agreeLayout)!!.performClick()
-        login.findViewById<View>(R.id.login)!!.performClick()
-        TestSupport.waitFor("login") { login.isFinishing }
-        assertEquals("bob", UserSession.getInstance().user.username)
-        assertEquals(Hashes.md5("123456"), UserSession.getInstance().user.password)
+        for (screen in listOf(login, Robolectric.buildActivity(LoginActivity::class.java).setup().get())) {
+            screen.findViewById<EditText>(R.id.et_account)!!.setText("bob")
+            screen.findViewById<EditText>(R.id.et_password)!!.setText("123456")
+            screen.findViewById<View>(R.id.agreeLayout)!!.performClick()
+            screen.findViewById<View>(R.id.login)!!.performClick()
+            TestSupport.waitFor("login") { screen.isFinishing }
+            assertEquals("bob", UserSession.getInstance().user.username)
+            assertEquals(Hashes.md5("123456"), UserSession.getInstance().user.password)
+        }
         assertEquals(VipActivity::class.java.name, shadowOf(login).nextStartedActivity.component!!.className)
     }
 

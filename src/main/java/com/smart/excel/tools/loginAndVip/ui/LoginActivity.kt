@@ -84,6 +84,6 @@ class LoginActivity : LoginBaseActivity() {
 
     private fun login(account: String, password: String) {
         showLoading("正在登录")
-        loginWithPassword(account, password, "1")
+        registerAccount(account, account, password, "1")
     }
 }
