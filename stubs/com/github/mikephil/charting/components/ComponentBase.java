@@ -16,8 +16,9 @@ public abstract class ComponentBase {
         return enabled;
     }
 
+    /** In dp, kept within 6 and 24. */
     public void setTextSize(float size) {
-        textSize = size;
+        textSize = Math.max(6f, Math.min(24f, size));
     }
 
     public float getTextSize() {

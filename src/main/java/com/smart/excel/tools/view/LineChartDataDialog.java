@@ -167,10 +167,11 @@ public class LineChartDataDialog extends BottomSheetDialog implements View.OnCli
 
             List<ChartLineDataItemBean> temList = new ArrayList<>();
 
-            // Stored items for this series and dataType come first, in query order. Each x-axis
-            // point whose date matches no stored item then gets a blank item appended, in x-axis
-            // order. For example, x-axis dates A, B, C with stored A and C gives the list A, C, B.
-            // Matching uses the date only, and stored items with dates outside xAxisList are kept.
+            // Stored items for this series and dataType come first, in query order, each showing
+            // its x-axis point's current name. Each x-axis point whose id matches no stored item's
+            // xAxisId then gets a blank item appended, in x-axis order. For example, x-axis points
+            // A, B, C with stored A and C gives the list A, C, B. Stored items pointing at no
+            // x-axis point in xAxisList are kept.
             List<ChartLineDataItemBean> dataItemBeans =
                     LitePal.where("dataType=? and chartLineDataId=?", "" + dataType,
                             "" + lineDataBean.getId())
@@ -179,8 +180,8 @@ public class LineChartDataDialog extends BottomSheetDialog implements View.OnCli
             for (int i = 0; i < xAxisList.size(); i++) {
                 boolean isExist = false;
                 for (int j = 0; j < dataItemBeans.size(); j++) {
-                    if (xAxisList.get(i).getDate()
-                            .equals(dataItemBeans.get(j).getDate())) {
+                    if (xAxisList.get(i).getId() == dataItemBeans.get(j).getxAxisId()) {
+                        dataItemBeans.get(j).setDate(xAxisList.get(i).getDate());
                         isExist = true;
                         break;
                     }

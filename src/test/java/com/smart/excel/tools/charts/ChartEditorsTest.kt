@@ -115,6 +115,20 @@ class ChartEditorsTest {
         assertEquals(80f, line.getEntryForIndex(0).y)
         assertEquals("一月", chart.xAxis.valueFormatter.getAxisLabel(0f, chart.xAxis))
         assertEquals("危险", chart.axisLeft.valueFormatter.getAxisLabel(90f, chart.axisLeft))
+
+        row(coord, R.id.rv_data, 0).performClick()
+        sheet().type(R.id.et_name, "1月").click(R.id.tv_save)
+        TestSupport.waitFor("the renamed label") { LitePal.findAll(ChartLineXAxisBean::class.java).single().date == "1月" }
+        row(page<LineDataFragment>(activity), R.id.rv_data, 0).performClick()
+        TestSupport.waitFor("the edit sheet") { ShadowDialog.getLatestDialog().let { it !== sheet && it.findViewById<View>(R.id.nameEditText) != null } }
+        val values = sheet().findViewById<RecyclerView>(R.id.dataRecyclerView)!!
+        assertEquals(1, values.adapter!!.itemCount)
+        assertEquals("1月:", row(values, 0).findViewById<TextView>(R.id.nameTv)!!.text.toString())
+        row(values, 0).findViewById<EditText>(R.id.editText)!!.setText("85")
+        sheet().click(R.id.sureTv)
+        TestSupport.waitFor("the edited line") { chart.lineData.dataSets[0].getEntryForIndex(0).y == 85f }
+        assertEquals(1, chart.lineData.dataSets[0].entryCount)
+        assertEquals(1, LitePal.findAll(ChartLineDataItemBean::class.java).size)
     }
 
     @Test
