@@ -60,7 +60,7 @@ class ModifyExcelActivity : AdActivity(){
 
     override fun init() {
         topBar.addLeftImageButton(
-            R.mipmap.ic_more, 2131231816
+            R.mipmap.ic_back, 2131231816
         ).setOnClickListener { goBack()
         }
         topBar.setTitle("Excel")
