@@ -51,9 +51,14 @@ class AccountScreensTest {
     @Before
     fun setUp() = TestSupport.backend()
 
-    /** Lets the last tip time out: tips queue in one manager that outlives the test. */
     @After
-    fun tearDown() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+    fun tearDown() = letTipsTimeOut()
+
+    /**
+     * Lets the shown tip time out, as it does while a user reads it: tips queue in one manager that
+     * outlives the test, and the next tip shows only once the one before has gone.
+     */
+    private fun letTipsTimeOut() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
 
     @Test
     fun loginSignsUpANewAccountThenLogsItInAndABuyerWhoIsNotVipGoesOnToTheVipScreen() {
@@ -80,6 +85,7 @@ class AccountScreensTest {
         login.findViewById<EditText>(R.id.et_password)!!.setText("wrong!")
         login.findViewById<View>(R.id.login)!!.performClick()
         TestSupport.waitFor("agreement tip") { tips(login).contains("请阅读并勾选用户协议") }
+        letTipsTimeOut()
         login.findViewById<View>(R.id.agreeLayout)!!.performClick()
         login.findViewById<View>(R.id.login)!!.performClick()
         TestSupport.waitFor("backend message") { tips(login).contains("用户名或密码错误") }
@@ -102,6 +108,7 @@ class AccountScreensTest {
         val screen = Robolectric.buildActivity(ChangePasswordActivity::class.java).setup().get()
         fillPasswords(screen, "123456", "654321", "654322")
         TestSupport.waitFor("mismatch tip") { tips(screen).contains("密码不一致") }
+        letTipsTimeOut()
         fillPasswords(screen, "000000", "654321", "654321")
         TestSupport.waitFor("backend message") { tips(screen).contains("原密码错误") }
         assertEquals(Hashes.md5("123456"), UserSession.getInstance().user.password)
