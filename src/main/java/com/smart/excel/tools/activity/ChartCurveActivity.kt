@@ -72,10 +72,12 @@ class ChartCurveActivity : AdActivity(), OnChartValueSelectedListener {
         goBack()
     }
 
-    override fun goBack() = lineDataFragment.onBackPressed()
+    override fun goBack() = if (::lineDataFragment.isInitialized) lineDataFragment.onBackPressed() else finish()
 
     private fun onSaveClick(view: View) {
-        // globalConfig is assigned only after the background load reaches applyChartData.
+        // globalConfig is assigned only after the background load reaches applyChartData; a tap
+        // before then saves nothing.
+        if (!::globalConfig.isInitialized) return
         if (globalConfig.save()) {
             Toast.makeText(this, "保存成功", Toast.LENGTH_SHORT).show()
         } else {

@@ -24,6 +24,7 @@ import com.smart.excel.tools.util.PieChartUtils
 import kotlinx.android.synthetic.main.activity_pie.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -46,11 +47,12 @@ class ChartPieActivity : AdActivity(), OnChartValueSelectedListener {
         }
         topBar.setTitle("饼图");
         topBar.addRightTextButton("保存", R.id.topbar_right_save).setOnClickListener{
+            // A tap before loadInitialData has assigned the config saves nothing.
+            if (!::globalConfigData.isInitialized) return@setOnClickListener
             // 在后台保存配置，完成后回到主线程提示
             coroutineScope .launch(Dispatchers.IO) {
                 // The nested legend and text configs are saved before the owning config so LitePal
-                // can link it to rows that already exist. This block reads the field on the IO
-                // thread, so it relies on loadInitialData having assigned it first.
+                // can link it to rows that already exist.
                 val globalConfigData = globalConfigData
                 globalConfigData.legendConfig?.save()
                 val globalConfigData2 = globalConfigData
@@ -242,5 +244,8 @@ class ChartPieActivity : AdActivity(), OnChartValueSelectedListener {
         }
     }
 
-
+    override fun onDestroy() {
+        super.onDestroy()
+        coroutineScope.cancel()
+    }
 }

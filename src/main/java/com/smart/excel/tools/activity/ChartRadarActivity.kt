@@ -25,6 +25,7 @@ import com.smart.excel.tools.fragment.RadarLatitudeFragment
 import com.smart.excel.tools.util.RadarChartHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.litepal.LitePal
@@ -33,8 +34,7 @@ class ChartRadarActivity : AdActivity(), OnChartValueSelectedListener {
 
     private val coroutineScope = MainScope()
     /**
-     * Assigned only after loadConfigData's database reads return, so saving or applying a config
-     * before then throws an uninitialized-property exception.
+     * Assigned only after loadConfigData's database reads return; a save before then does nothing.
      */
     private lateinit var globalConfigData: RadarAppearanceConfig
     /**
@@ -122,6 +122,7 @@ class ChartRadarActivity : AdActivity(), OnChartValueSelectedListener {
     }
 
     private fun onSaveClick() {
+        if (!::globalConfigData.isInitialized) return
         coroutineScope.launch(Dispatchers.IO) {
             globalConfigData.save()
             // The toast is shown on the main thread only after the save on the IO dispatcher
@@ -158,4 +159,9 @@ class ChartRadarActivity : AdActivity(), OnChartValueSelectedListener {
 
     override fun onValueSelected(e: Entry?, h: Highlight?) {}
     override fun onNothingSelected() {}
+
+    override fun onDestroy() {
+        super.onDestroy()
+        coroutineScope.cancel()
+    }
 }

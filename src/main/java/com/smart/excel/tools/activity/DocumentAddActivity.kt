@@ -63,7 +63,7 @@ class DocumentAddActivity : AdActivity() {
     override fun init() {
 
         topBar.setTitle("思维导图")
-        topBar.addLeftImageButton(2131558435, 2131231814).setOnClickListener { finish() }
+        topBar.addLeftImageButton(R.mipmap.ic_back, R.id.top_bar_back).setOnClickListener { finish() }
         topBar.addRightTextButton("保存", R.id.ibed_tv_mark).setTextColor(Color.parseColor("#227345"))
         topBar.findViewById<TextView>(R.id.ibed_tv_mark)!!.setOnClickListener {
             if (AdSettings.adClosed) {
@@ -287,12 +287,14 @@ class DocumentAddActivity : AdActivity() {
         ib_close.setOnClickListener { color_layout.visibility = View.GONE }
         ib_query.setOnClickListener {
             color_layout.visibility = View.GONE
-            // Colour taps only move the index. The colour is applied when this confirm button is
-            // pressed.
+            // Colour taps only move the selection. The index takes it, and the colour is applied,
+            // when this confirm button is pressed.
             if (colorMode == 0) {
+                canvasColorIndex = colorAdapter.selectedColor
                 val selectColor = Color.parseColor(colorAdapter.getItem(canvasColorIndex))
                 frl.setBackgroundColor(selectColor)
             } else {
+                lineColorIndex = colorAdapter.selectedColor
                 val selectColor = Color.parseColor(colorAdapter.getItem(lineColorIndex))
                 tree_view.setLineColor(selectColor)
             }
@@ -339,11 +341,6 @@ class DocumentAddActivity : AdActivity() {
             if (colorAdapter.selectedColor != position) {
                 colorAdapter.setSelectedColor(position)
                 colorAdapter.notifyDataSetChanged()
-                if (colorMode == 0) {
-                    canvasColorIndex = position
-                } else {
-                    lineColorIndex = position
-                }
             }
         }
         rv_color.layoutManager = GridLayoutManager(this, spanCount)

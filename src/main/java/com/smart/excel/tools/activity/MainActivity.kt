@@ -69,14 +69,14 @@ class MainActivity : AdActivity() {
                 for ((index, dataBean) in list3.withIndex()) {
                     dataBean.lineColor = Color.parseColor(colors[index % 2])
                     dataBean.fillColor = Color.parseColor(colors[index % 2])
+                    // Saved first, so its points take the id the database gave it.
+                    dataBean.save()
 
                     for (list1 in dataBean.dataList) {
                         list1.dataType = dataBean.dataType
                         list1.chartLineDataId = dataBean.id
                         list1.save()
                     }
-
-                    dataBean.save()
                 }
 
 

@@ -60,11 +60,11 @@ class ModifyExcelActivity : AdActivity(){
 
     override fun init() {
         topBar.addLeftImageButton(
-            R.mipmap.ic_back, 2131231816
+            R.mipmap.ic_back, R.id.top_bar_left_image
         ).setOnClickListener { goBack()
         }
         topBar.setTitle("Excel")
-        topBar.addRightTextButton("保存", 2131231818)
+        topBar.addRightTextButton("保存", R.id.top_bar_right_text)
             .setOnClickListener {
                 // If the ad is already closed, go straight to the permission and save flow.
                 // Otherwise registered ad events lead to onAdClosed, which continues it.
@@ -74,7 +74,7 @@ class ModifyExcelActivity : AdActivity(){
                     registerAdEvents()
                 }
             }
-        topBar.findViewById<TextView>(2131231818)!!.setTextColor(Color.parseColor("#227345"))
+        topBar.findViewById<TextView>(R.id.top_bar_right_text)!!.setTextColor(Color.parseColor("#227345"))
 
         initTable()
         initKeyboardListener()

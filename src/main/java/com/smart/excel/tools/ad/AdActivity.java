@@ -100,7 +100,7 @@ public abstract class AdActivity extends BaseActivity {
     public void doBaseEvent(EventBusBean event) {
         Log.d("testXX", "doEvent :" + event.getTag());
         if (event.getTag() == 99999) {
-            new ConfirmDialog(context, 2131165285, this::openVipPage).show();
+            new ConfirmDialog(context, R.drawable.bg_vip_dialog, this::openVipPage).show();
         }
     }
 

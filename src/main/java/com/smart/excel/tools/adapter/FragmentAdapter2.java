@@ -2,6 +2,7 @@ package com.smart.excel.tools.adapter;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import com.smart.excel.tools.base.BaseFragment;
@@ -27,7 +28,8 @@ public class FragmentAdapter2 extends FragmentStateAdapter {
         return fragments.size();
     }
 
-    protected FragmentAdapter2() {
-        super((Fragment) null);
+    public FragmentAdapter2(@NonNull FragmentActivity activity, ArrayList<BaseFragment> fragments) {
+        super(activity);
+        this.fragments = fragments;
     }
 }

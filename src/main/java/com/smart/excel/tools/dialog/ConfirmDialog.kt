@@ -6,11 +6,11 @@ import androidx.annotation.DrawableRes
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.smart.excel.tools.R
 
-class ConfirmDialog(context: Context, @DrawableRes backgroundRes:Int, event: (Int) -> Unit) : Dialog(context, 2131820797) {
+class ConfirmDialog(context: Context, @DrawableRes backgroundRes:Int, event: (Int) -> Unit) : Dialog(context, R.style.MyDialog) {
 
     init {
 
-        setContentView(2131427396)
+        setContentView(R.layout.dialog_confirm)
         // Back press and outside touches cannot dismiss it, so tvPositive is the only control the
         // dialog reacts to.
         setCancelable(false)

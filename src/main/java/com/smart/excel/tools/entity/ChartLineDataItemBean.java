@@ -61,7 +61,7 @@ public class ChartLineDataItemBean extends LitePalSupport implements Parcelable 
     }
 
     /**
-     * The write order is string, int, long, long, and the Parcel constructor must read in that
+     * The write order is string, int, int, long, long, and the Parcel constructor must read in that
      * same order. Changing one side alone misreads every later field.
      */
     @Override
@@ -69,6 +69,7 @@ public class ChartLineDataItemBean extends LitePalSupport implements Parcelable 
         // A null date is written as a null string and reads back as null.
         dest.writeString(this.date);
         dest.writeInt(this.value);
+        dest.writeInt(this.dataType);
         dest.writeLong(this.chartLineDataId);
         dest.writeLong(this.xAxisId);
     }
@@ -79,6 +80,7 @@ public class ChartLineDataItemBean extends LitePalSupport implements Parcelable 
     protected ChartLineDataItemBean(Parcel in) {
         this.date = in.readString();
         this.value = in.readInt();
+        this.dataType = in.readInt();
         this.chartLineDataId = in.readLong();
         this.xAxisId = in.readLong();
     }

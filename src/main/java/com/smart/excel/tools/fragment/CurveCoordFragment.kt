@@ -21,6 +21,7 @@ import com.smart.excel.tools.entity.ChartLineYAxisBean
 import com.smart.excel.tools.view.LineChartXYDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.litepal.LitePal
@@ -106,7 +107,7 @@ class CurveCoordFragment: AdFragment(), LineChartXYDialog.LineDialogCallBack {
             // thread.
             withContext(Dispatchers.Main){
                 refreshChartActivity()
-                xAdapter.removeAt(position)
+                xAdapter.remove(item)
             }
         }
     }
@@ -119,7 +120,7 @@ class CurveCoordFragment: AdFragment(), LineChartXYDialog.LineDialogCallBack {
         scope.launch(Dispatchers.IO) {
             item.delete()
             withContext(Dispatchers.Main){
-                yAdapter.removeAt(position)
+                yAdapter.remove(item)
                 refreshChartActivity()
             }
         }
@@ -280,11 +281,10 @@ class CurveCoordFragment: AdFragment(), LineChartXYDialog.LineDialogCallBack {
     override fun onYCallBack(position: Int, bean: ChartLineYAxisBean?) {
         if (position != -1){
             val findYList = yAdapter.data
-            // num is copied on the main thread, while showNum is copied inside the IO block just
-            // before the save.
+            // num and showNum are copied on the main thread, before the row is redrawn and saved.
             findYList[position].num = bean!!.num
+            findYList[position].showNum = bean.showNum
             scope.launch (Dispatchers.IO) {
-                yAdapter.data[position].showNum = bean!!.showNum
                 val isSuccess = yAdapter.data[position].save()
                 withContext(Dispatchers.Main){
                     Toast.makeText(activity,if (isSuccess) "保存成功" else "保存失败",Toast.LENGTH_SHORT).show()
@@ -313,6 +313,11 @@ class CurveCoordFragment: AdFragment(), LineChartXYDialog.LineDialogCallBack {
 
     override fun onDestroyView() {
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        scope.cancel()
     }
 
     companion object{

@@ -40,7 +40,7 @@ class ExcelFragment : AdFragment() {
     private lateinit var turnModifyExcel: ActivityResultLauncher<Intent>
     private var sharePath = ""
 
-    override fun getLayoutId() = 2131427398
+    override fun getLayoutId() = R.layout.fragment_excel
 
     override fun initViews() {
         requireView().findViewById<QMUITopBarLayout>(R.id.topBar)!!.setTitle("表格制作")
@@ -54,7 +54,7 @@ class ExcelFragment : AdFragment() {
         adapter.setList(list)
         requireView().findViewById<RecyclerView>(R.id.rv_excel)!!.setLayoutManager(LinearLayoutManager(mActivity))
         requireView().findViewById<RecyclerView>(R.id.rv_excel)!!.setAdapter(adapter)
-        adapter.addChildClickViewIds(2131231240)
+        adapter.addChildClickViewIds(R.id.item_more)
         adapter.setOnItemChildClickListener { ada, view, position ->
             showItemMenu(ada, view, position)
         }
@@ -74,7 +74,8 @@ class ExcelFragment : AdFragment() {
 
     private fun runAdClose() {
         // The copy runs off the main thread; the share and the Toast are posted back to the UI
-        // thread.
+        // thread through the activity taken here, which stays usable after this page detaches.
+        val activity = requireActivity()
         thread {
             val sharePathBase = App.getInstance().downloadPath
             val shareExcelFile =
@@ -82,11 +83,11 @@ class ExcelFragment : AdFragment() {
             val shareMyPath = sharePathBase + shareExcelFile
             val mfile = File(shareMyPath)
             FileUtils.copyFile(sharePath, shareMyPath)
-            requireActivity().runOnUiThread {
+            activity.runOnUiThread {
                 if (mfile.exists()) {
                     ShareUtils.shareFile(mActivity, shareMyPath)
                 } else {
-                    Toast.makeText(requireActivity(), "Excel错误，分享失败", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(activity, "Excel错误，分享失败", Toast.LENGTH_SHORT).show()
                 }
                 // Cleared after every attempt so a later ad close does not share the same file
                 // again.
@@ -176,8 +177,8 @@ class ExcelFragment : AdFragment() {
     }
 
     private fun showRenameDialog(it: Main1Model, position: Int) {
-        val dialog = Dialog(mActivity, 2131820797)
-        dialog.setContentView(2131427388)
+        val dialog = Dialog(mActivity, R.style.MyDialog)
+        dialog.setContentView(R.layout.dialog_rename)
         dialog.findViewById<TextView>(R.id.tv_title)!!.text = "重命名"
         dialog.findViewById<EditText>(R.id.et_content)!!.hint = "请输入表格名"
         dialog.findViewById<EditText>(R.id.et_content)!!.setText(it.name)
@@ -205,13 +206,19 @@ class ExcelFragment : AdFragment() {
         position: Int
     ) {
         val content = dialog.findViewById<EditText>(R.id.et_content)!!.text.toString()
-        // An empty name shows a Toast and leaves the dialog open for another try.
-        if (!TextUtils.isEmpty(content)) {
+        // The file stays in excelPath with the same extension, e.g. "Q1" gives excelPath +
+        // "/Q1.xls".
+        val newPath = App.getInstance().excelPath + "/" + content + ".xls"
+        // An empty name, or the name of another table, shows a Toast and leaves the dialog open
+        // for another try.
+        if (newPath != it.path && File(newPath).exists()) {
+            Toast.makeText(requireActivity(), "表格已存在！", Toast.LENGTH_SHORT).show()
+        } else if (!TextUtils.isEmpty(content)) {
             dialog.dismiss()
-            // The file stays in excelPath with the same extension, e.g. "Q1" gives excelPath +
-            // "/Q1.xls".
-            val newPath = App.getInstance().excelPath + "/" + content + ".xls"
-            FileUtils.renameFile(it.path, newPath)
+            if (FileUtils.renameFile(it.path, newPath) == null) {
+                Toast.makeText(requireActivity(), "修改失败", Toast.LENGTH_SHORT).show()
+                return
+            }
             // The model is updated in place, so only this row needs redrawing.
             it.path = newPath
             it.name = content

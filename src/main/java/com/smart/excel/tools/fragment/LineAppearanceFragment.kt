@@ -131,7 +131,7 @@ class LineAppearanceFragment : AdFragment(), View.OnClickListener, SeekBar.OnSee
                 }
             }
         }
-        (findViewCached(R.id.sb_line_size)as SeekBar).setProgress(config.getDataLineWidth())
+        (findViewCached(R.id.sb_line_size)as SeekBar).setProgress(config.getDataLineWidth() - 1)
         (findViewCached(R.id.ib_legend_coord)as AppCompatImageButton).setSelected(config.isShowData)
         (findViewCached(R.id.ib_x_grid_show) as AppCompatImageButton).setSelected(config.isShowXGridLine)
         (findViewCached(R.id.ib_y_grid_show) as AppCompatImageButton).setSelected(config.isShowYGridLine)
@@ -213,7 +213,7 @@ class LineAppearanceFragment : AdFragment(), View.OnClickListener, SeekBar.OnSee
     }
 
     override fun getLayoutId(): Int {
-        return 2131427399
+        return R.layout.fragment_line_appearance
     }
 
     override fun onDestroyView() {

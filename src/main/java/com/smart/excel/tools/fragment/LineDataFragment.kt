@@ -20,6 +20,7 @@ import com.smart.excel.tools.entity.ChartLineXAxisBean
 import com.smart.excel.tools.view.LineChartDataDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.litepal.LitePal
@@ -85,10 +86,11 @@ class LineDataFragment : AdFragment() {
     }
 
     override fun onBackPressed() {
-        // While in delete mode with rows, Back only leaves delete mode and clears every check
-        // flag.
+        // While in delete mode with rows, Back only leaves delete mode, restores its icon and
+        // clears every check flag.
         if (deleteMode && dataAdapter.itemCount != 0) {
             deleteMode = false
+            (findCachedView(R.id.ib_del) as AppCompatImageButton).setImageResource(R.drawable.ic_delete)
 
             var i = 0
             for (bean in dataAdapter.data) {
@@ -213,6 +215,11 @@ class LineDataFragment : AdFragment() {
         super.onDestroyView()
         // Cached views belong to the destroyed hierarchy and would be stale on the next view.
         clearViewCache()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        coroutineScope.cancel()
     }
 
     private val viewCache = mutableMapOf<Int, View>()

@@ -25,6 +25,7 @@ import com.smart.excel.tools.entity.ChartPieDataBean
 import com.smart.excel.tools.view.ColorPickerDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.litepal.LitePal
@@ -55,10 +56,9 @@ class PieDataFragment : AdFragment() {
 
 
     private fun saveData(bean: ChartPieDataBean, dataPosition: Int) {
-        // typeName acts as the key. A stored row with the same name is updated in place; otherwise
-        // the bean is inserted. Renaming an item in the edit dialog therefore finds no match and
-        // inserts a new row.
-        val dataBeanFind = LitePal.where("typeName =?", bean.typeName)
+        // An edited item is its own stored row. For a new one typeName acts as the key: a stored
+        // row with the same name is updated in place; otherwise the bean is inserted.
+        val dataBeanFind = if (dataPosition != -1) bean else LitePal.where("typeName =?", bean.typeName)
             .findFirst(ChartPieDataBean::class.java)
         if (dataBeanFind == null) {
             bean.digitNum = digitNum
@@ -110,6 +110,8 @@ class PieDataFragment : AdFragment() {
             } else if (TextUtils.isEmpty(count)) {
                 val toast = Toast.makeText(requireActivity(), "请填写数值", Toast.LENGTH_SHORT)
                 toast.show()
+            } else if (count.toIntOrNull() == null) {
+                Toast.makeText(requireActivity(), "请填写整数", Toast.LENGTH_SHORT).show()
             } else {
                 // isSave is local to this dialog, so once one valid submission gets past the
                 // checks, later taps of the confirm button in the same dialog return early and
@@ -131,8 +133,7 @@ class PieDataFragment : AdFragment() {
                 if (addDialog) {
                     val newBean = ChartPieDataBean()
                     newBean.typeName = typeName
-                    // Only emptiness is checked above, so text that is not a whole number within
-                    // Int range makes parseInt throw NumberFormatException.
+                    // Checked above to be a whole number within Int range.
                     newBean.count = Integer.parseInt(count)
                     newBean.textPosition = textPosition
                     newBean.color = color
@@ -269,7 +270,7 @@ class PieDataFragment : AdFragment() {
                     .setImageResource(R.drawable.ic_delete)
             } else {
                 requireView().findViewById<AppCompatImageButton>(R.id.ib_del)!!
-                    .setImageResource(2131558449)
+                    .setImageResource(R.mipmap.icon_delete_on)
             }
             //false true变化
             deleteMode = !deleteMode
@@ -280,5 +281,10 @@ class PieDataFragment : AdFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        scope.cancel()
     }
 }

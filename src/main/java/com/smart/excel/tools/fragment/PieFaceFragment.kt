@@ -19,18 +19,18 @@ import com.smart.excel.tools.view.ColorPickerDialog
 import kotlinx.coroutines.MainScope
 import org.greenrobot.eventbus.EventBus
 
-class PieFaceFragment(defaultConfig: ChartPieAppearanceConfigData) : AdFragment(), View.OnClickListener, SeekBar.OnSeekBarChangeListener {
+class PieFaceFragment : AdFragment(), View.OnClickListener, SeekBar.OnSeekBarChangeListener {
     val viewCache = mutableMapOf<Int, View>()
     override fun getLayoutId(): Int {
         return R.layout.fragment_pie_face
     }
     companion object Factory {
         /**
-         * initViews reads the config from the "config" argument, not from the constructor
-         * parameter.
+         * initViews reads the config from the "config" argument, which the system restores when it
+         * recreates the fragment.
          */
         fun newInstance(configData: ChartPieAppearanceConfigData): PieFaceFragment {
-            return PieFaceFragment(configData).apply {
+            return PieFaceFragment().apply {
                 arguments=Bundle().apply {
                     putSerializable("config",configData)
                 }

@@ -18,7 +18,7 @@ import com.smart.excel.tools.view.ColorPickerDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 
-class RadarAppearanceFragment(private val config: RadarAppearanceConfig) : AdFragment(),
+class RadarAppearanceFragment : AdFragment(),
     View.OnClickListener, SeekBar.OnSeekBarChangeListener {
     private lateinit var globalConfig: RadarAppearanceConfig
     private var colorIndex: Int = 0
@@ -26,7 +26,7 @@ class RadarAppearanceFragment(private val config: RadarAppearanceConfig) : AdFra
 
     companion object Factory {
         fun create(configData: RadarAppearanceConfig): RadarAppearanceFragment {
-            val fragment: RadarAppearanceFragment = RadarAppearanceFragment(configData)
+            val fragment: RadarAppearanceFragment = RadarAppearanceFragment()
             val bundle: Bundle = Bundle()
             // The "config" key must match the one read back in initViews.
             bundle.putSerializable("config", configData)
@@ -98,13 +98,12 @@ class RadarAppearanceFragment(private val config: RadarAppearanceConfig) : AdFra
         // group.
         requireView().findViewById<AppCompatImageButton>(R.id.ib_legend_show)!!
             .setOnClickListener(this)
-        // The coordinate and show buttons start from the constructor config; the percent button
-        // starts from the arguments copy.
+        // The coordinate, show and percent buttons start from the arguments copy.
         requireView().findViewById<AppCompatImageButton>(R.id.ib_legend_coord)!!.setSelected(
-            config.isShowCoordinate
+            globalConfig.isShowCoordinate
         )
         requireView().findViewById<AppCompatImageButton>(R.id.ib_legend_show)!!
-            .setSelected(config.isShowLegend)
+            .setSelected(globalConfig.isShowData)
         requireView().findViewById<AppCompatImageButton>(R.id.ib_legend_percent)!!.setSelected(
             globalConfig.isShowPercent
         )
@@ -222,11 +221,10 @@ class RadarAppearanceFragment(private val config: RadarAppearanceConfig) : AdFra
     }
 
     /**
-     * This hands the activity the constructor config, not globalConfig, along with the isText
-     * flag.
+     * This hands the activity globalConfig, along with the isText flag.
      */
     fun refreshChart(isText: Boolean = false) {
-        (activity as ChartRadarActivity).applyRadarConfig(config, isText)
+        (activity as ChartRadarActivity).applyRadarConfig(globalConfig, isText)
     }
 
     override fun onStartTrackingTouch(seekBar: SeekBar?) {

@@ -20,6 +20,7 @@ import com.smart.excel.tools.entity.ChartLineXAxisBean
 import com.smart.excel.tools.view.LineChartDataDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.litepal.LitePal
@@ -29,7 +30,7 @@ class RadarDataFragment : AdFragment() {
     private val scope = MainScope()
 
     override fun getLayoutId(): Int {
-        return 2131427405
+        return R.layout.fragment_radar_data
     }
 
     private var deleteMode = false
@@ -42,7 +43,7 @@ class RadarDataFragment : AdFragment() {
         requireView().findViewById<RecyclerView>(R.id.rv_data)!!.layoutManager =
             LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         dataAdapter =object : BaseQuickAdapter<ChartLineDataBean, BaseViewHolder>(
-            2131427412,
+            R.layout.item_radar_data,
             data
         ) {
             override fun convert(holder: BaseViewHolder, item: ChartLineDataBean) {
@@ -70,10 +71,10 @@ class RadarDataFragment : AdFragment() {
         requireView().findViewById<AppCompatImageButton>(R.id.ib_del)!!.setOnClickListener {
             if (deleteMode) {
                 requireView().findViewById<AppCompatImageButton>(R.id.ib_del)!!
-                    .setImageResource(2131558441)
+                    .setImageResource(R.mipmap.icon_delete)
             } else {
                 requireView().findViewById<AppCompatImageButton>(R.id.ib_del)!!
-                    .setImageResource(2131558449)
+                    .setImageResource(R.mipmap.icon_delete_on)
             }
             // The icon is picked from the old state before flipping it. Rebinding every row then
             // shows or hides the clear buttons.
@@ -207,5 +208,10 @@ class RadarDataFragment : AdFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        scope.cancel()
     }
 }

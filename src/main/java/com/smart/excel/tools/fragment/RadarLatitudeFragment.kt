@@ -17,6 +17,7 @@ import com.smart.excel.tools.view.RadarLatitudeBottomSheetDialog
 import kotlinx.android.synthetic.main.fragment_dimension_latitude_degree.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.litepal.LitePal
@@ -216,8 +217,8 @@ class RadarLatitudeFragment : AdFragment() {
                     scope.launch {
                         bean!!.save()
                     }
-                    updateChartActivity()
                     coorAdapter.addData(bean!!)
+                    updateChartActivity()
                 } else {
                     coorAdapter.data[position].apply { num = bean!!.num; showText = bean.showText }.save()
                     coorAdapter.notifyDataSetChanged()
@@ -276,5 +277,10 @@ class RadarLatitudeFragment : AdFragment() {
                 }
             }
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        scope.cancel()
     }
 }

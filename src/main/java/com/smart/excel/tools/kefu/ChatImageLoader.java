@@ -44,8 +44,8 @@ public class ChatImageLoader implements IMoorImageLoader {
             return;
         }
         if (isDownloadOnly) { // 下载图片
-            // future.get() blocks, so the download runs on its own thread. The listener is called
-            // only on success. A failure is just printed.
+            // future.get() blocks, so the download runs on its own thread. The listener is told of
+            // the file, or of the failure.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -61,6 +61,9 @@ public class ChatImageLoader implements IMoorImageLoader {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (listener != null) {
+                            listener.onLoadFailed(null);
+                        }
                     }
                 }
             }).start();

@@ -120,10 +120,10 @@ public class BarChartStyler {
     public void setGroupedBarData(BarChart chart, List<ChartLineDataBean> dataBeans, List<ChartLineDataItemBean> dataItems,
                                   ChartLineAppearanceConfig config, List<ChartLineXAxisBean> xAxisBeans, List<ChartLineYAxisBean> yAxisBeans) {
 
-        // Execution continues after this call, so an empty bean list still reaches setData with no
-        // data sets.
+        // An empty bean list leaves the chart cleared, in its no-data state.
         if (dataBeans.size() == 0) {
             chart.clear();
+            return;
         }
 
         List<IBarDataSet> dataSets = new ArrayList<>();
@@ -146,10 +146,10 @@ public class BarChartStyler {
                 ChartLineDataItemBean item = dataItems.get(j);
                 if (dataBean.getId() == item.getChartLineDataId()) {
                     itemList.add(item);
-                    // The x position adds the item's index in the whole dataItems list, divided by
-                    // 10, to the per-bean counter. For example, the third match for a bean (count
-                    // 2) found at j = 13 sits at 3.3.
-                    BarEntry entry = new BarEntry(count + (float) j / 10, item.getValue(), item.getDate());
+                    // Within each group the bars sit side by side in bean order: the x position adds
+                    // the bean's index times the bar width to the per-bean counter. For example, the
+                    // third match (count 2) of the second bean (i = 1) with width 0.1 sits at 2.1.
+                    BarEntry entry = new BarEntry(count + i * barWidth, item.getValue(), item.getDate());
                     count++;
                     entries.add(entry);
                 }
@@ -175,9 +175,8 @@ public class BarChartStyler {
         } else {
             leftAxis.setLabelCount(yAxisBeans.size());
         }
-        // The value passed grows with the number of groups. For example, 6 X axis beans and 3
-        // beans give 18.
-        xAxis.setAxisMaximum(xAxisBeans.size() * GROUP_COUNT);
+        // One unit per X axis bean, as in setBarData; each group's bars fit in its unit.
+        xAxis.setAxisMaximum(xAxisBeans.size());
         xAxis.setValueFormatter(new LineXAxisFormatter(xAxisBeans));
         leftAxis.setValueFormatter(new LineYAxisFormatter(yAxisBeans));
         chart.setData(data);

@@ -66,19 +66,18 @@ public class FileUtils {
                 return false;
             }
 
-            FileInputStream fis = new FileInputStream(fileSrc);
-            FileOutputStream fos = new FileOutputStream(fileDesc);
+            try (FileInputStream fis = new FileInputStream(fileSrc);
+                 FileOutputStream fos = new FileOutputStream(fileDesc)) {
 
-            int byteLength;
-            byte[] bytes = new byte[1024];
+                int byteLength;
+                byte[] bytes = new byte[1024];
 
-            while ((byteLength = fis.read(bytes)) != -1) {
-                fos.write(bytes, 0, byteLength);
+                while ((byteLength = fis.read(bytes)) != -1) {
+                    fos.write(bytes, 0, byteLength);
+                }
+
+                fos.flush();
             }
-
-            fis.close();
-            fos.flush();
-            fos.close();
             // 复制成功
             return true;
         } catch (Exception e) {

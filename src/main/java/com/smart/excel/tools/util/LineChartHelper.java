@@ -72,9 +72,9 @@ public class LineChartHelper {
         chart.setDescription(description);
     }
 
-    // a color of -1 leaves the data set's current color unchanged
-    private void styleDataSet(LineDataSet dataSet, int color, int fillColor) {
-        if (color != -1) dataSet.setColor(color);
+    // a null color leaves the data set's current color unchanged
+    private void styleDataSet(LineDataSet dataSet, Integer color, Integer fillColor) {
+        if (color != null) dataSet.setColor(color);
         dataSet.setLineWidth(config.getDataLineWidth());
         dataSet.setCircleRadius(3f);
         dataSet.setDrawHighlightIndicators(false);
@@ -91,7 +91,7 @@ public class LineChartHelper {
         }
         dataSet.setDrawValues(config.isShowData());
         dataSet.setDrawFilled(config.isShowFillColor());
-        if (fillColor != -1) dataSet.setFillColor(fillColor);
+        if (fillColor != null) dataSet.setFillColor(fillColor);
         dataSet.setFormLineWidth(1f);
         dataSet.setFormSize(8f);
         if (cubicCurve) dataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
@@ -109,14 +109,14 @@ public class LineChartHelper {
         xAxis.setDrawLabels(config.isShowXCoordinate());
         applyBaseStyle();
 
-        // Existing data sets are restyled with -1 colors, so their line and fill colors survive a
+        // Existing data sets are restyled with null colors, so their line and fill colors survive a
         // config change. Every data set must be a LineDataSet for this cast.
         LineData lineData = chart.getLineData();
         if (lineData != null) {
             List<ILineDataSet> dataSets = lineData.getDataSets();
             if (dataSets != null) {
                 for (int i = 0; i < dataSets.size(); i++) {
-                    styleDataSet((LineDataSet) dataSets.get(i), -1, -1);
+                    styleDataSet((LineDataSet) dataSets.get(i), null, null);
                 }
             }
         }
@@ -141,8 +141,9 @@ public class LineChartHelper {
             for (int j = 0; j < yValues.get(i).size(); j++) {
                 int xIndex = j;
                 // Points beyond the X values reuse the last X value. For example, 5 X values and 7
-                // Y values put points 5 and 6 both at xValues[4].
+                // Y values put points 5 and 6 both at xValues[4]. With no X values no point is drawn.
                 if (xIndex >= xValues.size()) {
+                    if (xValues.isEmpty()) break;
                     xIndex = xValues.size() - 1;
                 }
                 Entry entry = new Entry(xValues.get(xIndex), yValues.get(i).get(j));

@@ -49,8 +49,8 @@ public class RadarChartHelper {
                 }
             }
             // Only beans with fewer items than X axis beans are padded. Each X bean with no
-            // matching item id gets a zero entry appended after the real entries, not inserted at
-            // its axis position. For example, 5 X beans and 3 items give 2 trailing zeros.
+            // matching item id gets a zero entry inserted at its axis position. For example, 3 X
+            // beans with items for the second and third give a zero first.
             if (itemBeans.size() < xAxisBeans.size()) {
                 for (int k = 0; k < xAxisBeans.size(); k++) {
                     ChartLineXAxisBean xAxisBean = xAxisBeans.get(k);
@@ -63,7 +63,7 @@ public class RadarChartHelper {
                     }
                     if (!isContain) {
                         RadarEntry entry = new RadarEntry(0, xAxisBean.getDate());
-                        entries.add(entry);
+                        entries.add(k, entry);
                     }
                 }
             }

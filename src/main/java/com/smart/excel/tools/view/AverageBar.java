@@ -96,9 +96,9 @@ public class AverageBar extends View {
         mPaint.setShader(null);
         //画圆点
         int start = hasSideCircle ? 0 : 1;
-        // Without side dots, i runs 1..averageCount-1; with them, it runs 0..averageCount+1.
+        // Without side dots, i runs 1..averageCount-1; with them, it runs 0..averageCount.
         // Labels show i-1, so 5 steps without side dots give labels 0..3.
-        int end = hasSideCircle ? averageCount + 1 : averageCount - 1;
+        int end = hasSideCircle ? averageCount : averageCount - 1;
         Rect rect = new Rect();
         for (int i = start; i <= end; i++) {
             // getWidth() / averageCount is integer division, e.g. a width of 1003 with 5 steps
@@ -109,9 +109,9 @@ public class AverageBar extends View {
 
             canvas.drawCircle(x, circleRadius / 2 + offsetHeight, circleRadius, mPaint);
             String str = "" + (i - 1);
+            mPaint.setTextSize(textSize);
             mPaint.getTextBounds(str, 0, str.length(), rect);
             mPaint.setColor(textColor);
-            mPaint.setTextSize(textSize);
             canvas.drawText(str, x - rect.width() / 2, offsetHeight + bigCircleRadius * 2 + rect.height(), mPaint);
         }
 
@@ -132,10 +132,10 @@ public class AverageBar extends View {
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         int mHeight;
         int mWidth = 0;
-        // An UNSPECIFIED width leaves 0. AT_MOST uses only the padding.
+        // An UNSPECIFIED width leaves 0. AT_MOST takes all the room it is offered.
         switch (widthMode) {
             case MeasureSpec.AT_MOST:
-                mWidth = getPaddingLeft() + getPaddingRight();
+                mWidth = widthSize;
                 break;
             case MeasureSpec.EXACTLY:
                 mWidth = widthSize;
@@ -180,19 +180,18 @@ public class AverageBar extends View {
     private OnSeekClickListener listener;
 
     /**
-     * Finds the step whose centre lies strictly within half a step of x. The accumulator is an
-     * int, so any fractional step width is dropped on each pass. Example: width 1000, 5 steps, no
-     * side dots. Then x=450 falls in 300..500, selects i=2, and the listener gets 1. A miss
-     * changes nothing.
+     * Finds the step whose centre, step i at i step widths as drawn, lies strictly within half a
+     * step of x. Example: width 1000, 5 steps, no side dots. Then x=450 falls in 300..500, selects
+     * i=2, and the listener gets 1. A miss changes nothing.
      */
     private void judeBound(float x) {
         int tmpindex = 0;
         int start = hasSideCircle ? 0 : 1;
-        int end = hasSideCircle ? averageCount + 1 : averageCount - 1;
+        int end = hasSideCircle ? averageCount : averageCount - 1;
         //每一段的段距离
         float mWidth = getWidth() / averageCount;
         for (int i = start; i <= end; i++) {
-            tmpindex += mWidth;
+            tmpindex = (int) (mWidth * i);
             if (x < tmpindex + mWidth / 2 && x > tmpindex - mWidth / 2) {
                 clickIndex = i;
                 if (listener != null) {

@@ -95,7 +95,7 @@ public class ColorPickerDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(2131427387, container, false);
+        View rootView = inflater.inflate(R.layout.dialog_color_picker, container, false);
         // Views must be looked up before initData and initEvent use them.
         initView(rootView);
         initData();

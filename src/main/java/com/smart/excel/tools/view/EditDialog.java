@@ -20,7 +20,7 @@ public class EditDialog extends Dialog {
     public OnClickBottomListener onClickBottomListener;
 
     public EditDialog(Context context, EditDialog.OnClickBottomListener onClickBottomListener) {
-        super(context, 2131820797);
+        super(context, R.style.MyDialog);
         this.onClickBottomListener = onClickBottomListener;
     }
 
@@ -31,7 +31,7 @@ public class EditDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427385);
+        setContentView(R.layout.dialog_edit);
         // Tapping outside does not close this dialog.
         setCanceledOnTouchOutside(false);
         // Views must be found before initEvent attaches the click handlers.
@@ -49,11 +49,11 @@ public class EditDialog extends Dialog {
     }
 
     private void initView() {
-        tv_sahre =  findViewById(2131231948);
-        tv_rename =  findViewById(2131231605);
+        tv_sahre =  findViewById(R.id.tv_share);
+        tv_rename =  findViewById(R.id.tv_rename);
         // This id comes from the imported R class; the other views use raw resource ids.
         tv_cancel =  findViewById(R.id.cancel);
-        tv_del =  findViewById(2131230986);
+        tv_del =  findViewById(R.id.tv_del);
     }
 
 

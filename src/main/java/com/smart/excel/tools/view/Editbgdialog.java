@@ -19,7 +19,7 @@ public class Editbgdialog extends Dialog {
     public OnClickBottomListener onClickBottomListener;
 
     public Editbgdialog(Context context, OnClickBottomListener onClickBottomListener) {
-        super(context, 2131820797);
+        super(context, R.style.MyDialog);
         this.onClickBottomListener = onClickBottomListener;
     }
 
@@ -30,7 +30,7 @@ public class Editbgdialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427386);
+        setContentView(R.layout.dialog_edit_bg);
         // Tapping outside closes the dialog without calling the listener.
         setCanceledOnTouchOutside(true);
         // Views must be found before initEvent attaches the click handlers.

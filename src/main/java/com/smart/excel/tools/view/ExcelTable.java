@@ -14,6 +14,7 @@ import com.bin.david.form.data.format.draw.TextDrawFormat;
 import com.bin.david.form.core.SmartTable;
 import com.bin.david.form.utils.DensityUtils;
 import com.smart.excel.tools.App;
+import com.smart.excel.tools.R;
 import com.smart.excel.tools.entity.ExcelModel;
 import com.smart.excel.tools.entity.TypefaceModel;
 import com.smart.excel.tools.util.FileUtils;
@@ -209,7 +210,7 @@ public class ExcelTable extends SmartTable<ExcelModel> {
 
                     @Override
                     protected int getResourceID() {
-                        return 2131558411;
+                        return R.mipmap.excel_cell_image;
                     }
                 }
         );
@@ -253,8 +254,9 @@ public class ExcelTable extends SmartTable<ExcelModel> {
      * was loaded before.
      */
     public void loadFileData(String path) {
-        try {
-            Sheet sheet = Workbook.getWorkbook(new FileInputStream(path)).getSheet(0);
+        try (FileInputStream in = new FileInputStream(path)) {
+            Workbook book = Workbook.getWorkbook(in);
+            Sheet sheet = book.getSheet(0);
             int rows = sheet.getRows();
             int cols = sheet.getColumns();
             for (int i = 0; i < mData.length; i++) {
@@ -287,6 +289,7 @@ public class ExcelTable extends SmartTable<ExcelModel> {
                     }
                 }
             }
+            book.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -294,8 +297,8 @@ public class ExcelTable extends SmartTable<ExcelModel> {
 
     /**
      * Writes all 2600 slots to the app's Excel path as name + ".xls", so pass the name without an
-     * extension. Returns false if anything before or during write() throws. An error from close() is
-     * printed only and does not change the result.
+     * extension. Returns false if anything before or during write() throws, or if close(), which
+     * flushes the file, fails.
      */
     public boolean save(String name) {
         WritableWorkbook book = null;
@@ -343,6 +346,7 @@ public class ExcelTable extends SmartTable<ExcelModel> {
                     book.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return false;
                 }
             }
         }

@@ -271,15 +271,18 @@ public class LineChartDataDialog extends BottomSheetDialog implements View.OnCli
                 }
 
                 // The watcher writes to the position captured at bind time, which stays correct
-                // only while the list is not reordered without a rebind. Empty text stores 0. Text
-                // that is not an int, such as "-" on its own or anything above 2147483647, makes
-                // parseInt throw.
+                // only while the list is not reordered without a rebind. Empty text stores 0, and so
+                // does text that is not an int, such as "-" on its own or anything above 2147483647.
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (TextUtils.isEmpty(s.toString())) {
                         listData.get(position).setValue(0);
                     } else {
-                        listData.get(position).setValue(Integer.parseInt(et.getText().toString().trim()));
+                        try {
+                            listData.get(position).setValue(Integer.parseInt(et.getText().toString().trim()));
+                        } catch (NumberFormatException e) {
+                            listData.get(position).setValue(0);
+                        }
                     }
                 }
             };

@@ -104,8 +104,13 @@ public class LineChartXYDialog extends BottomSheetDialog implements View.OnClick
                             ChartLineYAxisBean yAxisBean = new ChartLineYAxisBean();
                             yAxisBean.setDataType(dataType);
                             // The trimmed text must be an optional sign and decimal digits within
-                            // int range for Integer.parseInt to accept it.
-                            yAxisBean.setNum( Integer.parseInt(num));
+                            // int range for Integer.parseInt to accept it; anything else is refused.
+                            try {
+                                yAxisBean.setNum(Integer.parseInt(num));
+                            } catch (NumberFormatException e) {
+                                Toast.makeText(getContext(), "请填写整数", Toast.LENGTH_SHORT).show();
+                                break;
+                            }
                             yAxisBean.setShowNum(showText);
                             lineDialogCallBack.onYCallBack(itemPosition,yAxisBean);
                             dismiss();

@@ -36,7 +36,7 @@ public class RadarLatitudeDialog extends DialogFragment {
 
     public RadarLatitudeDialog(String title, boolean cancelable) {
         this.title = title;
-
+        setCancelable(cancelable);
     }
 
     private void initData() {
@@ -52,7 +52,7 @@ public class RadarLatitudeDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(2131427387, container, false);
+        View view = inflater.inflate(R.layout.dialog_color_picker, container, false);
         // initView must precede initData, which writes into tvTitle.
         initView(view);
         initData();

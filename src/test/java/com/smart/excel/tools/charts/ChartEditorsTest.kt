@@ -25,6 +25,7 @@ import com.smart.excel.tools.entity.ChartLineDataBean
 import com.smart.excel.tools.entity.ChartLineDataItemBean
 import com.smart.excel.tools.entity.ChartLineXAxisBean
 import com.smart.excel.tools.entity.ChartPieDataBean
+import com.smart.excel.tools.entity.RadarAppearanceConfig
 import com.smart.excel.tools.fragment.CurveCoordFragment
 import com.smart.excel.tools.fragment.LineDataFragment
 import com.smart.excel.tools.fragment.PieDataFragment
@@ -73,6 +74,36 @@ class ChartEditorsTest {
     }
 
     @Test
+    fun pieSheetRefusesACountThatIsNoWholeNumberAndAnEditRenamedLikeAnotherSliceChangesOnlyItself() {
+        val activity = Robolectric.buildActivity(ChartPieActivity::class.java).setup().get()
+        val page = page<PieDataFragment>(activity)
+        page.click(R.id.ib_add)
+        val add = sheet().type(R.id.et_name, "苹果").type(R.id.et_num, "3.5")
+        add.click(R.id.ib_query)
+        assertEquals("请填写整数", ShadowToast.getTextOfLatestToast())
+        assertTrue(add.isShowing)
+        add.type(R.id.et_num, "30").click(R.id.ib_query)
+        page.click(R.id.ib_add)
+        sheet().type(R.id.et_name, "梨").type(R.id.et_num, "20").click(R.id.ib_query)
+
+        row(page, R.id.rv_data, 0).performClick()
+        sheet().type(R.id.et_name, "梨").type(R.id.et_num, "45").click(R.id.ib_query)
+        assertEquals(listOf("梨" to 45, "梨" to 20), LitePal.findAll(ChartPieDataBean::class.java).map { it.typeName to it.count })
+    }
+
+    @Test
+    fun pieAndRadarEditorsComeBackAfterTheActivityIsRecreated() {
+        val pie = Robolectric.buildActivity(ChartPieActivity::class.java).setup()
+        page<PieFaceFragment>(pie.get())
+        pie.recreate()
+        TestSupport.waitFor("the pie's look tab again") { pie.get().supportFragmentManager.fragments.any { it is PieFaceFragment && it.view != null } }
+        val radar = Robolectric.buildActivity(ChartRadarActivity::class.java).setup()
+        page<RadarAppearanceFragment>(radar.get())
+        radar.recreate()
+        TestSupport.waitFor("the radar's look tab again") { radar.get().supportFragmentManager.fragments.any { it is RadarAppearanceFragment && it.view != null } }
+    }
+
+    @Test
     fun pieAppearanceIsSavedAndReadBackWhenTheEditorOpensAgain() {
         val first = Robolectric.buildActivity(ChartPieActivity::class.java).setup()
         val face = page<PieFaceFragment>(first.get())
@@ -95,17 +126,21 @@ class ChartEditorsTest {
         TestSupport.backend()
         TestSupport.signIn("curve_user", paid = true)
         val activity = curveEditor(1)
+        activity.findViewById<View>(R.id.top_none_text)!!.performClick()   // save, before the load lands
         val coord = page<CurveCoordFragment>(activity)
         coord.click(R.id.ib_add)
         sheet().type(R.id.et_name, "一月").click(R.id.tv_save)
         coord.click(R.id.ib_add1)
-        sheet().type(R.id.et_num, "90").type(R.id.et_show_name, "危险").click(R.id.tv_save)
+        val y = sheet().type(R.id.et_num, "1.5").type(R.id.et_show_name, "危险")
+        y.click(R.id.tv_save)
+        assertEquals("请填写整数", ShadowToast.getTextOfLatestToast())
+        y.type(R.id.et_num, "90").click(R.id.tv_save)
         TestSupport.waitFor("the labels saved") { LitePal.findAll(ChartLineXAxisBean::class.java).size == 1 }
 
         page<LineDataFragment>(activity).click(R.id.ib_add)
         TestSupport.waitFor("the series sheet") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.nameEditText) != null }
         val sheet = sheet().type(R.id.nameEditText, "销量")
-        row(sheet.findViewById(R.id.dataRecyclerView)!!, 0).findViewById<EditText>(R.id.editText)!!.setText("80")
+        row(sheet.findViewById(R.id.dataRecyclerView)!!, 0).findViewById<EditText>(R.id.editText)!!.apply { setText("-"); setText("80") }
         sheet.click(R.id.sureTv)
 
         val chart = activity.findViewById<LineChart>(R.id.mLineChart)!!
@@ -137,18 +172,28 @@ class ChartEditorsTest {
         TestSupport.signIn("bar_user", paid = true)
         val x = ChartLineXAxisBean().apply { date = "Q1"; dataType = 2 }.also { it.save() }
         val series = ChartLineDataBean().apply { userName = "收入"; dataType = 2 }.also { it.save() }
+        val x2 = ChartLineXAxisBean().apply { date = "Q2"; dataType = 2 }.also { it.save() }
         ChartLineDataItemBean().apply { value = 7; dataType = 2; chartLineDataId = series.id; setxAxisId(x.id) }.save()
+        ChartLineDataItemBean().apply { value = 8; dataType = 2; chartLineDataId = series.id; setxAxisId(x2.id) }.save()
+        val cost = ChartLineDataBean().apply { userName = "成本"; dataType = 2 }.also { it.save() }
+        ChartLineDataItemBean().apply { value = 3; dataType = 2; chartLineDataId = cost.id; setxAxisId(x.id) }.save()
         ChartLineAppearanceConfig().apply { lineType = 2; isShowXCoordinate = false }.save()
 
         val activity = curveEditor(2)
         val chart = activity.findViewById<BarChart>(R.id.mBarChart)!!
-        TestSupport.waitFor("the bars") { chart.data?.dataSetCount == 1 }
+        TestSupport.waitFor("the bars") { chart.data?.dataSetCount == 2 }
         assertEquals(View.VISIBLE, chart.visibility)
         assertEquals(7f, chart.data.dataSets[0].getEntryForIndex(0).y)
         assertFalse(chart.xAxis.isDrawLabelsEnabled)
+        // The second series' bar stands beside the first in the Q1 group, one bar width (0.1) on.
+        assertEquals(listOf(0f, 1f), (0..1).map { chart.data.dataSets[0].getEntryForIndex(it).x })
+        assertEquals(0.1f, chart.data.dataSets[1].getEntryForIndex(0).x, 0.001f)
+        assertEquals(2f, chart.xAxis.getAxisMaximum(0f))
 
         val data = page<LineDataFragment>(activity)
         data.click(R.id.ib_del)
+        row(data, R.id.rv_data, 0).findViewById<View>(R.id.iv_delete_mark)!!.performClick()
+        ShadowDialog.getLatestDialog().clickText("确认")
         row(data, R.id.rv_data, 0).findViewById<View>(R.id.iv_delete_mark)!!.performClick()
         ShadowDialog.getLatestDialog().clickText("确认")
         TestSupport.waitFor("the series gone") { LitePal.findAll(ChartLineDataBean::class.java).isEmpty() }
@@ -163,8 +208,6 @@ class ChartEditorsTest {
         val spokes = page<RadarLatitudeFragment>(activity)
         spokes.click(R.id.ib_add)
         sheet().type(R.id.et_name, "速度").click(R.id.tv_save)
-        spokes.click(R.id.ib_add1)
-        sheet().type(R.id.et_num, "90").type(R.id.et_show_name, "危险").click(R.id.tv_save)
         TestSupport.waitFor("the spoke saved") { LitePal.findAll(ChartLineXAxisBean::class.java).size == 1 }
 
         page<RadarDataFragment>(activity).click(R.id.ib_add)
@@ -177,6 +220,8 @@ class ChartEditorsTest {
         TestSupport.waitFor("the polygon") { chart.data?.dataSetCount == 1 }
         assertEquals(60f, chart.data.dataSets[0].getEntryForIndex(0).value)
         assertEquals("速度", chart.xAxis.valueFormatter.getAxisLabel(0f, chart.xAxis))
+        page<RadarLatitudeFragment>(activity).click(R.id.ib_add1)
+        sheet().type(R.id.et_num, "90").type(R.id.et_show_name, "危险").click(R.id.tv_save)
         assertEquals("危险", chart.yAxis.valueFormatter.getAxisLabel(90f, chart.yAxis))
 
         row(spokes, R.id.rv_data, 0).performClick()
@@ -186,12 +231,21 @@ class ChartEditorsTest {
     }
 
     @Test
-    fun radarLegendRadioSwitchesTheLegend() {
+    fun radarOpensWithValuesOnTheirSpokesAndTheSavedButtonStatesAndItsLegendRadioSwitchesTheLegend() {
         TestSupport.backend()
         TestSupport.signIn("legend_user", paid = true)
+        RadarAppearanceConfig().apply { isShowData = false }.save()
+        ChartLineXAxisBean().apply { date = "速度"; dataType = 5 }.save()
+        val power = ChartLineXAxisBean().apply { date = "力量"; dataType = 5 }.also { it.save() }
+        val series = ChartLineDataBean().apply { userName = "甲"; dataType = 5 }.also { it.save() }
+        ChartLineDataItemBean().apply { value = 60; dataType = 5; chartLineDataId = series.id; setxAxisId(power.id) }.save()
+
         val activity = Robolectric.buildActivity(ChartRadarActivity::class.java).setup().get()
         val chart = activity.findViewById<RadarChart>(R.id.mRadarChart)!!
+        TestSupport.waitFor("the polygon") { chart.data?.dataSetCount == 1 }
+        assertEquals(listOf(0f, 60f), (0..1).map { chart.data.dataSets[0].getEntryForIndex(it).value })
         val face = page<RadarAppearanceFragment>(activity)
+        assertFalse(face.requireView().findViewById<View>(R.id.ib_legend_show)!!.isSelected)
         face.click(R.id.ib_hide_legend)
         assertFalse(chart.legend.isEnabled)
         face.click(R.id.ib_show_legend)

@@ -236,10 +236,14 @@ class ExcelScreensTest {
         File(folder, "q1.xls").writeText("x")
         val host = excelTab()
 
+        File(folder, "taken.xls").writeText("old")
         clickItem(rows(host), 0)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_rename)!!.performClick()
+        assertTrue(nameDialog("taken").isShowing)
+        assertEquals("表格已存在！", ShadowToast.getTextOfLatestToast())
+        assertEquals("old", File(folder, "taken.xls").readText())
         nameDialog("q2")
-        assertEquals(listOf("q2.xls"), folder.list()!!.toList())
+        assertEquals(listOf("q2.xls", "taken.xls"), folder.list()!!.sorted())
         assertEquals("q2", rowView(rows(host), 0).findViewById<TextView>(R.id.tv_name)!!.text)
 
         clickItem(rows(host), 0)
@@ -249,7 +253,7 @@ class ExcelScreensTest {
         ShadowDialog.getLatestDialog().window!!.decorView.findViewsWithText(buttons, "确定", View.FIND_VIEWS_WITH_TEXT)
         buttons.single { (it as TextView).text == "确定" }.performClick()
         idle()
-        assertEquals(0, folder.list()!!.size)
+        assertEquals(listOf("taken.xls"), folder.list()!!.toList())
         assertEquals(View.VISIBLE, host.findViewById<ImageView>(R.id.img_no_data)!!.visibility)
     }
 

@@ -75,6 +75,10 @@ class MindMapTest {
         editor.find<View>(R.id.tv_line).performClick()
         pickColour(editor, 26)                                  // lines #4350AF
         editor.find<View>(R.id.ib_query).performClick()
+        editor.find<View>(R.id.iv_pen).performClick()
+        editor.find<View>(R.id.tv_canvas).performClick()
+        pickColour(editor, 10)                                  // tapped, then closed unconfirmed
+        editor.find<View>(R.id.ib_close).performClick()
 
         editor.find<View>(R.id.ibed_tv_mark).performClick()
         TestSupport.waitFor("saved") { editor.isFinishing }
