@@ -40,7 +40,7 @@ class MainActivity : AdActivity() {
     private fun loadInitialData() {
 
         val loading = PreferenceStore(this, "loading_data")
-        val has = loading.getBoolean2("has_loading", false)
+        val has = loading.getBoolean("has_loading", false)
 
         if (!has) {
             val colors = listOf("#5B8FF9", "#E8684A", "#5AD8A6", "#5D7092")
@@ -96,7 +96,7 @@ class MainActivity : AdActivity() {
                     showText = "危险"
                     save()
                 }
-                loading.putBoolean2("has_loading", true)
+                loading.putBoolean("has_loading", true)
             }.start()
 
 

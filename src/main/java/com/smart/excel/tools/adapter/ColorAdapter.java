@@ -31,8 +31,8 @@ public class ColorAdapter extends BaseCheckPositionAdapter<Colour, BaseViewHolde
         RGB color = item.getDefaultRGB();
         // The swatch tint comes from the Colour's default RGB.
         int argb = Color.rgb(color.getRed(), color.getGreen(), color.getBlue());
-        ImageView checkImage = (ImageView) baseViewHolder.getView(R.id.iv_check);
-        ImageView colorImage = (ImageView) baseViewHolder.getView(R.id.iv_color);
+        ImageView checkImage = baseViewHolder.getView(R.id.iv_check);
+        ImageView colorImage = baseViewHolder.getView(R.id.iv_color);
         // The index comes from the item, not the holder, so the check mark follows the item's
         // place in the data.
         int position = getItemPosition(item);
@@ -44,8 +44,8 @@ public class ColorAdapter extends BaseCheckPositionAdapter<Colour, BaseViewHolde
             // 第一项为透明色
             if (position == 0) {
                 colorImage.setImageResource(R.drawable.icon_transparent);
-                // A filter of 0 clears the tint so the transparent icon shows as it is.
-                colorImage.setColorFilter(0);
+                // A transparent filter clears the tint so the transparent icon shows as it is.
+                colorImage.setColorFilter(Color.TRANSPARENT);
             } else {
                 colorImage.setImageResource(R.drawable.icon_cell_background);
                 colorImage.setColorFilter(argb);

@@ -23,13 +23,13 @@ public class LoginMineAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> 
 
     @SuppressLint("SetTextI18n")
     @Override
-    protected void convert(BaseViewHolder holder, Integer integer) {
-        holder.setImageResource(R.id.iv_icon, integer);
+    protected void convert(BaseViewHolder holder, Integer iconRes) {
+        holder.setImageResource(R.id.iv_icon, iconRes);
         //消息
         TextView tv_unread = holder.getView(R.id.tv_redpoint);
         // Only the chat row ever shows the badge. Counts above 99 show as "99+", so 150 displays
         // "99+".
-        if (integer == R.drawable.ic_chat) {
+        if (iconRes == R.drawable.ic_chat) {
             if (unreadCount > 0) {
                 tv_unread.setVisibility(View.VISIBLE);
                 tv_unread.setText(unreadCount > 99 ? "99+" : (unreadCount + ""));

@@ -29,18 +29,18 @@ public class MindColorAdapter extends BaseCheckPositionAdapter<String, BaseViewH
     }
 
     @Override
-    protected void convert(@NonNull BaseViewHolder baseViewHolder, String s) {
+    protected void convert(@NonNull BaseViewHolder baseViewHolder, String color) {
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) baseViewHolder.getView(R.id.color_container).getLayoutParams();
         layoutParams.width = layoutParams.height = itemSize;
         baseViewHolder.getView(R.id.color_container).setLayoutParams(layoutParams);
-        if (selectedColor == getItemPosition(s)) {
+        if (selectedColor == getItemPosition(color)) {
             baseViewHolder.getView(R.id.v_selected).setVisibility(View.VISIBLE);
         } else {
             baseViewHolder.getView(R.id.v_selected).setVisibility(View.GONE);
         }
         // Each string must be a colour Color.parseColor accepts, such as "#FF0000". Any other
         // string throws IllegalArgumentException.
-        baseViewHolder.setBackgroundColor(R.id.mind_color, Color.parseColor(s));
+        baseViewHolder.setBackgroundColor(R.id.mind_color, Color.parseColor(color));
     }
 
     public int getSelectedColor() {

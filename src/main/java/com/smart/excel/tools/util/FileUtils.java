@@ -15,7 +15,7 @@ public class FileUtils {
      * Any existing file at the path is deleted first, so the result is a new empty file. A failed
      * delete or create is only logged, and the File is returned either way.
      */
-    public static File createFile2(String fileName) {
+    public static File createFile(String fileName) {
         File file = new File(fileName);
         //判断文件是否存在，存在就删除
         if (file.exists()) {
@@ -59,7 +59,7 @@ public class FileUtils {
      * Returns false if the source is missing, is not a regular file, or cannot be read, and also
      * on any I/O error. An existing destination is overwritten.
      */
-    public static boolean copyFile(String fileSrc, String fileDesc) {
+    public static boolean copyFile(String fileSrc, String fileDest) {
         try {
             File file = new File(fileSrc);
             if (!file.exists() || !file.isFile() || !file.canRead()) {
@@ -67,7 +67,7 @@ public class FileUtils {
             }
 
             try (FileInputStream fis = new FileInputStream(fileSrc);
-                 FileOutputStream fos = new FileOutputStream(fileDesc)) {
+                 FileOutputStream fos = new FileOutputStream(fileDest)) {
 
                 int byteLength;
                 byte[] bytes = new byte[1024];

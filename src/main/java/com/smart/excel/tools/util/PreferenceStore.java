@@ -29,15 +29,15 @@ public class PreferenceStore {
      * Returns the default when the key is missing. Reading a key stored as a different type throws
      * ClassCastException.
      */
-    public long getLong2(String key, long defaultValue) {
+    public long getLong(String key, long defaultValue) {
         return getPreferences().getLong(key, defaultValue);
     }
 
-    public String getString2(String key, String defaultValue) {
+    public String getString(String key, String defaultValue) {
         return getPreferences().getString(key, defaultValue);
     }
 
-    public boolean getBoolean2(String key, boolean defaultValue) {
+    public boolean getBoolean(String key, boolean defaultValue) {
         return getPreferences().getBoolean(key, defaultValue);
     }
 
@@ -49,13 +49,13 @@ public class PreferenceStore {
         editor.apply();
     }
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         getEditor()
                 .putString(key, value)
                 .apply();
     }
 
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         getEditor()
                 .putBoolean(key, value)
                 .apply();

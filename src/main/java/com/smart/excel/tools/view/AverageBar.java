@@ -147,7 +147,6 @@ public class AverageBar extends View {
 
         switch (heightMode) {
             case MeasureSpec.AT_MOST:
-                int width = mWidth / 10;
                 // Leaves room for the selection dot's diameter plus twice the text size.
                 mHeight = (int) (bigCircleRadius * 2 + textSize * 2);
                 Log.i("-->", "ddd" + mHeight);
@@ -185,14 +184,14 @@ public class AverageBar extends View {
      * i=2, and the listener gets 1. A miss changes nothing.
      */
     private void judeBound(float x) {
-        int tmpindex = 0;
+        int stepCentreX = 0;
         int start = hasSideCircle ? 0 : 1;
         int end = hasSideCircle ? averageCount : averageCount - 1;
         //每一段的段距离
-        float mWidth = getWidth() / averageCount;
+        float stepWidth = getWidth() / averageCount;
         for (int i = start; i <= end; i++) {
-            tmpindex = (int) (mWidth * i);
-            if (x < tmpindex + mWidth / 2 && x > tmpindex - mWidth / 2) {
+            stepCentreX = (int) (stepWidth * i);
+            if (x < stepCentreX + stepWidth / 2 && x > stepCentreX - stepWidth / 2) {
                 clickIndex = i;
                 if (listener != null) {
                     listener.getSelectIndex(i - 1);

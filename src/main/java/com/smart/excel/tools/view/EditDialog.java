@@ -15,7 +15,7 @@ import com.smart.excel.tools.R;
 public class EditDialog extends Dialog {
     private TextView tv_del;
     private TextView tv_cancel;
-    private TextView tv_sahre;
+    private TextView tv_share;
     private TextView tv_rename;
     public OnClickBottomListener onClickBottomListener;
 
@@ -42,16 +42,15 @@ public class EditDialog extends Dialog {
 
 
     private void initEvent() {
-        tv_sahre.setOnClickListener(view -> handleShare(view));
+        tv_share.setOnClickListener(view -> handleShare(view));
         tv_rename.setOnClickListener(view -> handleRename(view));
         tv_cancel.setOnClickListener(view -> handleCancel(view));
         tv_del.setOnClickListener(view -> handleDelete(view));
     }
 
     private void initView() {
-        tv_sahre =  findViewById(R.id.tv_share);
+        tv_share =  findViewById(R.id.tv_share);
         tv_rename =  findViewById(R.id.tv_rename);
-        // This id comes from the imported R class; the other views use raw resource ids.
         tv_cancel =  findViewById(R.id.cancel);
         tv_del =  findViewById(R.id.tv_del);
     }

@@ -8,11 +8,18 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
+import com.bin.david.form.core.SmartTable;
+import com.bin.david.form.core.TableConfig;
+import com.bin.david.form.data.CellInfo;
 import com.bin.david.form.data.column.Column;
+import com.bin.david.form.data.format.bg.BaseBackgroundFormat;
+import com.bin.david.form.data.format.bg.ICellBackgroundFormat;
 import com.bin.david.form.data.format.draw.LeftTopDrawFormat;
 import com.bin.david.form.data.format.draw.TextDrawFormat;
-import com.bin.david.form.core.SmartTable;
+import com.bin.david.form.data.style.LineStyle;
+import com.bin.david.form.data.table.ArrayTableData;
 import com.bin.david.form.utils.DensityUtils;
+import com.bin.david.form.utils.DrawUtils;
 import com.smart.excel.tools.App;
 import com.smart.excel.tools.R;
 import com.smart.excel.tools.entity.ExcelModel;
@@ -23,13 +30,20 @@ import java.io.FileInputStream;
 import java.util.HashMap;
 import java.util.Map;
 
+import jxl.Cell;
 import jxl.Sheet;
 import jxl.Workbook;
+import jxl.format.Alignment;
+import jxl.format.Border;
 import jxl.format.BorderLineStyle;
 import jxl.format.CellFormat;
+import jxl.format.Colour;
 import jxl.format.Font;
+import jxl.format.RGB;
 import jxl.format.UnderlineStyle;
+import jxl.write.Label;
 import jxl.write.WritableCellFormat;
+import jxl.write.WritableFont;
 import jxl.write.WritableSheet;
 import jxl.write.WritableWorkbook;
 
@@ -43,27 +57,24 @@ public class ExcelTable extends SmartTable<ExcelModel> {
      * Fills each cell with its model's background colour. Cells whose payload is not an ExcelModel
      * get no fill at all.
      */
-    private static class MyCellBackgroundFormat implements com.bin.david.form.data.format.bg.ICellBackgroundFormat<com.bin.david.form.data.CellInfo> {
+    private static class MyCellBackgroundFormat implements ICellBackgroundFormat<CellInfo> {
 
         @Override
-        public void drawBackground(Canvas canvas, Rect rect, com.bin.david.form.data.CellInfo cellInfo, Paint paint) {
+        public void drawBackground(Canvas canvas, Rect rect, CellInfo cellInfo, Paint paint) {
             if (cellInfo.data instanceof ExcelModel) {
-                jxl.format.RGB rgb = ((ExcelModel) cellInfo.data).getBgColor().getDefaultRGB();
-                // The components go to Color.rgb(red, green, blue) as getRed(), getGreen(), getBlue().
-                // Keep this same order wherever a jxl colour is converted in this file.
-                int color = Color.rgb(rgb.getRed(), rgb.getGreen(), rgb.getBlue());
-                paint.setColor(color);
+                RGB rgb = ((ExcelModel) cellInfo.data).getBgColor().getDefaultRGB();
+                paint.setColor(Color.rgb(rgb.getRed(), rgb.getGreen(), rgb.getBlue()));
                 paint.setStyle(Paint.Style.FILL);
                 canvas.drawRect(rect, paint);
             }
         }
 
         @Override
-        public int getTextColor(com.bin.david.form.data.CellInfo cellInfo) {
+        public int getTextColor(CellInfo cellInfo) {
             // Returns the same colour the background is filled with. Cells that are not ExcelModel
             // fall back to black.
             if (cellInfo.data instanceof ExcelModel) {
-                jxl.format.RGB rgb = ((ExcelModel) cellInfo.data).getBgColor().getDefaultRGB();
+                RGB rgb = ((ExcelModel) cellInfo.data).getBgColor().getDefaultRGB();
                 return Color.rgb(rgb.getRed(), rgb.getGreen(), rgb.getBlue());
             }
             return Color.BLACK;
@@ -85,11 +96,11 @@ public class ExcelTable extends SmartTable<ExcelModel> {
         protected void drawText(Canvas c, String content, Rect rect, Paint paint) {
             // Content is split with getSplitString here and in both measure methods, so the
             // measured lines match the drawn ones.
-            com.bin.david.form.utils.DrawUtils.drawMultiText(c, paint, rect, getSplitString(content));
+            DrawUtils.drawMultiText(c, paint, rect, getSplitString(content));
         }
 
         @Override
-        public int measureHeight(Column<ExcelModel> column, int position, com.bin.david.form.core.TableConfig config) {
+        public int measureHeight(Column<ExcelModel> column, int position, TableConfig config) {
             // The shared config paint is resized to this cell's text size before measuring.
             // Measurement must come after that call, or it uses whatever size the previous cell
             // left on the paint.
@@ -98,13 +109,13 @@ public class ExcelTable extends SmartTable<ExcelModel> {
                 config.getPaint().setTextSize(DensityUtils.sp2px(
                         App.getInstance(),
                         cellDataModel.getTextSize()));
-                return com.bin.david.form.utils.DrawUtils.getMultiTextHeight(config.getPaint(), getSplitString(column.format(position)));
+                return DrawUtils.getMultiTextHeight(config.getPaint(), getSplitString(column.format(position)));
             }
             return super.measureHeight(column, position, config);
         }
 
         @Override
-        public int measureWidth(Column<ExcelModel> column, int position, com.bin.david.form.core.TableConfig config) {
+        public int measureWidth(Column<ExcelModel> column, int position, TableConfig config) {
             // A null cell measures 0 wide, so the other cells in its column decide the column
             // width.
             int width = 0;
@@ -113,7 +124,7 @@ public class ExcelTable extends SmartTable<ExcelModel> {
                 config.getPaint().setTextSize(DensityUtils.sp2px(
                         App.getInstance(),
                         cellDataModel.getTextSize()));
-                width = com.bin.david.form.utils.DrawUtils.getMultiTextWidth(
+                width = DrawUtils.getMultiTextWidth(
                         config.getPaint(),
                         getSplitString(column.format(position)));
             }
@@ -121,7 +132,7 @@ public class ExcelTable extends SmartTable<ExcelModel> {
         }
 
         @Override
-        public void setTextPaint(com.bin.david.form.core.TableConfig config, com.bin.david.form.data.CellInfo<ExcelModel> cellInfo, Paint paint) {
+        public void setTextPaint(TableConfig config, CellInfo<ExcelModel> cellInfo, Paint paint) {
             super.setTextPaint(config, cellInfo, paint);
             ExcelModel cellDataModel = cellInfo.data;
             if (cellDataModel != null) {
@@ -132,7 +143,7 @@ public class ExcelTable extends SmartTable<ExcelModel> {
                                 App.getInstance(),
                                 cellDataModel.getTextSize()) * config.getZoom()
                 );
-                jxl.format.RGB rgb = cellDataModel.getTextColor().getDefaultRGB();
+                RGB rgb = cellDataModel.getTextColor().getDefaultRGB();
                 paint.setColor(Color.rgb(rgb.getRed(), rgb.getGreen(), rgb.getBlue()));
                 paint.setFakeBoldText(cellDataModel.isBold());
                 paint.setUnderlineText(cellDataModel.isUnderlineText());
@@ -179,27 +190,26 @@ public class ExcelTable extends SmartTable<ExcelModel> {
      * be set before the first click.
      */
     private void handleItemClick(Column column, String value, Object o, int position, int key) {
-        ExcelModel cellInfoViewModel = (ExcelModel) o;
-        mOnItemClickListener.onItemClick(cellInfoViewModel);
+        mOnItemClickListener.onItemClick((ExcelModel) o);
     }
 
     private void init() {
         getConfig().setFixedYSequence(true);
         getConfig().setFixedXSequence(true);
         getConfig().setShowTableTitle(false);
-        int mColorLine = Color.parseColor("#F0F0F0");
-        int mColorFixedBackground = Color.parseColor("#DADADA");
+        int sequenceBackgroundColor = Color.parseColor("#F0F0F0");
+        int sequenceGridColor = Color.parseColor("#DADADA");
 
-        com.bin.david.form.core.TableConfig config = getConfig();
+        TableConfig config = getConfig();
         config.setHorizontalPadding(
-                com.bin.david.form.utils.DensityUtils.dp2px(mContext, 10));
+                DensityUtils.dp2px(mContext, 10));
         config.setColumnTitleVerticalPadding(
-                com.bin.david.form.utils.DensityUtils.dp2px(mContext, 30));
-        config.setXSequenceBackground(new com.bin.david.form.data.format.bg.BaseBackgroundFormat(mColorLine));
-        config.setYSequenceBackground(new com.bin.david.form.data.format.bg.BaseBackgroundFormat(mColorLine));
-        config.setLeftAndTopBackgroundColor(mColorLine);
-        com.bin.david.form.data.style.LineStyle gridStyle = new com.bin.david.form.data.style.LineStyle();
-        gridStyle.setColor(mColorFixedBackground);
+                DensityUtils.dp2px(mContext, 30));
+        config.setXSequenceBackground(new BaseBackgroundFormat(sequenceBackgroundColor));
+        config.setYSequenceBackground(new BaseBackgroundFormat(sequenceBackgroundColor));
+        config.setLeftAndTopBackgroundColor(sequenceBackgroundColor);
+        LineStyle gridStyle = new LineStyle();
+        gridStyle.setColor(sequenceGridColor);
         config.setSequenceGridStyle(gridStyle);
         config.setLeftTopDrawFormat(
                 new LeftTopDrawFormat() {
@@ -246,7 +256,7 @@ public class ExcelTable extends SmartTable<ExcelModel> {
     }
 
     /**
-     * i is the column and j1 the row. A slot is copied only when i < getColumns() and j1 < getRows();
+     * i is the column and j the row. A slot is copied only when i < getColumns() and j < getRows();
      * every other slot gets a default model. For example, 3 columns and 5 rows fill [0..2][0..4]
      * and leave the rest default. Anything beyond 26
      * by 100 is ignored. On any exception the grid stays partly updated: slots visited before the
@@ -260,32 +270,32 @@ public class ExcelTable extends SmartTable<ExcelModel> {
             int rows = sheet.getRows();
             int cols = sheet.getColumns();
             for (int i = 0; i < mData.length; i++) {
-                for (int j1 = 0; j1 < mData[i].length; j1++) {
-                    if (i < cols && j1 < rows) {
-                        jxl.Cell cell = sheet.getCell(i, j1);
+                for (int j = 0; j < mData[i].length; j++) {
+                    if (i < cols && j < rows) {
+                        Cell cell = sheet.getCell(i, j);
                         CellFormat cf = cell.getCellFormat();
                         Font fontRecord = cf.getFont();
                         TypefaceModel typeface = TypefaceModel.getDefaultTypeface();
                         typeface.setName(cf.getFont().getName());
                         typeface.setTypefacePath(TypefaceModel.getTypefacePath(typeface.getName()));
 
-                        ExcelModel cellInfoViewModel = new ExcelModel();
-                        cellInfoViewModel.setContent(cell.getContents());
-                        cellInfoViewModel.setTextColor(fontRecord.getColour());
-                        cellInfoViewModel.setTextSize(fontRecord.getPointSize());
-                        cellInfoViewModel.setTextTypeface(typeface);
-                        cellInfoViewModel.setBgColor(cf.getBackgroundColour());
+                        ExcelModel cellModel = new ExcelModel();
+                        cellModel.setContent(cell.getContents());
+                        cellModel.setTextColor(fontRecord.getColour());
+                        cellModel.setTextSize(fontRecord.getPointSize());
+                        cellModel.setTextTypeface(typeface);
+                        cellModel.setBgColor(cf.getBackgroundColour());
                         // Only a weight of exactly 700 counts as bold. Any other weight, heavier
                         // ones included, reads as not bold.
-                        cellInfoViewModel.setBold(fontRecord.getBoldWeight() == 700);
-                        cellInfoViewModel.setItalic(fontRecord.isItalic());
+                        cellModel.setBold(fontRecord.getBoldWeight() == 700);
+                        cellModel.setItalic(fontRecord.isItalic());
                         // Underline is set only when the underline style's value equals 1. Every
                         // other value reads as no underline.
-                        cellInfoViewModel.setUnderlineText(fontRecord.getUnderlineStyle().getValue() == 1);
-                        cellInfoViewModel.setStrikeThruText(fontRecord.isStruckout());
-                        mData[i][j1] = cellInfoViewModel;
+                        cellModel.setUnderlineText(fontRecord.getUnderlineStyle().getValue() == 1);
+                        cellModel.setStrikeThruText(fontRecord.isStruckout());
+                        mData[i][j] = cellModel;
                     } else {
-                        mData[i][j1] = new ExcelModel();
+                        mData[i][j] = new ExcelModel();
                     }
                 }
             }
@@ -303,16 +313,16 @@ public class ExcelTable extends SmartTable<ExcelModel> {
     public boolean save(String name) {
         WritableWorkbook book = null;
         try {
-            book = Workbook.createWorkbook(FileUtils.createFile2(App.getInstance().getExcelPath() + "/" + name + ".xls"));
+            book = Workbook.createWorkbook(FileUtils.createFile(App.getInstance().getExcelPath() + "/" + name + ".xls"));
             WritableSheet sheet = book.createSheet("Sheet1", 0);
             for (int i = 0; i < mData.length; i++) {
-                for (int j1 = 0; j1 < mData[i].length; j1++) {
-                    ExcelModel model = mData[i][j1];
+                for (int j = 0; j < mData[i].length; j++) {
+                    ExcelModel model = mData[i][j];
 
                     // Default slots are written too, so the sheet always holds the full 26 by 100
                     // block of cells.
-                    jxl.write.WritableFont fontFormat = new jxl.write.WritableFont(
-                            jxl.write.WritableFont.createFont(model.getTextTypeface().getName()),
+                    WritableFont fontFormat = new WritableFont(
+                            WritableFont.createFont(model.getTextTypeface().getName()),
                             model.getTextSize()
                     );
                     fontFormat.setColour(model.getTextColor());
@@ -321,17 +331,17 @@ public class ExcelTable extends SmartTable<ExcelModel> {
                     // Bold is only ever switched on here. A non-bold model keeps the font's
                     // starting weight.
                     if (model.isBold()) {
-                        fontFormat.setBoldStyle(jxl.write.WritableFont.BOLD);
+                        fontFormat.setBoldStyle(WritableFont.BOLD);
                     }
                     if (model.isUnderlineText()) {
                         fontFormat.setUnderlineStyle(UnderlineStyle.SINGLE);
                     }
                     WritableCellFormat cellFormat = new WritableCellFormat(fontFormat);
-                    cellFormat.setAlignment(jxl.format.Alignment.CENTRE);
+                    cellFormat.setAlignment(Alignment.CENTRE);
                     cellFormat.setBackground(model.getBgColor());
-                    cellFormat.setBorder(jxl.format.Border.ALL, BorderLineStyle.THIN, jxl.format.Colour.GREY_40_PERCENT);
+                    cellFormat.setBorder(Border.ALL, BorderLineStyle.THIN, Colour.GREY_40_PERCENT);
 
-                    sheet.addCell(new jxl.write.Label(i, j1, model.getContent(), cellFormat));
+                    sheet.addCell(new Label(i, j, model.getContent(), cellFormat));
                 }
             }
             book.write();
@@ -358,18 +368,17 @@ public class ExcelTable extends SmartTable<ExcelModel> {
     }
 
     public void showData() {
-        ExcelModel[][] data = mData;
-        com.bin.david.form.data.table.ArrayTableData<ExcelModel> tableData = com.bin.david.form.data.table.ArrayTableData.create(
+        ArrayTableData<ExcelModel> tableData = ArrayTableData.create(
                 this,
                 "",
-                data,
+                mData,
                 new MyTextDrawFormat()
         );
         // Null slots render as empty strings.
         tableData.setFormat(model -> model != null ? model.getContent() : "");
 
         tableData.setMinHeight(
-                com.bin.david.form.utils.DensityUtils.dp2px(
+                DensityUtils.dp2px(
                         getContext(),
                         30)
         );

@@ -126,7 +126,7 @@ public class LineChartDataDialog extends BottomSheetDialog implements View.OnCli
         }
     }
 
-    public void setData(boolean isEdit, List<ChartLineXAxisBean> xAxisList, int itemPosition,
+    public void setData(boolean isAdd, List<ChartLineXAxisBean> xAxisList, int itemPosition,
                         ChartLineDataBean lineDataBean, int dataType, boolean isBarData) {
         this.itemPosition = itemPosition;
         this.dataType = dataType;
@@ -139,9 +139,9 @@ public class LineChartDataDialog extends BottomSheetDialog implements View.OnCli
             fillColorTitleTv.setVisibility(View.INVISIBLE);
         }
 
-        // When isEdit is true, lineDataBean is never read and may be null. Each x-axis point gets
+        // When isAdd is true, lineDataBean is never read and may be null. Each x-axis point gets
         // a fresh item in xAxisList order, with default values.
-        if (isEdit) {
+        if (isAdd) {
             titleTv.setText("新增数据");
             //折线图默认黑色
             fillColor = Color.BLACK;
@@ -165,7 +165,7 @@ public class LineChartDataDialog extends BottomSheetDialog implements View.OnCli
             lineColorView.setBackgroundColor(lineColor);
             fillColorView.setBackgroundColor(fillColor);
 
-            List<ChartLineDataItemBean> temList = new ArrayList<>();
+            List<ChartLineDataItemBean> missingItems = new ArrayList<>();
 
             // Stored items for this series and dataType come first, in query order, each showing
             // its x-axis point's current name. Each x-axis point whose id matches no stored item's
@@ -190,11 +190,11 @@ public class LineChartDataDialog extends BottomSheetDialog implements View.OnCli
                     ChartLineDataItemBean dataItemBean = new ChartLineDataItemBean();
                     dataItemBean.setDate(xAxisList.get(i).getDate());
                     dataItemBean.setxAxisId(xAxisList.get(i).getId());
-                    temList.add(dataItemBean);
+                    missingItems.add(dataItemBean);
                 }
             }
 
-            dataItemBeans.addAll(temList);
+            dataItemBeans.addAll(missingItems);
             dataAdapter.setListData(dataItemBeans);
             dataAdapter.notifyDataSetChanged();
         }
@@ -296,8 +296,7 @@ public class LineChartDataDialog extends BottomSheetDialog implements View.OnCli
         public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(mContext)
                     .inflate(R.layout.layout_item_chart_line_data, parent, false);
-            MyViewHolder myViewHolder = new MyViewHolder(view);
-            return myViewHolder;
+            return new MyViewHolder(view);
         }
 
         class MyViewHolder extends RecyclerView.ViewHolder {

@@ -72,13 +72,13 @@ public class PrivacyDialog extends Dialog {
         + "我们将严格按照上述协议为您提供服务，保护您的信息安全，"
         + "点击“同意”即表示您已阅读并同意全部条款，可以继续使用我们的产品和服务。");
 
-    ClickableSpan privacyActivity = new ClickableSpan() {
+    ClickableSpan userAgreementSpan = new ClickableSpan() {
       @Override
       public void onClick(View widget) {
         PrivacyActivity.start(getContext(),1);
       }
     };
-    ClickableSpan userActivity = new ClickableSpan() {
+    ClickableSpan privacyPolicySpan = new ClickableSpan() {
       @Override
       public void onClick(View widget) {
         PrivacyActivity.start(getContext(),0);
@@ -87,8 +87,8 @@ public class PrivacyDialog extends Dialog {
     // Offsets index the text above. 9–13 are the four characters inside the first pair of 《》 and
     // 16–20 those inside the second, so rewording the text means moving them. The first range
     // opens PrivacyActivity with 1, the second with 0.
-    ssb.setSpan(privacyActivity, 9, 13, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-    ssb.setSpan(userActivity, 16, 20, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    ssb.setSpan(userAgreementSpan, 9, 13, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    ssb.setSpan(privacyPolicySpan, 16, 20, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     messageTv.setText(ssb);
 
     ForegroundColorSpan fspan = new ForegroundColorSpan(Color.parseColor("#6295FF"));

@@ -70,8 +70,8 @@ public class ProgressView extends View {
         mPaint.setColor(color);
     }
 
-    public void setProgress(int pre) {
-        this.progress = pre;
+    public void setProgress(int progress) {
+        this.progress = progress;
         invalidate();
     }
 }

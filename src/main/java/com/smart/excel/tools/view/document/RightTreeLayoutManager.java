@@ -24,11 +24,11 @@ public class RightTreeLayoutManager {
 
     /** Height of the band the node's subtree takes. */
     private int bandHeight(TreeView treeView, NodeModel<String> node) {
-        int children = 0;
+        int childrenHeight = 0;
         for (NodeModel<String> child : node.getChildNodes()) {
-            children += bandHeight(treeView, child) + vGap;
+            childrenHeight += bandHeight(treeView, child) + vGap;
         }
-        return Math.max(treeView.findNodeView(node).getMeasuredHeight(), children - vGap);
+        return Math.max(treeView.findNodeView(node).getMeasuredHeight(), childrenHeight - vGap);
     }
 
     private void place(TreeView treeView, NodeModel<String> node, int left, int top) {
@@ -38,11 +38,11 @@ public class RightTreeLayoutManager {
         int band = bandHeight(treeView, node);
         int viewTop = top + (band - height) / 2;
         view.layout(left, viewTop, left + width, viewTop + height);
-        int children = -vGap;
+        int childrenHeight = -vGap;
         for (NodeModel<String> child : node.getChildNodes()) {
-            children += bandHeight(treeView, child) + vGap;
+            childrenHeight += bandHeight(treeView, child) + vGap;
         }
-        int childTop = top + (band - children) / 2;
+        int childTop = top + (band - childrenHeight) / 2;
         for (NodeModel<String> child : node.getChildNodes()) {
             place(treeView, child, left + width + hGap, childTop);
             childTop += bandHeight(treeView, child) + vGap;
