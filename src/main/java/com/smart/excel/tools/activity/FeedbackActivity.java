@@ -1,7 +1,6 @@
 package com.smart.excel.tools.activity;
 
 import android.view.View;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
@@ -12,7 +11,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Submitting only shows a thank-you toast and closes the screen; the shown code sends nothing.
+ * Submitting only shows a thank-you toast and closes the screen.
  */
 public final class FeedbackActivity extends BaseActivity {
 
@@ -32,7 +31,7 @@ public final class FeedbackActivity extends BaseActivity {
         ((QMUITopBarLayout) findCachedView(R.id.topBar))
                 .addLeftBackImageButton().setOnClickListener(v -> finish());
 
-        ((TextView) findCachedView(R.id.feedbackSubmit)).setOnClickListener(v  -> {
+        findCachedView(R.id.feedbackSubmit).setOnClickListener(v  -> {
             Toast.makeText(FeedbackActivity.this, "谢谢您的宝贵建议~", Toast.LENGTH_LONG).show();
             finish();
         });
@@ -40,17 +39,15 @@ public final class FeedbackActivity extends BaseActivity {
 
     // Looks up a view by id and caches it once found.
     public View findCachedView(int id) {
-        Map<Integer, View> map = viewCache;
-
         // A miss is never cached, so an id with no view is looked up again on every call and keeps
         // returning null.
-        View cachedView = map.get(id);
+        View cachedView = viewCache.get(id);
         if (cachedView == null) {
             View foundView = findViewById(id);
             if (foundView == null) {
                 return null;
             }
-            map.put(id, foundView);
+            viewCache.put(id, foundView);
             cachedView = foundView;
         }
 

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
@@ -13,7 +12,6 @@ import com.bumptech.glide.Glide;
 import com.doris.media.picker.model.MediaPickerParameter;
 import com.doris.media.picker.result.contract.MediaPickerContract;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.ObservableLife;
 import com.rxjava.rxlife.RxLife;
 import com.smart.excel.tools.App;
 import com.smart.excel.tools.R;
@@ -63,11 +61,11 @@ public final class VipFeedbackActivity extends BaseActivity {
                     // Checks run in order and the first one that fails shows its tip. Upload and
                     // submit start only when the user is logged in and both fields are filled.
                     if(!UserSession.getInstance().isLoggedIn()) {
-                        showErrorTip(((QMUITopBarLayout) findCachedView(R.id.topBar)), "您还未登录哦");
+                        showErrorTip(findCachedView(R.id.topBar), "您还未登录哦");
                     } else if(TextUtils.isEmpty(((EditText) findCachedView(R.id.feedbackContent)).getText().toString())) {
-                        showErrorTip(((QMUITopBarLayout) findCachedView(R.id.topBar)), "请输入反馈内容");
+                        showErrorTip(findCachedView(R.id.topBar), "请输入反馈内容");
                     } else if(TextUtils.isEmpty(((EditText) findCachedView(R.id.feedbackContact)).getText().toString())) {
-                        showErrorTip(((QMUITopBarLayout) findCachedView(R.id.topBar)), "请输入联系方式");
+                        showErrorTip(findCachedView(R.id.topBar), "请输入联系方式");
                     } else {
                         uploadImagesThenSubmit();
                     }
@@ -87,15 +85,13 @@ public final class VipFeedbackActivity extends BaseActivity {
 
     // Looks up a view by id and caches it once found.
     public View findCachedView(int id) {
-        Map<Integer, View> map = viewCache;
-
-        View cachedView = map.get(id);
+        View cachedView = viewCache.get(id);
         if (cachedView == null) {
             View foundView = findViewById(id);
             if (foundView == null) {
                 return null;
             }
-            map.put(id, foundView);
+            viewCache.put(id, foundView);
             cachedView = foundView;
         }
 
@@ -111,7 +107,7 @@ public final class VipFeedbackActivity extends BaseActivity {
             // The limit is three in total. The picker max is the remaining room, e.g. with 1
             // picked it allows 2 more.
             if (selectedImagePaths.size() == 3) {
-                showNormalTip(((QMUITopBarLayout) findCachedView(R.id.topBar)), "最多上传3张截图哦");
+                showNormalTip(findCachedView(R.id.topBar), "最多上传3张截图哦");
                 return;
             }
             mediaPicker
@@ -137,30 +133,30 @@ public final class VipFeedbackActivity extends BaseActivity {
         // slots keep their old image but are GONE.
         switch (selectedImagePaths.size()) {
             case 3:
-                ((RelativeLayout)findCachedView(R.id.feedbackImageLayout1)).setVisibility(android.view.View.VISIBLE);
-                ((RelativeLayout)findCachedView(R.id.feedbackImageLayout2)).setVisibility(android.view.View.VISIBLE);
-                ((RelativeLayout)findCachedView(R.id.feedbackImageLayout3)).setVisibility(android.view.View.VISIBLE);
+                findCachedView(R.id.feedbackImageLayout1).setVisibility(View.VISIBLE);
+                findCachedView(R.id.feedbackImageLayout2).setVisibility(View.VISIBLE);
+                findCachedView(R.id.feedbackImageLayout3).setVisibility(View.VISIBLE);
                 Glide.with(this).load(selectedImagePaths.get(0)).into((ImageView) findCachedView(R.id.feedbackImage1));
                 Glide.with(this).load(selectedImagePaths.get(1)).into((ImageView) findCachedView(R.id.feedbackImage2));
                 Glide.with(this).load(selectedImagePaths.get(2)).into((ImageView) findCachedView(R.id.feedbackImage3));
                 break;
             case 2:
-                ((RelativeLayout)findCachedView(R.id.feedbackImageLayout1)).setVisibility(android.view.View.VISIBLE);
-                ((RelativeLayout)findCachedView(R.id.feedbackImageLayout2)).setVisibility(android.view.View.VISIBLE);
-                ((RelativeLayout)findCachedView(R.id.feedbackImageLayout3)).setVisibility(android.view.View.GONE);
+                findCachedView(R.id.feedbackImageLayout1).setVisibility(View.VISIBLE);
+                findCachedView(R.id.feedbackImageLayout2).setVisibility(View.VISIBLE);
+                findCachedView(R.id.feedbackImageLayout3).setVisibility(View.GONE);
                 Glide.with(this).load(selectedImagePaths.get(0)).into(((ImageView) findCachedView(R.id.feedbackImage1)));
                 Glide.with(this).load(selectedImagePaths.get(1)).into(((ImageView) findCachedView(R.id.feedbackImage2)));
                 break;
             case 1:
-                ((RelativeLayout)findCachedView(R.id.feedbackImageLayout1)).setVisibility(android.view.View.VISIBLE);
-                ((RelativeLayout)findCachedView(R.id.feedbackImageLayout2)).setVisibility(android.view.View.GONE);
-                ((RelativeLayout)findCachedView(R.id.feedbackImageLayout3)).setVisibility(android.view.View.GONE);
+                findCachedView(R.id.feedbackImageLayout1).setVisibility(View.VISIBLE);
+                findCachedView(R.id.feedbackImageLayout2).setVisibility(View.GONE);
+                findCachedView(R.id.feedbackImageLayout3).setVisibility(View.GONE);
                 Glide.with(this).load(selectedImagePaths.get(0)).into(((ImageView) findCachedView(R.id.feedbackImage1)));
                 break;
             case 0:
-                ((RelativeLayout)findCachedView(R.id.feedbackImageLayout1)).setVisibility(android.view.View.GONE);
-                ((RelativeLayout)findCachedView(R.id.feedbackImageLayout2)).setVisibility(android.view.View.GONE);
-                ((RelativeLayout)findCachedView(R.id.feedbackImageLayout3)).setVisibility(android.view.View.GONE);
+                findCachedView(R.id.feedbackImageLayout1).setVisibility(View.GONE);
+                findCachedView(R.id.feedbackImageLayout2).setVisibility(View.GONE);
+                findCachedView(R.id.feedbackImageLayout3).setVisibility(View.GONE);
         }
     }
 
@@ -175,7 +171,7 @@ public final class VipFeedbackActivity extends BaseActivity {
                     submitFeedback(list);
                 } else {
                     hideLoading();
-                    showErrorTip(((QMUITopBarLayout) findCachedView(R.id.topBar)), "图片上传失败");
+                    showErrorTip(findCachedView(R.id.topBar), "图片上传失败");
                 }
             });
         } else {
@@ -183,15 +179,15 @@ public final class VipFeedbackActivity extends BaseActivity {
         }
     }
 
-    private void submitFeedback(List<String> failList) {
+    private void submitFeedback(List<String> imageUrls) {
         // Join the image paths into a comma-separated string.
         String urlImgs = "";
         // Joined with commas and no trailing comma, e.g. [a, b, c] gives "a,b,c". A null or empty
         // list leaves "".
-        if (failList != null && !failList.isEmpty()) {
+        if (imageUrls != null && !imageUrls.isEmpty()) {
             int index = 0;
-            for (String e : failList) {
-                if (index < (failList.size() - 1)) {
+            for (String e : imageUrls) {
+                if (index < (imageUrls.size() - 1)) {
                     e += ",";
                 }
 
@@ -209,28 +205,28 @@ public final class VipFeedbackActivity extends BaseActivity {
         paramsHttp.add("contact", ((EditText) findCachedView(R.id.feedbackContact)).getText().toString());
         paramsHttp.add("imgs", urlImgs);
 
-        ((ObservableLife<VipConfigModel>) paramsHttp.asClass(VipConfigModel.class)
-                .to(RxLife.toMain(this)))
+        paramsHttp.asClass(VipConfigModel.class)
+                .to(RxLife.toMain(this))
                 .subscribe((VipConfigModel vipConfigModel) -> {
-                            int sgCode = vipConfigModel.getCode();
+                            int code = vipConfigModel.getCode();
 
                             // Loading is hidden before the result is acted on, on both the success
                             // and error paths.
                             hideLoading();
                             // Only code 200 counts as success and closes the screen. Any other
                             // code shows the failure tip and keeps the input.
-                            if (sgCode == 200) {
+                            if (code == 200) {
                                 Toast
                                         .makeText(VipFeedbackActivity.this, "提交成功", Toast.LENGTH_SHORT)
                                         .show();
                                 finish();
                             } else {
-                                showErrorTip(((QMUITopBarLayout) findCachedView(R.id.topBar)), "提交失败，请稍后再试");
+                                showErrorTip(findCachedView(R.id.topBar), "提交失败，请稍后再试");
                             }
                         },
                         (Throwable throwable) -> {
                             hideLoading();
-                            showErrorTip(((QMUITopBarLayout) findCachedView(R.id.topBar)), "提交失败，请稍后再试");
+                            showErrorTip(findCachedView(R.id.topBar), "提交失败，请稍后再试");
                         });
     }
 }
