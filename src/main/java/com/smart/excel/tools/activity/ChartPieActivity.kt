@@ -55,8 +55,7 @@ class ChartPieActivity : AdActivity(), OnChartValueSelectedListener {
                 // can link it to rows that already exist.
                 val globalConfigData = globalConfigData
                 globalConfigData.legendConfig?.save()
-                val globalConfigData2 = globalConfigData
-                globalConfigData2.pieTextConfigBean?.save()
+                globalConfigData.pieTextConfigBean?.save()
                 globalConfigData.save()
                 withContext(Dispatchers.Main) {
                     Toast.makeText(this@ChartPieActivity, "保存成功", Toast.LENGTH_SHORT).show()
@@ -190,7 +189,6 @@ class ChartPieActivity : AdActivity(), OnChartValueSelectedListener {
      */
     private fun updatePieChart(data: ChartPieAppearanceConfigData, isUpdateData: Boolean) {
 
-        val isEntryShow = data.isShowCenterCircle
         // Without stored text settings, a default bean keeps percent, name and size values
         // defined.
         val pieTextConfigBean = data.pieTextConfigBean?:PieTextConfigBean()
@@ -202,7 +200,7 @@ class ChartPieActivity : AdActivity(), OnChartValueSelectedListener {
             setDrawEntryLabels(false)
 
             // 中间圆圈逻辑
-            isDrawHoleEnabled = isEntryShow
+            isDrawHoleEnabled = data.isShowCenterCircle
             setHoleColor(Color.WHITE)
             setTransparentCircleColor(Color.WHITE)
             setTransparentCircleAlpha(110)

@@ -56,12 +56,12 @@ class ChartRadarActivity : AdActivity(), OnChartValueSelectedListener {
         topBar!!.addLeftImageButton(R.mipmap.ic_back, R.id.topbar_left_btn).setOnClickListener {
             finish()
         }
-        topBar!!.setTitle("雷达图")
+        topBar.setTitle("雷达图")
 
-        topBar!!.addRightTextButton("保存", R.id.topbar_right_btn).setOnClickListener {
+        topBar.addRightTextButton("保存", R.id.topbar_right_btn).setOnClickListener {
             onSaveClick()
         }
-        topBar!!.findViewById<TextView>(R.id.topbar_right_btn)!!.setTextColor(Color.parseColor("#227345"))
+        topBar.findViewById<TextView>(R.id.topbar_right_btn)!!.setTextColor(Color.parseColor("#227345"))
 
         loadConfigData()
     }

@@ -96,7 +96,6 @@ public class ChartPieAppearanceConfigData extends LitePalSupport implements Seri
         this.showCenterCircle = showCenterCircle;
         this.pieTextConfigBean = pieTextConfigBean;
         this.legendConfig = legendConfig;
-        this.textColor=textColor;
     }
 
     public ChartPieAppearanceConfigData() {

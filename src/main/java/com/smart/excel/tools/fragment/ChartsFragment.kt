@@ -19,7 +19,7 @@ import kotlinx.android.synthetic.main.module_document_fragment.*
 import org.jetbrains.anko.support.v4.startActivity
 
 class ChartsFragment : AdFragment() {
-    private fun setImageIterator(holder: BaseViewHolder, item: Int) {
+    private fun setItemImage(holder: BaseViewHolder, item: Int) {
         holder.setImageResource(R.id.item_picture, item)
     }
 
@@ -31,20 +31,19 @@ class ChartsFragment : AdFragment() {
         topBar.setTitle("图表制作").setTextColor(Color.WHITE)
         iv_document_add.visibility = ImageView.GONE
 
-        val imageUrls = arrayListOf<Int>()
+        val imageIds = arrayListOf<Int>()
         for (i in 0 until 6) {
             // Builds ids for img_c0 to img_c5; a drawable that doesn't exist yields 0. The six
             // entries match the six branches of onAdClosed, so a new image needs a matching
             // branch.
-            imageUrls.add(resources.getIdentifier("img_c$i", "mipmap", context?.packageName))
+            imageIds.add(resources.getIdentifier("img_c$i", "mipmap", context?.packageName))
         }
         val imageAdapter = object : BaseQuickAdapter<Int, BaseViewHolder>(
             R.layout.item_image,
-            imageUrls
+            imageIds
         ) {
-            // The second argument is the list item, a drawable id, not an adapter position.
-            override fun convert(holder: BaseViewHolder, position: Int) {
-                setImageIterator(holder, position)
+            override fun convert(holder: BaseViewHolder, item: Int) {
+                setItemImage(holder, item)
             }
         }
         imageAdapter.setOnItemClickListener { _, _, position ->

@@ -49,7 +49,6 @@ class CurveCoordFragment: AdFragment(), LineChartXYDialog.LineDialogCallBack {
     private val scope = MainScope()
 
     private fun initYList() {
-        val mutableListOf = mutableListOf<ChartLineYAxisBean>()
         yAdapter = object : BaseQuickAdapter<ChartLineYAxisBean, BaseViewHolder>(R.layout.item_line_coord1,data = null) {
             override fun convert(
                 holder: BaseViewHolder,
@@ -62,7 +61,7 @@ class CurveCoordFragment: AdFragment(), LineChartXYDialog.LineDialogCallBack {
                 holder.setGone(R.id.ib_remove, !yDelMode)
             }
         }
-        yAdapter.setList(mutableListOf)
+        yAdapter.setList(mutableListOf())
         requireView().findViewById<RecyclerView>(R.id.rv_coordinates)!!.layoutManager = LinearLayoutManager(activity,LinearLayoutManager.VERTICAL,false)
         requireView().findViewById<RecyclerView>(R.id.rv_coordinates)!!.adapter = yAdapter
         yAdapter.addChildClickViewIds(R.id.ib_remove)
@@ -164,7 +163,6 @@ class CurveCoordFragment: AdFragment(), LineChartXYDialog.LineDialogCallBack {
 
     override fun initViews() {
         super.initViews()
-        val mutableListOf = mutableListOf<ChartLineXAxisBean>()
         // With no arguments, viewType stays 0.
         viewType = arguments?.getInt("view_type") ?:0
         requireView().findViewById<RecyclerView>(R.id.rv_data)!!.layoutManager = LinearLayoutManager(activity,LinearLayoutManager.VERTICAL,false)
@@ -175,7 +173,7 @@ class CurveCoordFragment: AdFragment(), LineChartXYDialog.LineDialogCallBack {
                 holder.setGone(R.id.ib_remove,!(xDelMode))
             }
         }
-        xAdapter.setList(mutableListOf)
+        xAdapter.setList(mutableListOf())
         requireView().findViewById<RecyclerView>(R.id.rv_data)!!.adapter = xAdapter
         xAdapter.addChildClickViewIds(R.id.ib_remove)
         xAdapter.setOnItemChildClickListener { adapter, view, position ->
@@ -280,10 +278,10 @@ class CurveCoordFragment: AdFragment(), LineChartXYDialog.LineDialogCallBack {
 
     override fun onYCallBack(position: Int, bean: ChartLineYAxisBean?) {
         if (position != -1){
-            val findYList = yAdapter.data
+            val yList = yAdapter.data
             // num and showNum are copied on the main thread, before the row is redrawn and saved.
-            findYList[position].num = bean!!.num
-            findYList[position].showNum = bean.showNum
+            yList[position].num = bean!!.num
+            yList[position].showNum = bean.showNum
             scope.launch (Dispatchers.IO) {
                 val isSuccess = yAdapter.data[position].save()
                 withContext(Dispatchers.Main){

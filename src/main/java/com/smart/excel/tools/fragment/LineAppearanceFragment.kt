@@ -232,8 +232,7 @@ class LineAppearanceFragment : AdFragment(), View.OnClickListener, SeekBar.OnSee
         // cached, so a later call can still find the view.
         var result: View? = viewCache[id]
         if (result == null) {
-            val fragmentView = view // this is fragment view
-            result = fragmentView?.findViewById(id)
+            result = view?.findViewById(id)
             if (result != null) {
                 viewCache[id] = result
             }

@@ -51,7 +51,7 @@ class LineDataFragment : AdFragment() {
             }
             // The chart is redrawn whether or not the save succeeded.
             withContext(Dispatchers.Main) {
-                (activity as ChartCurveActivity?)!!.refreshChart()
+                (activity as ChartCurveActivity).refreshChart()
             }
         }
     }
@@ -66,7 +66,7 @@ class LineDataFragment : AdFragment() {
         item.delete()
 
         dataAdapter.removeAt(pos)
-        (activity as ChartCurveActivity?)!!.refreshChart()
+        (activity as ChartCurveActivity).refreshChart()
     }
 
     private fun loadData() {

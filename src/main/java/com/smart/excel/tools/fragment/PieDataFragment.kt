@@ -123,7 +123,7 @@ class PieDataFragment : AdFragment() {
                 }
                 val rg = dataDialog.findViewById<RadioGroup?>(R.id.pie_type_rg)
                 // Defaults to 2 when no button is checked. The mapping is out_in → 1, in → 0, out
-                // → 2, and line 139 reverses it.
+                // → 2, and the edit branch below reverses it.
                 var textPosition = 2
                 when (rg!!.checkedRadioButtonId) {
                     R.id.pie_drawText_out_inRb -> textPosition = 1
@@ -214,8 +214,7 @@ class PieDataFragment : AdFragment() {
     }
 
     private fun deleteItem(position: Int) {
-        val mine1 = dataAdapter.getItem(position)
-        mine1.delete()
+        dataAdapter.getItem(position).delete()
         dataAdapter.removeAt(position)
         org.greenrobot.eventbus.EventBus.getDefault().post(ChartPieDataBean())
     }
@@ -233,8 +232,8 @@ class PieDataFragment : AdFragment() {
                 //position + 1
                 holder.setText(R.id.item_name, (holder.adapterPosition + 1).toString() + "、")
                 holder.setText(R.id.id_type_name, item.typeName.toString())
-                // The delete button is visible only in delete mode. Line 248 rebinds every row
-                // when the mode flips.
+                // The delete button is visible only in delete mode. The ib_del handler rebinds
+                // every row when the mode flips.
                 holder.setGone(R.id.delete_bt, !deleteMode)
             }
         }

@@ -79,8 +79,6 @@ class PieFaceFragment : AdFragment(), View.OnClickListener, SeekBar.OnSeekBarCha
         val ibShowCenter = getCachedView(R.id.ib_show_center) as RadioButton
         ibShowCenter.isChecked = showCenterCircle
 
-        val insideTextDeviation = config.insideTextDeviation
-
         insideTextConfig = config.pieTextConfigBean
         getCachedView(R.id.ib_show_name)!!.isSelected = insideTextConfig.isShowName
         getCachedView(R.id.ib_show_num)!!.isSelected = insideTextConfig.isShowNum

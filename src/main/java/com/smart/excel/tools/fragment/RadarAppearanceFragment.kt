@@ -134,18 +134,18 @@ class RadarAppearanceFragment : AdFragment(),
             view.setBackgroundColor(it)
             // Only the text colour (index 2 or any other value) asks for a text refresh;
             // coordinate and grid lines do not.
-            val isDateColor: Boolean
+            val isTextColor: Boolean
             if (colorIndex == 0) {
-                isDateColor = false
+                isTextColor = false
                 globalConfig.colorCordLine = it
             } else if (colorIndex == 1) {
-                isDateColor = false
+                isTextColor = false
                 globalConfig.colorGridLine = it
             } else {
-                isDateColor = true
+                isTextColor = true
                 globalConfig.colorText = it
             }
-            refreshChart(isDateColor)
+            refreshChart(isTextColor)
         }.show(childFragmentManager, "")
     }
 

@@ -57,8 +57,8 @@ class RadarDataFragment : AdFragment() {
         }
         requireView().findViewById<RecyclerView>(R.id.rv_data)!!.adapter=dataAdapter
         dataAdapter.addChildClickViewIds(R.id.ib_clear)
-        dataAdapter.setOnItemChildClickListener { p0, p1, pos ->
-            showDeleteConfirm(p0, p1, pos)
+        dataAdapter.setOnItemChildClickListener { adapter, view, position ->
+            showDeleteConfirm(adapter, view, position)
         }
         dataAdapter.setOnItemClickListener(object :OnItemClickListener{
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -165,10 +165,10 @@ class RadarDataFragment : AdFragment() {
     private fun saveData(dataBean: ChartLineDataBean) {
         // MainScope with no dispatcher, so these saves run on the main thread.
         scope.launch {
-            val dataLsit = dataBean.dataList
+            val dataList = dataBean.dataList
             // item rows are only written once the parent row was saved
             if (dataBean.save()) {
-                for (bean in dataLsit) {
+                for (bean in dataList) {
                     Log.i("-->", "线对应的横坐标id :" + bean.getxAxisId())
                     // The parent id is only read after a successful save, so each child row points
                     // at the stored parent.

@@ -1,5 +1,7 @@
 package com.smart.excel.tools.util;
 
+import android.graphics.Color;
+
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.Legend;
@@ -85,7 +87,7 @@ public class BarChartStyler {
             dataSet.setDrawValues(config.isShowData());
             dataSet.setValueTextSize(config.getDataTextSize());
             dataSet.setValueTextColor(config.getTextColor());
-            dataSet.setBarShadowColor(0);
+            dataSet.setBarShadowColor(Color.TRANSPARENT);
             dataSets.add(dataSet);
             legendLabels[i] = dataBean.getUserName();
             dataBeans.get(i).setDataList(itemList);
@@ -127,13 +129,8 @@ public class BarChartStyler {
         }
 
         List<IBarDataSet> dataSets = new ArrayList<>();
-        // One more slot than there are X axis beans. pixel uses integer division: a width of 1080
-        // with 8 beans gives 1080 / 9 = 120.
-        int days = xAxisBeans.size() + 1;
-        int GROUP_COUNT = dataBeans.size();
-        String[] legendLabels = new String[GROUP_COUNT];
+        String[] legendLabels = new String[dataBeans.size()];
         float barWidth = config.getDataLineWidth() / 10f;
-        int pixel = chart.getWidth() / days;
 
         for (int i = 0; i < dataBeans.size(); i++) {
             List<Integer> colors = new ArrayList<>();
@@ -159,7 +156,7 @@ public class BarChartStyler {
             dataSet.setDrawValues(config.isShowData());
             dataSet.setValueTextSize(config.getDataTextSize());
             dataSet.setValueTextColor(config.getTextColor());
-            dataSet.setBarShadowColor(0);
+            dataSet.setBarShadowColor(Color.TRANSPARENT);
             dataSets.add(dataSet);
             legendLabels[i] = dataBean.getUserName();
             dataBeans.get(i).setDataList(itemList);

@@ -207,13 +207,13 @@ public class LineChartHelper {
             // Pads with zeros so each line has one value per X axis bean. If a bean has more items
             // than X beans, count is negative and nothing is added.
             for (int k = count; k > 0; k--) {
-                yValue.add((float) 0);
+                yValue.add(0f);
             }
             yList.add(yValue);
         }
         xAxis.setLabelCount(xAxisBeans.size() + 1, true);
-        leftAxis.setAxisMaximum((float) dataMax);
-        leftAxis.setAxisMinimum((float) dataMin);
+        leftAxis.setAxisMaximum(dataMax);
+        leftAxis.setAxisMinimum(dataMin);
         leftAxis.setLabelCount(10, false);
         leftAxis.setValueFormatter(new LineYAxisFormatter(yAxisBeans));
         xAxis.setValueFormatter(new LineXAxisFormatter(xAxisBeans));

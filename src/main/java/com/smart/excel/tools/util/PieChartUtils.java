@@ -1,5 +1,6 @@
 package com.smart.excel.tools.util;
 
+import android.graphics.Color;
 import android.widget.SeekBar;
 
 import com.github.mikephil.charting.charts.PieChart;
@@ -35,7 +36,7 @@ public class PieChartUtils {
         pieDataSet.setValueLinePart1OffsetPercentage(80.0f);
         pieDataSet.setValueLinePart1Length(0.5f);
         pieDataSet.setValueLinePart2Length(0.8f);
-        pieDataSet.setValueLineColor(-16777216);
+        pieDataSet.setValueLineColor(Color.BLACK);
         // Only 0 and 1 are mapped. Any other value leaves the data set's own default.
         if (pieTextPosition == 0) {
             pieDataSet.setYValuePosition(PieDataSet.ValuePosition.INSIDE_SLICE);
@@ -46,18 +47,18 @@ public class PieChartUtils {
         pieData.setValueFormatter(new PercentFormatter());
         // A null config falls back to the fixed values in the else branch.
         if (pieAppearanceConfigData != null) {
-            pieDataSet.setSelectionShift((float) pieAppearanceConfigData.getDistance());
+            pieDataSet.setSelectionShift(pieAppearanceConfigData.getDistance());
             // With a config but no text config, text size and color keep their earlier values.
             if (pieAppearanceConfigData.getPieTextConfigBean() != null) {
                 int pieFontSize = pieAppearanceConfigData.getPieTextConfigBean().getTextSize();
                 int pieFontColor = pieAppearanceConfigData.getPieTextConfigBean().getTextColor();
-                pieData.setValueTextSize((float) pieFontSize);
+                pieData.setValueTextSize(pieFontSize);
                 pieData.setValueTextColor(pieFontColor);
             }
         } else {
             pieDataSet.setSelectionShift(3.0f);
             pieData.setValueTextSize(10.0f);
-            pieData.setValueTextColor(-16777216);
+            pieData.setValueTextColor(Color.BLACK);
         }
         return pieData;
     }
@@ -68,11 +69,11 @@ public class PieChartUtils {
      */
     public static void applyPieAppearance(PieChart pieChart, ChartPieAppearanceConfigData chartPieAppearanceConfigData) {
         PieData pieData = pieChart.getData();
-        ((PieDataSet) pieData.getDataSet()).setSelectionShift((float) chartPieAppearanceConfigData.getDistance());
+        ((PieDataSet) pieData.getDataSet()).setSelectionShift(chartPieAppearanceConfigData.getDistance());
         if (chartPieAppearanceConfigData.getPieTextConfigBean() != null) {
             int pieFontSize = chartPieAppearanceConfigData.getPieTextConfigBean().getTextSize();
             int pieFontColor = chartPieAppearanceConfigData.getPieTextConfigBean().getTextColor();
-            pieData.setValueTextSize((float) pieFontSize);
+            pieData.setValueTextSize(pieFontSize);
             pieData.setValueTextColor(pieFontColor);
         }
     }

@@ -32,7 +32,7 @@ public class RadarChartHelper {
         }
 
         List<Integer> colorLists = new ArrayList<>();
-        ArrayList<IRadarDataSet> RadarEntryList = new ArrayList<>();
+        ArrayList<IRadarDataSet> dataSets = new ArrayList<>();
 
         for (int i = 0; i < dataBeans.size(); i++) {
             ArrayList<RadarEntry> entries = new ArrayList<>();
@@ -75,9 +75,9 @@ public class RadarChartHelper {
             set.setColor(dataBean.getLineColor());
             set.setFillColor(dataBean.getFillColor());
             set.setDrawFilled(true);
-            RadarEntryList.add(set);
+            dataSets.add(set);
         }
-        RadarData data = new RadarData(RadarEntryList);
+        RadarData data = new RadarData(dataSets);
         data.setValueTextColors(colorLists);
         data.setValueTextSize(config.getDataTextSize());
 
