@@ -49,12 +49,11 @@ public class WxAuthHelper {
 
     /**
      * Requires login to have run first so a listener is set; the cast to SendAuth.Resp happens
-     * only when errCode is 0.
+     * only when errCode is ERR_OK.
      */
     public void onResponse(BaseResp resp) {
-        if (resp.errCode == 0) {
-            String code = ((SendAuth.Resp) resp).code;
-            listener.onSuccess(code);
+        if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
+            listener.onSuccess(((SendAuth.Resp) resp).code);
         } else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
             listener.onCancel();
         } else {

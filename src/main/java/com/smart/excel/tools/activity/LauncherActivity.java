@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Handler;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -16,6 +15,7 @@ import com.bytedance.sdk.openadsdk.CSJAdError;
 import com.bytedance.sdk.openadsdk.CSJSplashAd;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.rxjava.rxlife.RxLife;
 import com.smart.excel.tools.App;
 import com.smart.excel.tools.R;
 import com.smart.excel.tools.account.AppConfig;
@@ -88,7 +88,7 @@ public class LauncherActivity extends BaseActivity {
                 // The splash shows only when config enables it, the caller asked for it, and ads
                 // were not closed by config or by an empty splash code id.
                 if (AdSettings.splashEnabled && showSplash && !AdSettings.adClosed) {
-                    loadSplashAd2();
+                    loadSplashAd();
                 } else {
                     continueToMain();
                 }
@@ -100,10 +100,8 @@ public class LauncherActivity extends BaseActivity {
         });
     }
 
-    private void loadSplashAd2() {
+    private void loadSplashAd() {
         if (!AdSdkHelper.isSdkReady()) return;
-        DisplayMetrics dm = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getRealMetrics(dm);
         int width = ScreenUtils.getScreenWidth(this);
         int height = ScreenUtils.getScreenHeight(this);
         float expressViewWidth = ScreenUtils.getScreenWidthDp(this);
@@ -113,10 +111,10 @@ public class LauncherActivity extends BaseActivity {
                 .setExpressViewAcceptedSize(expressViewWidth, expressViewHeight)
                 .setImageAcceptedSize(width, height)
                 .build();
-        TTAdNative mTTAdNative = AdSdkHelper.getAdManager().createAdNative(this);
+        TTAdNative adNative = AdSdkHelper.getAdManager().createAdNative(this);
         // The final argument gives the SDK a 3000 ms load timeout, after which onSplashLoadFail
         // fires.
-        mTTAdNative.loadSplashAd(adSlot, new TTAdNative.CSJSplashAdListener() {
+        adNative.loadSplashAd(adSlot, new TTAdNative.CSJSplashAdListener() {
             @Override
             public void onSplashRenderSuccess(CSJSplashAd ad) {
                 if (ad == null) {
@@ -165,8 +163,8 @@ public class LauncherActivity extends BaseActivity {
         // The package name is built from the channel string, e.g. channel "huawei" sends
         // "com.smart.excel.tools.huawei".
         request.add("packageName", "com.smart.excel.tools." + App.getInstance().getString(R.string.app_channel));
-        ((com.rxjava.rxlife.ObservableLife) request.asClass(AdConfigModel.class)
-                .to(com.rxjava.rxlife.RxLife.toMain(this)))
+        request.asClass(AdConfigModel.class)
+                .to(RxLife.toMain(this))
                 .subscribe(new DisposableObserver<AdConfigModel>() {
                     @Override
                     public void onNext(AdConfigModel model) {

@@ -46,36 +46,36 @@ class MainActivity : AdActivity() {
             val colors = listOf("#5B8FF9", "#E8684A", "#5AD8A6", "#5D7092")
             Thread {
                 val gson = Gson()
-                val data = AssetTextReader.readAssetText(this, "data_pie.json")
-                val type = object : TypeToken<ArrayList<ChartPieDataBean>>() {}.type
-                val list = gson.fromJson(data, type) as ArrayList<ChartPieDataBean?>
-                for ((index, dataBean) in list.withIndex()) {
+                val pieJson = AssetTextReader.readAssetText(this, "data_pie.json")
+                val pieType = object : TypeToken<ArrayList<ChartPieDataBean>>() {}.type
+                val pieBeans = gson.fromJson(pieJson, pieType) as ArrayList<ChartPieDataBean?>
+                for ((index, dataBean) in pieBeans.withIndex()) {
                     dataBean!!.setColor(Color.parseColor(colors[index]))
                     dataBean.save()
                 }
 
-                val data2 =
+                val xAxisJson =
                     AssetTextReader.readAssetText(this, "CoordinateXData.json")
-                val type2 = object : TypeToken<ArrayList<ChartLineXAxisBean>>() {}.type
-                val list2 = gson.fromJson(data2, type2) as ArrayList<ChartLineXAxisBean?>
-                for (item in list2) {
+                val xAxisType = object : TypeToken<ArrayList<ChartLineXAxisBean>>() {}.type
+                val xAxisBeans = gson.fromJson(xAxisJson, xAxisType) as ArrayList<ChartLineXAxisBean?>
+                for (item in xAxisBeans) {
                     item!!.save()
                 }
 
 
-                val data3 = AssetTextReader.readAssetText(this, "lineData.json")
-                val type3 = object : TypeToken<ArrayList<ChartLineDataBean>>() {}.type
-                val list3 = gson.fromJson(data3, type3) as ArrayList<ChartLineDataBean>
-                for ((index, dataBean) in list3.withIndex()) {
+                val lineJson = AssetTextReader.readAssetText(this, "lineData.json")
+                val lineType = object : TypeToken<ArrayList<ChartLineDataBean>>() {}.type
+                val lineBeans = gson.fromJson(lineJson, lineType) as ArrayList<ChartLineDataBean>
+                for ((index, dataBean) in lineBeans.withIndex()) {
                     dataBean.lineColor = Color.parseColor(colors[index % 2])
                     dataBean.fillColor = Color.parseColor(colors[index % 2])
                     // Saved first, so its points take the id the database gave it.
                     dataBean.save()
 
-                    for (list1 in dataBean.dataList) {
-                        list1.dataType = dataBean.dataType
-                        list1.chartLineDataId = dataBean.id
-                        list1.save()
+                    for (item in dataBean.dataList) {
+                        item.dataType = dataBean.dataType
+                        item.chartLineDataId = dataBean.id
+                        item.save()
                     }
                 }
 
@@ -105,10 +105,10 @@ class MainActivity : AdActivity() {
 
     private fun setupTabs() {
         pager.setSwipeable(false)
-        val space = QMUIDisplayHelper.sp2px(this, 10)
+        val textSize = QMUIDisplayHelper.sp2px(this, 10)
         val builder = tabs.tabBuilder()
         builder.setSelectedIconScale(1f)
-            .setTextSize(space, space)
+            .setTextSize(textSize, textSize)
             .setColor(Color.parseColor("#969696"), Color.parseColor("#227345"))
             .setDynamicChangeIconColor(false)
             .skinChangeWithTintColor(false)

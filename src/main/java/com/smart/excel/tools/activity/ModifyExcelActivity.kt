@@ -149,7 +149,7 @@ class ModifyExcelActivity : AdActivity(){
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 // The size is applied only when the thumb is released, not while dragging.
-                selectedModel?.textSize = seekBar?.progress as Int
+                selectedModel?.textSize = seekBar!!.progress
                 // An empty cell keeps the new size but is not redrawn.
                 if(selectedModel?.content.isNullOrEmpty())
                     return

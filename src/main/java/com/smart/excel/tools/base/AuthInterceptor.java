@@ -18,12 +18,12 @@ public class AuthInterceptor implements Interceptor {
     @NonNull
     @Override
     public Response intercept(@NonNull Chain chain) throws IOException {
-        Request.Builder request = chain.request().newBuilder()
+        Request.Builder builder = chain.request().newBuilder()
                 .header("packageName", App.getInstance().getPackageName());
         UserSession session = UserSession.getInstance();
         if (session.isLoggedIn()) {
-            request.header("username", session.getUser().getUsername());
+            builder.header("username", session.getUser().getUsername());
         }
-        return chain.proceed(request.build());
+        return chain.proceed(builder.build());
     }
 }

@@ -12,7 +12,7 @@ class Main3Model(var img:String, val title: String, var des:String,var url: Stri
     companion object {
         // Visible to Java as a static getter.
         @JvmStatic
-        val data2: ArrayList<Main3Model>
+        val courses: ArrayList<Main3Model>
             get() {
                 val arrayList = ArrayList<Main3Model>()
                 // img is an absolute image URL, while url is a relative page path, course1 through

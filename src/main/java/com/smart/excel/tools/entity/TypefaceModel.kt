@@ -13,8 +13,7 @@ class TypefaceModel (var name: String, var typefacePath: String) {
         if (this === other) return true
         // Requires an exact class match, so a subclass instance never equals a TypefaceModel.
         if (null == other || TypefaceModel::class.java != other.javaClass) return false
-        val that: TypefaceModel = other as TypefaceModel
-        return name == that.name
+        return name == (other as TypefaceModel).name
     }
 
     override fun hashCode(): Int {

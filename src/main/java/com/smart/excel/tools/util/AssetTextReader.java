@@ -24,9 +24,9 @@ public class AssetTextReader {
             InputStream in = context.getResources()
                     .getAssets().open(fileName);
             //获取文件的字节数
-            int lenght = in.available();
+            int length = in.available();
             //创建byte数组
-            byte[] buffer = new byte[lenght];
+            byte[] buffer = new byte[length];
             //将文件中的数据读到byte数组中
             logDebug("getText(): read "
                     + in.read(buffer));

@@ -27,8 +27,8 @@ class ChangePasswordActivity : BaseActivity() {
      * 初始化
      */
     override fun init() {
-        val moreOpBtn = topBar.addLeftImageButton(R.drawable.defaulttitle_qmui_icon_tips, R.id.qmui_topbar_item_left_back)
-        moreOpBtn.setOnClickListener(DebounceClickListener(moreOpBtn, 200L, this))
+        val backButton = topBar.addLeftImageButton(R.drawable.defaulttitle_qmui_icon_tips, R.id.qmui_topbar_item_left_back)
+        backButton.setOnClickListener(DebounceClickListener(backButton, 200L, this))
         topBar.setBackgroundAlpha(0)
     }
 

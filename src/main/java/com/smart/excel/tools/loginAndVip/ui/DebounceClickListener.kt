@@ -3,7 +3,6 @@ package com.smart.excel.tools.loginAndVip.ui
 import android.app.Activity
 import android.view.View
 import android.widget.Checkable
-import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.smart.excel.tools.util.clickguard.ClickTagUtils
 
 /**
@@ -21,7 +20,6 @@ class DebounceClickListener(
         if (currentTimeMillis - lastClickTimeStamp > intervalMillis || target is Checkable) {
             // 给View添加一个唯一标识
             ClickTagUtils.setLastClickTime(target, currentTimeMillis)
-            val topButton = target as QMUIAlphaImageButton
             activity.finish()
         }
     }

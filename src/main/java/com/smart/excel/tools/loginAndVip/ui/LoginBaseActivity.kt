@@ -198,8 +198,8 @@ abstract class LoginBaseActivity : BaseActivity() {
         showLoading("正在登录")
         val url = ("https://api.weixin.qq.com/sns/oauth2/access_token" +
                 "?appid=%s&secret=%s&code=%s&grant_type=authorization_code")
-        val token_url = String.format(url, "", "", code)
-        RxHttp.get(token_url)
+        val tokenUrl = String.format(url, "", "", code)
+        RxHttp.get(tokenUrl)
             .asClass(WechatLoginModel::class.java)
             .to(RxLife.toMain(this))
             .subscribe({ result -> onWechatTokenSuccess(result) }) { e: Throwable? ->
@@ -221,8 +221,8 @@ abstract class LoginBaseActivity : BaseActivity() {
     }
 
     private fun requestWechatUserInfo(openId: String, accessToken: String) {
-        val userinfo_url = ("https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s&lang=zh_CN")
-        RxHttp.get(String.format(userinfo_url, accessToken, openId))
+        val userInfoUrl = ("https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s&lang=zh_CN")
+        RxHttp.get(String.format(userInfoUrl, accessToken, openId))
             .asClass(WechatUserInfo::class.java)
             .to(RxLife.toMain(this))
             .subscribe({ result -> onWechatUserInfo(result) }, { e: Throwable? ->
