@@ -176,17 +176,17 @@ class ExcelFragment : AdFragment() {
         }
     }
 
-    private fun showRenameDialog(it: Main1Model, position: Int) {
+    private fun showRenameDialog(model: Main1Model, position: Int) {
         val dialog = Dialog(mActivity, R.style.MyDialog)
         dialog.setContentView(R.layout.dialog_rename)
         dialog.findViewById<TextView>(R.id.tv_title)!!.text = "重命名"
         dialog.findViewById<EditText>(R.id.et_content)!!.hint = "请输入表格名"
-        dialog.findViewById<EditText>(R.id.et_content)!!.setText(it.name)
+        dialog.findViewById<EditText>(R.id.et_content)!!.setText(model.name)
         dialog.findViewById<QMUIAlphaTextView>(R.id.qtv_cancel)!!.setOnClickListener { view ->
             dismissRenameDialog(dialog, view)
         }
         dialog.findViewById<QMUIAlphaTextView>(R.id.qtv_sure)!!.setOnClickListener { view ->
-            renameExcel(dialog, view, it, position)
+            renameExcel(dialog, view, model, position)
         }
         dialog.show()
         QMUIKeyboardHelper.showKeyboard(dialog.findViewById<EditText>(R.id.et_content), true)
@@ -194,7 +194,7 @@ class ExcelFragment : AdFragment() {
 
     private fun dismissRenameDialog(
         dialog: Dialog,
-        it: View?
+        view: View?
     ) {
         dialog.dismiss()
     }
@@ -202,7 +202,7 @@ class ExcelFragment : AdFragment() {
     private fun renameExcel(
         dialog: Dialog,
         view: View?,
-        it: Main1Model,
+        model: Main1Model,
         position: Int
     ) {
         val content = dialog.findViewById<EditText>(R.id.et_content)!!.text.toString()
@@ -211,17 +211,17 @@ class ExcelFragment : AdFragment() {
         val newPath = App.getInstance().excelPath + "/" + content + ".xls"
         // An empty name, or the name of another table, shows a Toast and leaves the dialog open
         // for another try.
-        if (newPath != it.path && File(newPath).exists()) {
+        if (newPath != model.path && File(newPath).exists()) {
             Toast.makeText(requireActivity(), "表格已存在！", Toast.LENGTH_SHORT).show()
         } else if (!TextUtils.isEmpty(content)) {
             dialog.dismiss()
-            if (FileUtils.renameFile(it.path, newPath) == null) {
+            if (FileUtils.renameFile(model.path, newPath) == null) {
                 Toast.makeText(requireActivity(), "修改失败", Toast.LENGTH_SHORT).show()
                 return
             }
             // The model is updated in place, so only this row needs redrawing.
-            it.path = newPath
-            it.name = content
+            model.path = newPath
+            model.name = content
             adapter.notifyItemChanged(position)
             showTip(requireView().findViewById<QMUITopBarLayout>(R.id.topBar), "修改成功")
         } else {
@@ -230,25 +230,25 @@ class ExcelFragment : AdFragment() {
     }
 
     private fun confirmDelete(
-        it: Main1Model
+        model: Main1Model
     ) {
-        QMUIDialog.MessageDialogBuilder(mActivity).setMessage("确定删除" + it.name + "?")
+        QMUIDialog.MessageDialogBuilder(mActivity).setMessage("确定删除" + model.name + "?")
             .addAction("取消", { dialog, index ->
                 dismissDialog(dialog, index)
             })
             .addAction("确定") { dialog, index ->
-                onDeleteConfirmed(it, dialog, index)
+                onDeleteConfirmed(model, dialog, index)
             }.show()
     }
 
     private fun onDeleteConfirmed(
-        it: Main1Model,
+        model: Main1Model,
         dialog: QMUIDialog,
         index: Int
     ) {
-        FileUtils.deleteFile(it.path)
+        FileUtils.deleteFile(model.path)
         dialog.dismiss()
-        adapter.remove(it)
+        adapter.remove(model)
         // The empty-state image is checked after removal so that deleting the last file shows it.
         if (adapter.itemCount == 0) {
             requireView().findViewById<ImageView>(R.id.img_no_data)!!.visibility = View.VISIBLE
